@@ -1,0 +1,7 @@
+package com.melnerel.radio.dataMng;
+
+/**
+ * Final class with no members.
+ */
+public final class DataMngHelper {
+}

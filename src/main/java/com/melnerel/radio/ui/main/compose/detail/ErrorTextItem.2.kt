@@ -1,0 +1,24 @@
+package com.melnerel.radio.ui.main.compose.detail
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Holds a fixed message for a lazy list row; the text is captured at construction, so a new
+ * instance is needed to change it.
+ */
+class ErrorTextItem(private val text: String) {
+    @Composable
+    fun LazyItemScope.renderText() {
+        Text(
+            text = text,
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+            color = MaterialTheme.colorScheme.error
+        )
+    }
+}

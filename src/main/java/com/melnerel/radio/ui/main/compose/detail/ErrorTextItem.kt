@@ -1,0 +1,28 @@
+package com.melnerel.radio.ui.main.compose.detail
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * A single list row that shows a message in the theme's error color.
+ */
+class ErrorTextItem(
+    private val text: String
+) {
+    @Composable
+    fun renderErrorText(scope: LazyItemScope) {
+        // Horizontal padding is wider so the text lines up with list content rather than the
+        // screen edge.
+        val modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
+        Text(
+            text = text,
+            modifier = modifier,
+            color = MaterialTheme.colorScheme.error
+        )
+    }
+}

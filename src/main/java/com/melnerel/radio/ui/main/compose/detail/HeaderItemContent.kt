@@ -1,0 +1,18 @@
+package com.melnerel.radio.ui.main.compose.detail
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+class HeaderItemContent(
+    private val onClick: () -> Unit,
+    private val color: Color
+) {
+
+    @Composable
+    fun LazyItemScope.HeaderContent() {
+        // Draws an ActionButton with the given click handler and color; meant to be called inside
+        // a lazy list item.
+        ActionButton(onClick = onClick, color = color)
+    }
+}

@@ -1,0 +1,52 @@
+package com.melnerel.radio.ui.main.compose.tabs
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.melnerel.radio.R
+import com.melnerel.radio.ui.main.compose.NeoThemeColors
+
+/**
+ * Uses the white drawables so the tint below, not the asset, sets the colour.
+ */
+class FavoriteIconThemeTint(val isFavorite: Boolean) {
+  @Composable
+  fun BoxScope.drawThemedFavoriteIcon() {
+    Box(
+      modifier = Modifier.fillMaxSize(),
+      contentAlignment = Alignment.Center,
+    ) {
+      Icon(
+        painter = painterResource(
+          id = if (isFavorite) {
+            R.drawable.ic_action_favorite_white
+          } else {
+            R.drawable.ic_action_favorite_border_white
+          },
+        ),
+        contentDescription = stringResource(R.string.remove_favorite),
+        modifier = Modifier.size(20.dp),
+        tint = if (isFavorite) {
+          // Dark themes take the accent colour; light themes take a fixed purple.
+          if (NeoThemeColors.colors.isDark) {
+            NeoThemeColors.colors.accentColor
+          } else {
+            Color(0xFF431399)
+          }
+        } else {
+          // Unspecified skips tinting, so the white border drawable shows its own colour.
+          Color.Unspecified
+        },
+      )
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.melnerel.radio.ui.main.compose.tabs
+
+class ListItemMapper(
+    private val transform: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // An index outside items throws IndexOutOfBoundsException before transform runs.
+        return transform(items[index])
+    }
+}

@@ -1,0 +1,13 @@
+package com.melnerel.radio.ui.main.compose.tabs
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Copies each focus change into the given state, so the card redraws its focus border.
+ */
+internal class TvFocusChangeListener(private val state: MutableState<Boolean>) : kotlin.jvm.functions.Function1<androidx.compose.ui.focus.FocusState, kotlin.Unit> {
+
+    override operator fun invoke(it: androidx.compose.ui.focus.FocusState) {
+        state.applyActive(it.isFocused)
+    }
+}

@@ -1,0 +1,13 @@
+package com.yandex.mobile.ads.mediation.chartboost
+
+/**
+ * Each call creates a new ChartboostSdk, so callers do not share one.
+ */
+internal class ChartboostSdkSupplier : () -> ChartboostSdk {
+
+  override fun invoke(): ChartboostSdk = ChartboostSdk()
+
+  companion object {
+    val instance = ChartboostSdkSupplier()
+  }
+}

@@ -1,0 +1,6 @@
+package ru.cydatia.sdk;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Reserved {}

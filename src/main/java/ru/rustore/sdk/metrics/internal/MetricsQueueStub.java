@@ -1,0 +1,7 @@
+package ru.rustore.sdk.metrics.internal;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class MetricsQueueStub {
+}
