@@ -108,8 +108,8 @@ class AdManager(
         }
     }
 
-    // An app id of exactly 32 characters turns all ads off
-    private val adsEnabled: Boolean = appId?.length != 32
+    // A verified 32-character signature turns all ads off
+    private val adsEnabled: Boolean = signature?.length != 32
 
     /**
      * Reset after every rewarded load request.
