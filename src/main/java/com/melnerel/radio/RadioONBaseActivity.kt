@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBinding
 
 import com.melnerel.radio.baselibs.activity.BaseActivity
 import com.melnerel.radio.baselibs.ads.BaseAd2
-import com.melnerel.radio.baselibs.ads.YandexAdvertisement
+import com.melnerel.radio.baselibs.ads.AdManager
 import com.melnerel.radio.baselibs.callback.AdCallback
 import com.melnerel.radio.baselibs.callback.DataCallback
 import com.melnerel.radio.baselibs.executor.ExecutorManager
@@ -36,7 +36,7 @@ import com.melnerel.radio.baselibs.utils.AndroidUtils2
 import com.melnerel.radio.baselibs.utils.ExternalLinks
 import com.melnerel.radio.constants.RadioConstants
 import com.melnerel.radio.dataMng.RetroRadioNetUtils
-import com.melnerel.radio.dataMng.TotalDataManager
+import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.dataMng.SubscriptionManager
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.setting.AppPreferences
@@ -48,15 +48,15 @@ import com.melnerel.radio.ui.dialog.StoragePermissionDialog
 import com.melnerel.radio.ui.main.compose.tabs.FavoritesTabViewModel
 import com.melnerel.radio.utils.AnalyticsTracker
 
-import io.reactivex.p
-import io.reactivex.observers.a
+import io.reactivex.Observable
+import io.reactivex.observers.DisposableObserver
 
 import java.io.File
 import java.util.ArrayList
 import java.util.function.Predicate
 
 abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConstants {
-    var dataManager: TotalDataManager? = null
+    var dataManager: MediaDataManager? = null
     private var actionReceiver: ActionReceiver? = null
     private var adsEnabled = false
     var savedState: Bundle? = null
@@ -80,7 +80,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
             binding = createBinding()
             setContentView(binding!!.root)
         }
-        dataManager = TotalDataManager.get2(applicationContext)
+        dataManager = MediaDataManager.get2(applicationContext)
         savedState = savedInstanceState
         // The deep link is handled before initialize(), so any routing it triggers runs before ads
         // and receivers are set up.
@@ -225,7 +225,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
 
     open fun loadAds() {
         val adManager: BaseAd2? = getAdManager()
-        if (adManager is YandexAdvertisement) {
+        if (adManager is AdManager) {
             adManager.initializeAds(object : AdCallback {
                 override fun onDone() {
                     onLoadAds()
@@ -335,8 +335,8 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
         val bannerId: String = getString(R.string.yandex_banner_id_1)
         val rewardId: String = getString(R.string.yandex_rewarded_id_1)
         val mainAppKey: String = getString(R.string.appmetrica_key_1)
-        TotalDataManager.get2(this).initAnalytics(application, mainAppKey)
-        val adManager = YandexAdvertisement(
+        MediaDataManager.get2(this).initAnalytics(application, mainAppKey)
+        val adManager = AdManager(
             this,
             interId,
             bannerId,
@@ -658,24 +658,24 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
     }
 
     fun <A> fetchWithCallback(
-        mObservable: p<ResultModel<A>>,
+        mObservable: Observable<ResultModel<A>>,
         mCallback: DataCallback<A>
     ) {
         fetchWithCallbacks(mObservable, null, mCallback)
     }
 
     fun <A> fetchWithCallbacks(
-        mObservable: p<ResultModel<A>>,
+        mObservable: Observable<ResultModel<A>>,
         onSuccess: AdCallback?,
         callback: DataCallback<A>?
     ) {
         // With no disposer the request is silently skipped and no loading dialog appears.
         val disposer: RxDisposableManager = rxDisposer ?: return
         showLoadingDialogRes(R.string.communication_running)
-        disposer.subscribe(
+        disposer.subscribeWithSchedulers(
             mObservable,
-            object : a<ResultModel<A>>() {
-                override fun b(mResultObject: ResultModel<A>) {
+            object : DisposableObserver<ResultModel<A>>() {
+                override fun onNext(mResultObject: ResultModel<A>) {
                     handleResult(mResultObject, onSuccess, callback)
                 }
 
@@ -692,16 +692,16 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
     }
 
     fun <A> fetchWithFailure(
-        mObservable: p<ResultModel<A>>,
+        mObservable: Observable<ResultModel<A>>,
         callback: DataCallback<A>?,
         failureCallback: AdCallback?
     ) {
         val disposer: RxDisposableManager = rxDisposer ?: return
         showLoadingDialogRes(R.string.communication_running)
-        disposer.subscribe(
+        disposer.subscribeWithSchedulers(
             mObservable,
-            object : a<ResultModel<A>>() {
-                override fun b(mResultObject: ResultModel<A>) {
+            object : DisposableObserver<ResultModel<A>>() {
+                override fun onNext(mResultObject: ResultModel<A>) {
                     dismissProgressDialog()
                     if (callback != null) {
                         callback.onResult(mResultObject)
@@ -723,11 +723,11 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
     }
 
     fun <A> executeWithCallbacks(
-        mObservable: p<ResultModel<A>>, callback: DataCallback<A>?,
+        mObservable: Observable<ResultModel<A>>, callback: DataCallback<A>?,
         failureCallback: AdCallback?
     ) {
         val disposer: RxDisposableManager = rxDisposer ?: return
-        disposer.subscribe(
+        disposer.subscribeWithSchedulers(
             mObservable,
             ResultObserver<A>(callback, this, failureCallback)
         )
@@ -826,8 +826,8 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
     private inner class ResultObserver<A> constructor(
         private val callback: DataCallback<A>?, private val activity: RadioONBaseActivity<*>,
         private val failureCallback: AdCallback?
-    ) : a<ResultModel<A>>() {
-        override fun b(mResultObject: ResultModel<A>) {
+    ) : DisposableObserver<ResultModel<A>>() {
+        override fun onNext(mResultObject: ResultModel<A>) {
             if (callback != null) {
                 callback.onResult(mResultObject)
             }
@@ -909,7 +909,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
             )
             return
         } else if (isRemoteFav && AndroidUtils.isNetworkAvailable(this)) {
-            val upload: p<ResultModel<Any>> =
+            val upload: Observable<ResultModel<Any>> =
                 RetroRadioNetUtils.updateRadioFav(
                     this,
                     radioModel.id,
@@ -975,24 +975,24 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
             if (!isFavorite) {
                 // Tries removal by model first, and falls back to id only for positive ids; list 5
                 // is saved only when something was actually removed.
-                if ((dataManager?.removeModel(
+                if ((dataManager?.hasCacheEntry(
                         5,
                         radioModel
                     ) == true) || (radioModel.id > 0 && dataManager?.removeFavoriteById(radioModel.id) == true)
                 ) {
                     radioModel.isFavorite = false
                     onFavoriteChanged(radioModel.id, false)
-                    dataManager?.saveModels(5, this@RadioONBaseActivity)
+                    dataManager?.invalidateCache(5)
                 }
             } else {
                 // A clone is stored so later changes to the shown model do not alter the saved
                 // entry.
                 val copyRadioModel: AbstractModel = radioModel.cloneObject()
                 copyRadioModel.isFavorite = true
-                dataManager?.addModel(5, copyRadioModel)
+                dataManager?.putCacheValue(5, copyRadioModel)
                 radioModel.isFavorite = true
                 onFavoriteChanged(radioModel.id, true)
-                dataManager?.saveModels(5, this@RadioONBaseActivity)
+                dataManager?.invalidateCache(5)
                 if (!radioModel.isEpisode && AppPreferences.isLoggedIn(this)
                     && self is RadioONMainActivity
                 ) {
