@@ -26,6 +26,8 @@ for root in ("src/main/java", "stubs"):
             if not f.endswith((".kt", ".java")):
                 continue
             path = os.path.relpath(os.path.join(d, f), base)
+            if path.startswith("stubs/server/"):  # the backend stand-in runs beside the app, in the tests
+                continue
             if any(path.startswith(p) if p.endswith("/") else fnmatch.fnmatch(path, p) for p in pats):
                 left += 1
                 continue
