@@ -1,0 +1,5 @@
+package com.melnerel.radio.baselibs.callback
+
+fun interface ActionCallback {
+    fun onAction()
+}

@@ -1,0 +1,55 @@
+package com.melnerel.radio.baselibs.utils
+
+import android.content.Context
+import android.net.Uri
+import androidx.annotation.StringRes
+import java.net.URLEncoder
+
+object ResourceUtils {
+
+    @JvmStatic
+    fun isNumeric(str: String?): Boolean {
+        return !str.isNullOrEmpty() && str.matches("-?\\d+".toRegex())
+    }
+
+    /**
+     * Encodes a query value as UTF-8 form data; the input is returned as it is if encoding fails.
+     */
+    @JvmStatic
+    fun encodeUrl(str: String?): String {
+        if (str.isNullOrEmpty()) return ""
+        return try {
+            URLEncoder.encode(str, "UTF-8")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            str
+        }
+    }
+
+    /**
+     * Encodes a relative upload path for a URL; the "/" separators stay as they are.
+     */
+    @JvmStatic
+    fun formatImagePath(path: String?): String {
+        if (path.isNullOrEmpty()) return ""
+        return Uri.encode(path.trim(), "/")
+    }
+
+    /**
+     * Encodes a single file name for a URL.
+     */
+    @JvmStatic
+    fun formatFileName(fileName: String?): String {
+        if (fileName.isNullOrEmpty()) return ""
+        return Uri.encode(fileName.trim())
+    }
+
+    /**
+     * "1 channel", "5 channels": the count followed by the singular or plural word.
+     */
+    @JvmStatic
+    fun getCountText(context: Context, count: Int, @StringRes singularRes: Int, @StringRes pluralRes: Int): String {
+        val word = context.getString(if (count == 1) singularRes else pluralRes)
+        return "$count $word"
+    }
+}
