@@ -2,7 +2,7 @@ package com.melnerel.radio.dataMng
 
 import com.melnerel.radio.baselibs.model.ResultModel
 
-import io.reactivex.q
+import io.reactivex.ObservableEmitter
 
 import java.io.File
 
@@ -15,7 +15,7 @@ import okio.ForwardingSource
  */
 class DownloadProgressSource(
     private val contentLength: Long,
-    private val emitter: q<ResultModel<File>>,
+    private val emitter: ObservableEmitter<ResultModel<File>>,
     source: BufferedSource
 ) : ForwardingSource(source) {
 
@@ -37,7 +37,7 @@ class DownloadProgressSource(
                 lastPercentage = percentage
                 val progressResult = ResultModel<File>(ResultModel.STATUS_DOWNLOADING)
                 progressResult.percentage = percentage
-                emitter.b(progressResult)
+                emitter.onNext(progressResult)
             }
             bytesRead
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ class ResultModelConverterFactory : Converter.Factory() {
         fun parseResultBody(type: Type, value: ResponseBody): ResultModel<Any?> {
             val jsonString = value.string()
             return try {
-                JsonParser.parse<ResultModel<Any?>>(StringReader(jsonString), type) ?: ResultModel<Any?>(204, null).apply {
+                JsonParser.fromJson<ResultModel<Any?>>(StringReader(jsonString), type) ?: ResultModel<Any?>(204, null).apply {
                     listModels = arrayListOf()
                 }
             } catch (e: JsonSyntaxException) {

@@ -18,7 +18,7 @@ import com.melnerel.radio.model.TvAuthRequestModel;
 import com.melnerel.radio.model.TvChannelModel;
 import com.melnerel.radio.model.UserModel;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import kotlin.coroutines.Continuation;
 
@@ -42,23 +42,23 @@ public interface RetroRadioApiService {
      * offset and limit page the results, so offset 40 with limit 20 asks for items 41 to 60.
      */
     @GET("getRadios")
-    p<ResultModel<PlayableModel>> getRadios(@Query("country") String country, @Query("offset") int offset,
+    Observable<ResultModel<PlayableModel>> getRadios(@Query("country") String country, @Query("offset") int offset,
                                             @Query("limit") int limit, @Query("user_id") long userId, @Query("q") String query, @Query("order") int order);
 
     @GET("getHomeRadios")
-    p<ResultModel<HomeModel>> getHomeRadios(@Query("country") String country, @Query("user_id") long userId);
+    Observable<ResultModel<HomeModel>> getHomeRadios(@Query("country") String country, @Query("user_id") long userId);
 
     @GET("getThemes")
-    p<ResultModel<ThemeModel>> getThemes(@Query("lan") String language, @Query("offset") int offset, @Query("limit") int limit);
+    Observable<ResultModel<ThemeModel>> getThemes(@Query("lan") String language, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getMainTheme")
-    p<ResultModel<ThemeModel>> getMainTheme(@Query("lan") String language);
+    Observable<ResultModel<ThemeModel>> getMainTheme(@Query("lan") String language);
 
     /**
      * genre and rustore are boxed, so passing null leaves that query parameter out of the request.
      */
     @GET("getTvChannels")
-    p<ResultModel<TvChannelModel>> getTvChannels(@Query("country") String country, @Query("offset") int offset,
+    Observable<ResultModel<TvChannelModel>> getTvChannels(@Query("country") String country, @Query("offset") int offset,
                                             @Query("limit") int limit, @Query("q") String query,
                                             @Query("order") int order, @Query("genre") Long genre,
                                             @Query("rustore") Integer rustore);
@@ -75,29 +75,29 @@ public interface RetroRadioApiService {
      * Genres are localised by the lan code rather than filtered by country.
      */
     @GET("getTvGenres")
-    p<ResultModel<GenreModel>> getTvGenres(@Query("lan") String language, @Query("offset") int offset, @Query("limit") int limit);
+    Observable<ResultModel<GenreModel>> getTvGenres(@Query("lan") String language, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getTvCountries")
-    p<ResultModel<CountryModel>> getTvCountries();
+    Observable<ResultModel<CountryModel>> getTvCountries();
 
     @GET("getDetailBooks")
-    p<ResultModel<PlayableModel>> getDetailBooks(@Query("book_id") long id, @Query("offset") int offset,
+    Observable<ResultModel<PlayableModel>> getDetailBooks(@Query("book_id") long id, @Query("offset") int offset,
                                             @Query("limit") int limit, @Query("q") String query);
 
     @GET("getNewestRadios")
-    p<ResultModel<PlayableModel>> getNewestRadios(@Query("country") String country, @Query("user_id") long userId,
+    Observable<ResultModel<PlayableModel>> getNewestRadios(@Query("country") String country, @Query("user_id") long userId,
                                                   @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getFeaturedRadios")
-    p<ResultModel<PlayableModel>> getFeaturedRadios(@Query("country") String country, @Query("user_id") long userId,
+    Observable<ResultModel<PlayableModel>> getFeaturedRadios(@Query("country") String country, @Query("user_id") long userId,
                                                @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getTopByFavoritesRadios")
-    p<ResultModel<PlayableModel>> getTopByFavoritesRadios(@Query("country") String country, @Query("user_id") long userId,
+    Observable<ResultModel<PlayableModel>> getTopByFavoritesRadios(@Query("country") String country, @Query("user_id") long userId,
                                                   @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getAudioBooks")
-    p<ResultModel<AudioBookModel>> getAudioBooks(@Query("country") String country, @Query("lan") String language,
+    Observable<ResultModel<AudioBookModel>> getAudioBooks(@Query("country") String country, @Query("lan") String language,
                                             @Query("offset") int offset, @Query("limit") int limit, @Query("order") int order,
                                             @Query("q") String query);
 
@@ -106,21 +106,21 @@ public interface RetroRadioApiService {
      */
     @FormUrlEncoded
     @POST("reportError")
-    p<ResultModel<Object>> reportError(@Field("user_id") long userId, @Field("error") String error);
+    Observable<ResultModel<Object>> reportError(@Field("user_id") long userId, @Field("error") String error);
 
     /**
      * Favourite lists that take both user_id and token tie the lookup to the signed-in session.
      */
     @GET("getFavRadios")
-    p<ResultModel<PlayableModel>> getFavRadios(@Query("user_id") long userId, @Query("token") String token,
+    Observable<ResultModel<PlayableModel>> getFavRadios(@Query("user_id") long userId, @Query("token") String token,
                                             @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getFavTvChannels")
-    p<ResultModel<TvChannelModel>> getFavTvChannels(@Query("user_id") long userId, @Query("token") String token,
+    Observable<ResultModel<TvChannelModel>> getFavTvChannels(@Query("user_id") long userId, @Query("token") String token,
                                                @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getUserFavorites")
-    p<ResultModel<PlayableModel>> getUserFavorites(@Query("user_id") long userId, @Query("offset") int offset,
+    Observable<ResultModel<PlayableModel>> getUserFavorites(@Query("user_id") long userId, @Query("offset") int offset,
                                                @Query("limit") int limit);
 
     /**
@@ -128,44 +128,44 @@ public interface RetroRadioApiService {
      */
     @FormUrlEncoded
     @POST("addFavorite")
-    p<ResultModel<Object>> addFavorite(@Field("user_id") long userId, @Field("radio_id") long radioId);
+    Observable<ResultModel<Object>> addFavorite(@Field("user_id") long userId, @Field("radio_id") long radioId);
 
     @FormUrlEncoded
     @POST("removeFavorite")
-    p<ResultModel<Object>> removeFavorite(@Field("user_id") long userId, @Field("radio_id") long radioId);
+    Observable<ResultModel<Object>> removeFavorite(@Field("user_id") long userId, @Field("radio_id") long radioId);
 
     /**
      * Cloud favourites are a separate server list from the one that addFavorite changes.
      */
     @FormUrlEncoded
     @POST("addCloudFavorite")
-    p<ResultModel<Object>> addCloudFavorite(@Field("user_id") long userId, @Field("radio_id") long radioId);
+    Observable<ResultModel<Object>> addCloudFavorite(@Field("user_id") long userId, @Field("radio_id") long radioId);
 
     @FormUrlEncoded
     @POST("removeCloudFavorite")
-    p<ResultModel<Object>> removeCloudFavorite(@Field("user_id") long userId, @Field("radio_id") long radioId);
+    Observable<ResultModel<Object>> removeCloudFavorite(@Field("user_id") long userId, @Field("radio_id") long radioId);
 
     @GET("getUserCloudFavorites")
-    p<ResultModel<PlayableModel>> getUserCloudFavorites(@Query("user_id") long userId,
+    Observable<ResultModel<PlayableModel>> getUserCloudFavorites(@Query("user_id") long userId,
                                                     @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getFavBooks")
-    p<ResultModel<AudioBookModel>> getFavBooks(@Query("user_id") long userId, @Query("token") String token,
+    Observable<ResultModel<AudioBookModel>> getFavBooks(@Query("user_id") long userId, @Query("token") String token,
                                                    @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getFavPodcasts")
-    p<ResultModel<PodCastModel>> getFavPodcasts(@Query("user_id") long userId, @Query("token") String token,
+    Observable<ResultModel<PodCastModel>> getFavPodcasts(@Query("user_id") long userId, @Query("token") String token,
                                                 @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getAuthors")
-    p<ResultModel<AuthorModel>> getAuthors(@Query("country") String country, @Query("offset") int offset,
+    Observable<ResultModel<AuthorModel>> getAuthors(@Query("country") String country, @Query("offset") int offset,
                                                    @Query("limit") int limit, @Query("q") String query);
 
     /**
      * Two overloads share this path; this one sends no lan, q or order parameters.
      */
     @GET("getAuthorAudioBooks")
-    p<ResultModel<AudioBookModel>> getAuthorAudioBooks(@Query("country") String country,
+    Observable<ResultModel<AudioBookModel>> getAuthorAudioBooks(@Query("country") String country,
                                         @Query("offset") int offset,
                                         @Query("limit") int limit, @Query("author_id") long authorId);
 
@@ -173,7 +173,7 @@ public interface RetroRadioApiService {
      * Fuller overload that also filters by language and search text and sets sort order.
      */
     @GET("getAuthorAudioBooks")
-    p<ResultModel<AudioBookModel>> getAuthorAudioBooks(@Query("country") String country,
+    Observable<ResultModel<AudioBookModel>> getAuthorAudioBooks(@Query("country") String country,
                                                        @Query("lan") String language,
                                                         @Query("offset") int offset,
                                                         @Query("limit") int limit,
@@ -185,12 +185,12 @@ public interface RetroRadioApiService {
      * The parameter named authorId is sent as genre_id.
      */
     @GET("getGenreAudioBooks")
-    p<ResultModel<AudioBookModel>> getGenreAudioBooks(@Query("country") String country,
+    Observable<ResultModel<AudioBookModel>> getGenreAudioBooks(@Query("country") String country,
                                         @Query("offset") int offset,
                                         @Query("limit") int limit, @Query("genre_id") long authorId);
 
     @GET("getGenrePodcasts")
-    p<ResultModel<PodCastModel>> getGenrePodcasts(@Query("country") String country,
+    Observable<ResultModel<PodCastModel>> getGenrePodcasts(@Query("country") String country,
                                                         @Query("offset") int offset,
                                                         @Query("limit") int limit, @Query("genre_id") long genreId);
 
@@ -198,34 +198,34 @@ public interface RetroRadioApiService {
      * Unlike getNewGenres, this call has no paging and returns the whole genre list at once.
      */
     @GET("getGenres")
-    p<ResultModel<GenreModel>> getAllGenres(@Query("type") String target, @Query("country") String country,
+    Observable<ResultModel<GenreModel>> getAllGenres(@Query("type") String target, @Query("country") String country,
                                             @Query("lan") String language);
 
     @GET("getNewGenres")
-    p<ResultModel<GenreModel>> getNewGenres(@Query("country") String country,
+    Observable<ResultModel<GenreModel>> getNewGenres(@Query("country") String country,
                                             @Query("lan") String language, @Query("type") String target,
                                             @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("getPodcasts")
-    p<ResultModel<PodCastModel>> getPodcasts(@Query("country") String country, @Query("offset") int offset,
+    Observable<ResultModel<PodCastModel>> getPodcasts(@Query("country") String country, @Query("offset") int offset,
                                              @Query("limit") int limit, @Query("q") String query);
 
     @GET("getCollections")
-    p<ResultModel<CollectionModel>> getCollections(@Query("country") String country, @Query("lan") String lan,
+    Observable<ResultModel<CollectionModel>> getCollections(@Query("country") String country, @Query("lan") String lan,
                                                    @Query("offset") int offset, @Query("limit") int limit, @Query("type") String type);
 
     /**
      * type picks what kind of group target_id refers to, and the server reads the pair together.
      */
     @GET("getGroupRadios")
-    p<ResultModel<PlayableModel>> getGroupRadios(@Query("country") String country,
+    Observable<ResultModel<PlayableModel>> getGroupRadios(@Query("country") String country,
                                   @Query("offset") int offset, @Query("limit") int limit,
                                   @Query("type") int type, @Query("target_id") long targetId,
                                   @Query("user_id") long userId, @Query("q") String query,
                                   @Query("order") int order);
 
     @GET("getGroupAudioBooks")
-    p<ResultModel<AudioBookModel>> getGroupAudioBooks(@Query("country") String country,
+    Observable<ResultModel<AudioBookModel>> getGroupAudioBooks(@Query("country") String country,
                                          @Query("lan") String lan,
                                          @Query("offset") int offset, @Query("limit") int limit,
                                          @Query("target_id") long targetId,
@@ -233,7 +233,7 @@ public interface RetroRadioApiService {
                                          @Query("order") int order);
 
     @GET("aiSearch")
-    p<ResultModel<PlayableModel>> aiSearch(@Query("country") String country, @Query("offset") int offset,
+    Observable<ResultModel<PlayableModel>> aiSearch(@Query("country") String country, @Query("offset") int offset,
             @Query("limit") int limit, @Query("user_id") long userId, @Query("q") String query);
 
     /**
@@ -242,25 +242,25 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("updateRadioView")
-    p<ResultModel<AbstractModel>> updateRadioView(@Part("id") RequestBody id,
+    Observable<ResultModel<AbstractModel>> updateRadioView(@Part("id") RequestBody id,
                                                    @Part("country") RequestBody country,
                                                    @Part("value") RequestBody value);
 
     @Multipart
     @POST("updateBookView")
-    p<ResultModel<AbstractModel>> updateBookView(@Part("id") RequestBody id,
+    Observable<ResultModel<AbstractModel>> updateBookView(@Part("id") RequestBody id,
                                                   @Part("country") RequestBody country,
                                                   @Part("value") RequestBody value);
 
     @Multipart
     @POST("updateTvChannelView")
-    p<ResultModel<AbstractModel>> updateTvChannelView(@Part("id") RequestBody id,
+    Observable<ResultModel<AbstractModel>> updateTvChannelView(@Part("id") RequestBody id,
                                                    @Part("country") RequestBody country,
                                                    @Part("value") RequestBody value);
 
     @Multipart
     @POST("updatePodcastView")
-    p<ResultModel<AbstractModel>> updatePodcastView(@Part("id") RequestBody id,
+    Observable<ResultModel<AbstractModel>> updatePodcastView(@Part("id") RequestBody id,
                                                    @Part("country") RequestBody country,
                                                    @Part("value") RequestBody value);
 
@@ -269,7 +269,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("updateGroupView")
-    p<ResultModel<AbstractModel>> updateGroupView(@Part("id") RequestBody id,
+    Observable<ResultModel<AbstractModel>> updateGroupView(@Part("id") RequestBody id,
                                                     @Part("country") RequestBody country,
                                                     @Part("value") RequestBody value,
                                                     @Part("type") RequestBody type);
@@ -279,7 +279,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("updateRadioFav")
-    p<ResultModel<AbstractModel>> updateRadioFav(@Part("user_id") RequestBody userId,
+    Observable<ResultModel<AbstractModel>> updateRadioFav(@Part("user_id") RequestBody userId,
                                                    @Part("token") RequestBody token,
                                                    @Part("radio_id") RequestBody radioId,
                                                    @Part("value") RequestBody value,
@@ -287,7 +287,7 @@ public interface RetroRadioApiService {
 
     @Multipart
     @POST("updateBookFav")
-    p<ResultModel<AbstractModel>> updateBookFav(@Part("user_id") RequestBody userId,
+    Observable<ResultModel<AbstractModel>> updateBookFav(@Part("user_id") RequestBody userId,
                                                   @Part("token") RequestBody token,
                                                   @Part("book_id") RequestBody bookId,
                                                   @Part("value") RequestBody value,
@@ -298,7 +298,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("updateTvChannelFav")
-    p<ResultModel<AbstractModel>> updateTvChannelFav(@Part("user_id") RequestBody userId,
+    Observable<ResultModel<AbstractModel>> updateTvChannelFav(@Part("user_id") RequestBody userId,
                                                    @Part("token") RequestBody token,
                                                    @Part("channel_id") RequestBody bookId,
                                                    @Part("value") RequestBody value,
@@ -309,7 +309,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("updatePodcastFav")
-    p<ResultModel<AbstractModel>> updatePodcastFav(@Part("user_id") RequestBody userId,
+    Observable<ResultModel<AbstractModel>> updatePodcastFav(@Part("user_id") RequestBody userId,
                                                @Part("token") RequestBody token,
                                                @Part("podcast_id") RequestBody bookId,
                                                @Part("value") RequestBody value,
@@ -317,7 +317,7 @@ public interface RetroRadioApiService {
 
     @FormUrlEncoded
     @POST("getUser")
-    p<ResultModel<UserModel>> getUser(@Field("user_id") long userId);
+    Observable<ResultModel<UserModel>> getUser(@Field("user_id") long userId);
 
     /**
      * The current token is sent together with a sign part; the response carries the user model
@@ -325,7 +325,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("renewToken")
-    p<ResultModel<UserModel>> renewToken(
+    Observable<ResultModel<UserModel>> renewToken(
             @Part("user_id") RequestBody userId,
             @Part("current_token") RequestBody token,
             @Part("sign") RequestBody sign);
@@ -333,7 +333,7 @@ public interface RetroRadioApiService {
 
     @Multipart
     @POST("addUser")
-    p<ResultModel<UserModel>> addUser(
+    Observable<ResultModel<UserModel>> addUser(
             @Part("user_id") RequestBody userId,
             @Part("name") RequestBody name,
             @Part("email") RequestBody email,
@@ -341,7 +341,7 @@ public interface RetroRadioApiService {
 
     @Multipart
     @POST("updateUser")
-    p<ResultModel<UserModel>> updateUser(
+    Observable<ResultModel<UserModel>> updateUser(
             @Part("user_id") RequestBody userId,
             @Part("name") RequestBody name,
             @Part("email") RequestBody email,
@@ -352,19 +352,19 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("getLocalFavRadios")
-    p<ResultModel<PlayableModel>> getLocalFavRadios(@Part("ids") RequestBody ids);
+    Observable<ResultModel<PlayableModel>> getLocalFavRadios(@Part("ids") RequestBody ids);
 
     @Multipart
     @POST("reportRadio")
-    p<ResultModel<AbstractModel>> reportRadio(@Part("radio_id") RequestBody radio_id);
+    Observable<ResultModel<AbstractModel>> reportRadio(@Part("radio_id") RequestBody radio_id);
 
     @Multipart
     @POST("reportTvChannel")
-    p<ResultModel<AbstractModel>> reportTvChannel(@Part("channel_id") RequestBody channel_id);
+    Observable<ResultModel<AbstractModel>> reportTvChannel(@Part("channel_id") RequestBody channel_id);
 
     @Multipart
     @POST("signOut")
-    p<ResultModel<AbstractModel>> signOut(
+    Observable<ResultModel<AbstractModel>> signOut(
             @Part("user_id") RequestBody userId,
             @Part("token") RequestBody token
     );
@@ -374,7 +374,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("deleteAccount")
-    p<ResultModel<AbstractModel>> deleteAccount(
+    Observable<ResultModel<AbstractModel>> deleteAccount(
             @Part("user_id") RequestBody userId,
             @Part("token") RequestBody token,
             @Part("sign") RequestBody sign
@@ -385,7 +385,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("api/updateUserFromGoogleToVK")
-    p<ResultModel<UserModel>> updateUserFromGoogleToVK(
+    Observable<ResultModel<UserModel>> updateUserFromGoogleToVK(
             @Part("email") RequestBody email,
             @Part("password") RequestBody password,
             @Part("avatar") RequestBody avatar,
@@ -400,7 +400,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("api/signIn")
-    p<ResultModel<UserModel>> signIn(@Part("email") RequestBody email,
+    Observable<ResultModel<UserModel>> signIn(@Part("email") RequestBody email,
                                      @Part("password") RequestBody password,
                                      @Part("avatar") RequestBody avatar,
                                      @Part("name") RequestBody name,
@@ -413,7 +413,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("subscription/save")
-    p<ResultModel<AbstractModel>> saveSubscription(
+    Observable<ResultModel<AbstractModel>> saveSubscription(
             @Part("user_id") RequestBody userId,
             @Part("token") RequestBody token,
             @Part("product_code") RequestBody productCode,
@@ -426,7 +426,7 @@ public interface RetroRadioApiService {
     );
 
     @GET("subscription/status")
-    p<ResultModel<SubscriptionStatusModel>> getSubscriptionStatus(
+    Observable<ResultModel<SubscriptionStatusModel>> getSubscriptionStatus(
             @Query("user_id") long userId,
             @Query("token") String token
     );
@@ -436,7 +436,7 @@ public interface RetroRadioApiService {
      * parameters are still sent.
      */
     @GET("api/ad/status")
-    p<ResultModel<AdStatusModel>> getAdStatus(
+    Observable<ResultModel<AdStatusModel>> getAdStatus(
             @Query("user_id") Long userId,
             @Query("token") String token,
             @Query("device_id") String deviceId,
@@ -448,14 +448,14 @@ public interface RetroRadioApiService {
      * use next.
      */
     @POST("tv/auth/request")
-    p<ResultModel<TvAuthRequestModel>> tvAuthRequest();
+    Observable<ResultModel<TvAuthRequestModel>> tvAuthRequest();
 
     /**
      * Called repeatedly with the device_code from tvAuthRequest to check whether sign-in has
      * finished.
      */
     @GET("tv/auth/poll")
-    p<ResultModel<TvAuthPollModel>> tvAuthPoll(
+    Observable<ResultModel<TvAuthPollModel>> tvAuthPoll(
             @Query("device_code") String deviceCode
     );
 
@@ -464,7 +464,7 @@ public interface RetroRadioApiService {
      */
     @FormUrlEncoded
     @POST("tv/auth/confirm")
-    p<ResultModel<AbstractModel>> tvAuthConfirm(
+    Observable<ResultModel<AbstractModel>> tvAuthConfirm(
             @Field("user_code") String userCode,
             @Field("user_id") long userId,
             @Field("token") String token
@@ -476,7 +476,7 @@ public interface RetroRadioApiService {
      */
     @Multipart
     @POST("api/ad/rewarded/complete")
-    p<ResultModel<AdStatusModel>> rewardedComplete(
+    Observable<ResultModel<AdStatusModel>> rewardedComplete(
             @Part("user_id") RequestBody userId,
             @Part("token") RequestBody token,
             @Part("device_id") RequestBody deviceId,

@@ -95,14 +95,14 @@ object RetroRadioNetUtils : RadioConstants {
                     val client = NetworkUtils.createApiClient(context, apiKey)
                     val gson = GsonBuilder().create()
                     // Converter order matters: Retrofit asks each factory in turn, so
-                    // PrimaryConverterFactory and SecondaryConverterFactory get the first chance
+                    // ResultModelConverterFactory and StringConverterFactory get the first chance
                     // at every body, and Gson handles only what they decline.
                     apiService = Retrofit.Builder()
                         .baseUrl(tempBaseUrl)
                         .client(client)
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                        .addConverterFactory(PrimaryConverterFactory())
-                        .addConverterFactory(SecondaryConverterFactory())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .addConverterFactory(ResultModelConverterFactory())
+                        .addConverterFactory(StringConverterFactory())
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build()
                         .create(RetroRadioApiService::class.java)
@@ -142,10 +142,10 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadHomeRadiosAsync(context: Context): Observable<ResultModel<HomeModel>> {
         // Deferred so that preferences are read and the blocking native call runs only on
-        // subscription, on the Schedulers.c() worker. Results are then delivered on the Android
+        // subscription, on the Schedulers.io() worker. Results are then delivered on the Android
         // main thread.
         return Observable.defer { fetchHomeRadios(context) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -187,7 +187,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadTopByFavoritesRadiosAsync(context: Context, offset: Int, limit: Int): Observable<ResultModel<PlayableModel>> {
         return Observable.defer { fetchTopByFavoritesRadios(context, offset, limit) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -225,7 +225,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadNewestRadiosAsync(context: Context, offset: Int, limit: Int): Observable<ResultModel<PlayableModel>> {
         return Observable.defer { fetchNewestRadios(context, offset, limit) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -263,7 +263,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadFeaturedRadiosAsync(context: Context, offset: Int, limit: Int): Observable<ResultModel<PlayableModel>> {
         return Observable.defer { fetchFeaturedRadios(context, offset, limit) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -310,7 +310,7 @@ object RetroRadioNetUtils : RadioConstants {
         // The argument order differs from the public method (offset and limit come before type
         // here), so a reordering must be checked against the private signature.
         return Observable.defer { fetchGroupRadios(context, offset, limit, type, targetId, query) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -358,7 +358,7 @@ object RetroRadioNetUtils : RadioConstants {
         context: Context, country: String, offset: Int, limit: Int, query: String?, order: Int, genre: Long?,
     ): Observable<ResultModel<TvChannelModel>> {
         return Observable.defer { fetchTvChannels(context, query, country, offset, limit, order, genre) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -454,7 +454,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadTvCountriesAsync(context: Context): Observable<ResultModel<CountryModel>> {
         return Observable.defer { fetchTvCountries(context) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -484,13 +484,13 @@ object RetroRadioNetUtils : RadioConstants {
         }
         val apiService = getApiService(context) ?: return Observable.empty()
         // Genres for TV are keyed by the selected language, not by the country.
-        val lan = AppPreferences.getSelectedLan(context)
+        val lan = AppPreferences.getSelectLan(context)
         return apiService.getTvGenres(lan, offset, limit)
     }
 
     fun loadTvGenresRust(context: Context, offset: Int, limit: Int): Observable<ResultModel<GenreModel>> {
         return Observable.defer { fetchTvGenres(context, offset, limit) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -500,7 +500,7 @@ object RetroRadioNetUtils : RadioConstants {
             val tempBaseUrl = AppPreferences.getPreference(context, "url_root_api")
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
-            val lan = AppPreferences.getSelectedLan(context)
+            val lan = AppPreferences.getSelectLan(context)
             val url = tempBaseUrl + "getTvGenres?lan=" + lan + "&offset=" + offset + "&limit=" + limit
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
@@ -576,7 +576,7 @@ object RetroRadioNetUtils : RadioConstants {
         // The private function takes vkId before img and name, unlike this method. The named
         // parameters avatar and name line up with img and name from here.
         return Observable.defer { fetchSignIn(context, email, password, vkId, img, name) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -624,13 +624,13 @@ object RetroRadioNetUtils : RadioConstants {
             return loadMainThemeAsync(context)
         }
         val apiService = getApiService(context) ?: return Observable.empty()
-        val lan = AppPreferences.getSelectedLan(context)
+        val lan = AppPreferences.getSelectLan(context)
         return apiService.getMainTheme(lan)
     }
 
     fun loadMainThemeAsync(context: Context): Observable<ResultModel<ThemeModel>> {
         return Observable.defer { fetchMainTheme(context) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -640,7 +640,7 @@ object RetroRadioNetUtils : RadioConstants {
             val tempBaseUrl = AppPreferences.getPreference(context, "url_root_api")
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
-            val lan = AppPreferences.getSelectedLan(context)
+            val lan = AppPreferences.getSelectLan(context)
             val url = tempBaseUrl + "getMainTheme?lan=" + lan
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
@@ -665,7 +665,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadLocalFavRadiosAsync(context: Context, ids: String): Observable<ResultModel<PlayableModel>> {
         return Observable.defer { fetchLocalFavRadios(context, ids) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -717,7 +717,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun updateGroupViewAsync(context: Context, targetId: Long, groupType: Int, value: Int): Observable<ResultModel<AbstractModel>> {
         return Observable.defer { fetchUpdateGroupView(context, groupType, targetId, value) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -772,7 +772,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadRadiosAsync(context: Context, offset: Int, limit: Int, order: Int, query: String?): Observable<ResultModel<PlayableModel>> {
         return Observable.defer { fetchRadios(context, query, offset, limit, order) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -811,7 +811,7 @@ object RetroRadioNetUtils : RadioConstants {
         val apiService = getApiService(context) ?: return Observable.empty()
         // Language is lowercased for audiobook requests, unlike the radio and genre requests,
         // which send it as stored.
-        val lan = AppPreferences.getSelectedLan(context).lowercase()
+        val lan = AppPreferences.getSelectLan(context).lowercase()
         val country = AppPreferences.getSelectedCountryCode(context)
         val order = AppPreferences.getFilterAudioBook(context)
         val safeQuery = query ?: ""
@@ -831,7 +831,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadAudioBooksAsync(context: Context, offset: Int, limit: Int, query: String?): Observable<ResultModel<AudioBookModel>> {
         return Observable.defer { fetchAudioBooks(context, offset, limit, query) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -841,7 +841,7 @@ object RetroRadioNetUtils : RadioConstants {
             val tempBaseUrl = AppPreferences.getPreference(context, "url_root_api")
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
-            val lan = AppPreferences.getSelectedLan(context).lowercase()
+            val lan = AppPreferences.getSelectLan(context).lowercase()
             val country = AppPreferences.getSelectedCountryCode(context)
             val order = AppPreferences.getFilterAudioBook(context)
             // The native path also adds _t with the current time. Here the query goes in its own q
@@ -903,7 +903,7 @@ object RetroRadioNetUtils : RadioConstants {
         // Runs the blocking form post on subscription. The Blocking variant must not be called
         // directly on the main thread.
         return Observable.defer { updateUserFromGoogleToVKBlocking(context, email, password, img, name, vkId) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1010,7 +1010,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun renewTokenAsync(context: Context): Observable<ResultModel<UserModel>> {
         return Observable.defer { fetchRenewToken(context) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1051,7 +1051,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadDetailBooksAsync(context: Context, bookId: Long, offset: Int, limit: Int, query: String?): Observable<ResultModel<PlayableModel>> {
         return Observable.defer { fetchDetailBooks(context, bookId, offset, limit, query) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1095,7 +1095,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun updateRadioFavAsync(context: Context, radioId: Long, value: Int): Observable<ResultModel<AbstractModel>> {
         return Observable.defer { fetchUpdateRadioFav(context, radioId, value) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1169,7 +1169,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun signOutAsync(context: Context): Observable<ResultModel<AbstractModel>> {
         return Observable.defer { fetchSignOut(context) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1207,7 +1207,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun reportRadioAsync(context: Context, radioId: Long): Observable<ResultModel<AbstractModel>> {
         return Observable.defer { fetchReportRadio(context, radioId) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1252,7 +1252,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun updateTvChannelViewAsync(context: Context, radioId: Long, value: Int): Observable<ResultModel<AbstractModel>> {
         return Observable.defer { fetchUpdateTvChannelView(context, radioId, value) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1293,7 +1293,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun updateRadioViewAsync(context: Context, radioId: Long, value: Int): Observable<ResultModel<AbstractModel>> {
         return Observable.defer { fetchUpdateRadioView(context, radioId, value) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1337,7 +1337,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadAuthorsAsync(context: Context, offset: Int, limit: Int, query: String?): Observable<ResultModel<AuthorModel>> {
         return Observable.defer { fetchAuthors(context, offset, limit, query) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1381,7 +1381,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadPodcastsAsync(context: Context, offset: Int, limit: Int, query: String?): Observable<ResultModel<PodCastModel>> {
         return Observable.defer { fetchPodcasts(context, offset, limit, query) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1430,13 +1430,13 @@ object RetroRadioNetUtils : RadioConstants {
         }
         val apiService = getApiService(context) ?: return Observable.empty()
         val country = AppPreferences.getSelectedCountryCode(context)
-        val lan = AppPreferences.getSelectedLan(context)
+        val lan = AppPreferences.getSelectLan(context)
         return apiService.getAllGenres(type, country, lan)
     }
 
     fun loadAllGenresAsync(context: Context, type: String): Observable<ResultModel<GenreModel>> {
         return Observable.defer { fetchAllGenres(context, type) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1447,7 +1447,7 @@ object RetroRadioNetUtils : RadioConstants {
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
             val country = AppPreferences.getSelectedCountryCode(context)
-            val lan = AppPreferences.getSelectedLan(context)
+            val lan = AppPreferences.getSelectLan(context)
             val url = tempBaseUrl + "getGenres?type=" + type + "&country=" + country + "&lan=" + lan
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
@@ -1468,13 +1468,13 @@ object RetroRadioNetUtils : RadioConstants {
         }
         val apiService = getApiService(context) ?: return Observable.empty()
         val country = AppPreferences.getSelectedCountryCode(context)
-        val lan = AppPreferences.getSelectedLan(context)
+        val lan = AppPreferences.getSelectLan(context)
         return apiService.getNewGenres(country, lan, type, offset, limit)
     }
 
     fun loadNewGenresAsync(context: Context, type: String, offset: Int, limit: Int): Observable<ResultModel<GenreModel>> {
         return Observable.defer { fetchNewGenres(context, type, offset, limit) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1485,7 +1485,7 @@ object RetroRadioNetUtils : RadioConstants {
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
             val country = AppPreferences.getSelectedCountryCode(context)
-            val lan = AppPreferences.getSelectedLan(context)
+            val lan = AppPreferences.getSelectLan(context)
             val url = tempBaseUrl + "getNewGenres?country=" + country + "&lan=" + lan + "&type=" + type + "&offset=" + offset + "&limit=" + limit
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
@@ -1511,7 +1511,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun loadGenrePodcastsAsync(context: Context, offset: Int, limit: Int, genreId: Long): Observable<ResultModel<PodCastModel>> {
         return Observable.defer { fetchGenrePodcasts(context, offset, limit, genreId) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1544,7 +1544,7 @@ object RetroRadioNetUtils : RadioConstants {
         }
         val apiService = getApiService(context) ?: return Observable.empty()
         val country = AppPreferences.getSelectedCountryCode(context)
-        val lan = AppPreferences.getSelectedLan(context).lowercase()
+        val lan = AppPreferences.getSelectLan(context).lowercase()
         val q = query ?: ""
         val filter = AppPreferences.getFilterAudioBook(context)
         return apiService.getAuthorAudioBooks(country, lan, offset, limit, authorId, q, filter)
@@ -1554,7 +1554,7 @@ object RetroRadioNetUtils : RadioConstants {
         context: Context, authorId: Long, offset: Int, limit: Int, query: String?,
     ): Observable<ResultModel<AudioBookModel>> {
         return Observable.defer { fetchAuthorAudioBooks(context, offset, limit, authorId, query) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1567,7 +1567,7 @@ object RetroRadioNetUtils : RadioConstants {
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
             val country = AppPreferences.getSelectedCountryCode(context)
-            val lan = AppPreferences.getSelectedLan(context).lowercase()
+            val lan = AppPreferences.getSelectLan(context).lowercase()
             val url = tempBaseUrl + "getAuthorAudioBooks?country=" + country + "&lan=" + lan + "&offset=" + offset +
                 "&limit=" + limit + "&author_id=" + authorId + "&q=" + (query ?: "") + "&order=" +
                 AppPreferences.getFilterAudioBook(context)
@@ -1592,7 +1592,7 @@ object RetroRadioNetUtils : RadioConstants {
         }
         val apiService = getApiService(context) ?: return Observable.empty()
         val country = AppPreferences.getSelectedCountryCode(context)
-        val lan = AppPreferences.getSelectedLan(context).lowercase()
+        val lan = AppPreferences.getSelectLan(context).lowercase()
         val userId = AppPreferences.getUserId(context)
         val filter = AppPreferences.getFilterAudioBook(context)
         val q = query ?: ""
@@ -1603,7 +1603,7 @@ object RetroRadioNetUtils : RadioConstants {
         context: Context, targetId: Long, offset: Int, limit: Int, query: String?,
     ): Observable<ResultModel<AudioBookModel>> {
         return Observable.defer { fetchGroupAudioBooks(context, offset, limit, targetId, query) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1616,7 +1616,7 @@ object RetroRadioNetUtils : RadioConstants {
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
             val country = AppPreferences.getSelectedCountryCode(context)
-            val lan = AppPreferences.getSelectedLan(context).lowercase()
+            val lan = AppPreferences.getSelectLan(context).lowercase()
             val filter = AppPreferences.getFilterAudioBook(context)
             val userId = AppPreferences.getUserId(context)
             val url = tempBaseUrl + "getGroupAudioBooks?country=" + country + "&lan=" + lan + "&offset=" + offset +
@@ -1641,14 +1641,14 @@ object RetroRadioNetUtils : RadioConstants {
         }
         val apiService = getApiService(context) ?: return Observable.empty()
         val country = AppPreferences.getSelectedCountryCode(context)
-        val lan = AppPreferences.getSelectedLan(context).lowercase()
+        val lan = AppPreferences.getSelectLan(context).lowercase()
         val q = query ?: ""
         return apiService.getCollections(country, lan, offset, limit, q)
     }
 
     fun fetchCollectionsAsync(context: Context, offset: Int, limit: Int, query: String?): Observable<ResultModel<CollectionModel>> {
         return Observable.defer { fetchCollections(context, offset, limit, query) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1659,7 +1659,7 @@ object RetroRadioNetUtils : RadioConstants {
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
             val country = AppPreferences.getSelectedCountryCode(context)
-            val lan = AppPreferences.getSelectedLan(context).lowercase()
+            val lan = AppPreferences.getSelectLan(context).lowercase()
             // On this endpoint the caller's query is sent as the type parameter, not as q.
             val url = tempBaseUrl + "getCollections?country=" + country + "&lan=" + lan + "&offset=" + offset +
                 "&limit=" + limit + "&type=" + (query ?: "")
@@ -1707,7 +1707,7 @@ object RetroRadioNetUtils : RadioConstants {
 
     fun fetchAdStatusAsync(context: Context): Observable<ResultModel<AdStatusModel>> {
         return Observable.defer { fetchAdStatus(context) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -1755,7 +1755,7 @@ object RetroRadioNetUtils : RadioConstants {
     ): Observable<ResultModel<AdStatusModel>> {
         return Observable.defer {
             fetchRewardedAdComplete(context, transactionId, adUnitId, placementId, rewardAmount, rewardType)
-        }.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     // Keeps the ad state token returned by the server for the next ad requests.
@@ -1939,7 +1939,7 @@ object RetroRadioNetUtils : RadioConstants {
         val retrofit = Retrofit.Builder()
             .client(client)
             .baseUrl(baseUrl)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
@@ -2003,9 +2003,9 @@ object RetroRadioNetUtils : RadioConstants {
             }
 
             val source = responseBody.source()
-            // ProgressSource is given the expected size and the emitter, and reads from the
+            // DownloadProgressSource is given the expected size and the emitter, and reads from the
             // response source as the sink pulls data.
-            val progressSource = ProgressSource(fileSize, emitter, source)
+            val progressSource = DownloadProgressSource(fileSize, emitter, source)
             val apkFile = File(folder, fileName)
 
             val sink: BufferedSink = apkFile.sink().buffer()

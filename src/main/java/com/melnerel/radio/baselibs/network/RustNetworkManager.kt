@@ -183,7 +183,7 @@ object RustNetworkManager {
             // SHA-1 always produces 20 bytes, so the encoded length is fixed for every signature.
             val md = MessageDigest.getInstance("SHA-1")
             val digest = md.digest(byteArray)
-            BaseEncoding.a().e().encode(digest)
+            BaseEncoding.base16().lowerCase().encode(digest)
         } catch (_: Exception) {
             null
         }
@@ -194,6 +194,5 @@ object RustNetworkManager {
      * @return true 如果库已加载，否则 false
      */
     @JvmStatic
-    val isNativeLoaded: Boolean
-        get() = nativeLoaded
+    fun isNativeLoaded(): Boolean = nativeLoaded
 }
