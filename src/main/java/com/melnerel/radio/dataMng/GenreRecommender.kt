@@ -30,7 +30,7 @@ object GenreRecommender {
     fun countGenreTags(context: Context): Map<String, Int> {
         // Favorites (list 5) add 2 per tag and history (list 2) adds 1, so a tag in one favorite
         // and three history entries scores 5.
-        val mgr = MediaDataManager.resolveInstance(context) ?: return emptyMap()
+        val mgr = MediaDataManager.get2(context) ?: return emptyMap()
         val tagCountMap = mutableMapOf<String, Int>()
 
         // 收藏的电台（权重 2）

@@ -111,7 +111,7 @@ class MediaDataManager private constructor(context: Context) : RadioConstants {
             // Any one of these conditions selects the app-specific directory: skip preference set,
             // Android Q or later, no mounted external storage, or a missing permission. Only
             // legacy devices with full permissions use the shared "radio_on_free" folder.
-            if (AppPreferences.isSkipNow(mContext) || AndroidUtils2.isQOrLater() || !AndroidUtils.isExternalStorageMounted() || !AndroidUtils.hasAllPermissions(mContext, if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getTiramisuPermissions() else RadioConstants.VALUES.getLegacyPermissions())) {
+            if (AppPreferences.isSkipNow(mContext) || AndroidUtils2.isQOrLater() || !AndroidUtils.isExternalStorageMounted() || !AndroidUtils.hasAllPermissions(mContext, if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getMediaAudioPermissions() else RadioConstants.VALUES.getStoragePermissions())) {
                 getExternalOrCacheDir(mContext)
             } else {
                 ensureDir(Environment.getExternalStorageDirectory(), "radio_on_free")
@@ -159,7 +159,7 @@ class MediaDataManager private constructor(context: Context) : RadioConstants {
                 var existPath = model.path
                 // A stored path is used only for offline files with a non-empty path. Otherwise
                 // the name derived for the download is used.
-                if (!model.isOfflineFile || existPath == null || 0 == existPath.length) {
+                if (!model.isOfflineFile() || existPath == null || 0 == existPath.length) {
                     existPath = model.nameFileDownload
                 }
                 val filePath = File(downloadFile, existPath)
@@ -190,7 +190,7 @@ class MediaDataManager private constructor(context: Context) : RadioConstants {
     fun getDownloadDir(mContext: Context, model: PlayableModel): File? =
         if (AppPreferences.isSkipNow(mContext) && !AndroidUtils2.isQOrLater() && AndroidUtils.hasAllPermissions(
                 mContext,
-                if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getTiramisuPermissions() else RadioConstants.VALUES.getLegacyPermissions()
+                if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getMediaAudioPermissions() else RadioConstants.VALUES.getStoragePermissions()
             )
         ) {
             val mParentFolder = File(Environment.getExternalStorageDirectory(), "radio_on_free")
@@ -204,7 +204,7 @@ class MediaDataManager private constructor(context: Context) : RadioConstants {
 
     fun getRecordsDir(mContext: Context): File? = if (AppPreferences.isSkipNow(mContext) && !AndroidUtils2.isQOrLater() && AndroidUtils.hasAllPermissions(
             mContext,
-            if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getTiramisuPermissions() else RadioConstants.VALUES.getLegacyPermissions()
+            if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getMediaAudioPermissions() else RadioConstants.VALUES.getStoragePermissions()
         )
     ) {
         val mParentFolder = File(Environment.getExternalStorageDirectory(), "radio_on_free")

@@ -104,7 +104,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
         // Without storage permission only the app's own download record is checked; MediaStore is
         // not queried.
         if (!activity.hasStoragePermission()) {
-            return MediaDataManager.getInstance(activity).isDownloaded(activity, radio)
+            return MediaDataManager.get2(activity).isDownloaded(activity, radio)
         }
 
         val path = radio.path
@@ -144,7 +144,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 false
             }
         } else {
-            MediaDataManager.getInstance(activity).isDownloaded(activity, radio)
+            MediaDataManager.get2(activity).isDownloaded(activity, radio)
         }
     }
 
@@ -203,7 +203,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
     private fun saveArtwork(context: Context, model: PlayableModel, nameFileDownloaded: String, artwork: String) {
         try {
             val fileJson = "$nameFileDownloaded.json"
-            val mgr = MediaDataManager.getInstance(context)
+            val mgr = MediaDataManager.get2(context)
             val dir = mgr.getDownloadDir(context, model)
             if (dir == null || !dir.exists()) return
             // The artwork string is written into the JSON unescaped, so getArtworkUrlFromJson can
@@ -231,13 +231,13 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             val picked = item.cloneObject()
             item.path = nameFileDownloaded
             picked.path = nameFileDownloaded
-            MediaDataManager.getInstance(activity).putCacheValue(10, picked)
+            MediaDataManager.get2(activity).putCacheValue(10, picked)
         }
     }
 
     fun prepareDownload(radio: PlayableModel, onInCache: (() -> Unit)?) {
         if (activity.hasStoragePermission()) {
-            val cachePath = MediaDataManager.getInstance(activity).getFavoriteFilePath(activity, radio)
+            val cachePath = MediaDataManager.get2(activity).getFavoriteFilePath(activity, radio)
             if (cachePath != null && !TextUtils.isEmpty(cachePath)) {
                 val oldFile = File(cachePath)
                 if (oldFile.exists() && oldFile.isFile) {
@@ -252,7 +252,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                             if (newFile != null) saveToMediaStore(radio, newFile) else null
                         }
                         if (uri != null) {
-                            MediaDataManager.getInstance(activity).hasCacheEntry(if (radio.isInAudioBook) 26 else 10, radio)
+                            MediaDataManager.get2(activity).hasCacheEntry(if (radio.isInAudioBook) 26 else 10, radio)
                         }
                         activity.runOnUiThread {
                             activity.hideLoading()
@@ -311,7 +311,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
     private fun copyToCache(radio: PlayableModel, tmpFile: File): File? {
         // Moves the file into the download folder under its MediaStore file name
         return try {
-            val mgr = MediaDataManager.getInstance(activity)
+            val mgr = MediaDataManager.get2(activity)
             val dir = mgr.getDownloadDir(activity, radio)
             if (dir != null) {
                 val dest = File(dir, radio.mediaStoreNameFile)
@@ -367,7 +367,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 if (dialog!!.isShowing) return
                 dismissDialog()
             }
-            val dir = MediaDataManager.getInstance(activity).getDownloadDir(activity, model)
+            val dir = MediaDataManager.get2(activity).getDownloadDir(activity, model)
             if (dir == null) {
                 activity.showToast(R.string.err_create_folder_download)
                 return
@@ -560,7 +560,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             if (dis != null && !dis.isDisposed) dis.dispose()
             disposable = null
             // Cancelling also deletes whatever partial file was found for the model.
-            val downloadDir = MediaDataManager.getInstance(activity).findDownloadedFile(activity, onPlayableModel)
+            val downloadDir = MediaDataManager.get2(activity).findDownloadedFile(activity, onPlayableModel)
             downloadDir?.delete()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -572,7 +572,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             // The direct file delete runs only before Android 10 and only when resultInCache is
             // non-negative; on a hit it returns and skips the favorite-path lookup.
             if (resultInCache >= 0 && !AndroidUtils2.isQOrLater()) {
-                val cacheManager = MediaDataManager.getInstance(activity)
+                val cacheManager = MediaDataManager.get2(activity)
                 val downloadDir = cacheManager.getDownloadDir(activity, item)
                 if (downloadDir != null) {
                     val fileName = item.mediaStoreNameFile
@@ -586,7 +586,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                     }
                 }
             }
-            val cachePath = MediaDataManager.getInstance(activity).getFavoriteFilePath(activity, item)
+            val cachePath = MediaDataManager.get2(activity).getFavoriteFilePath(activity, item)
             if (!TextUtils.isEmpty(cachePath)) {
                 val oldFile = File(cachePath!!)
                 if (oldFile.exists()) {
@@ -628,7 +628,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
         fun getArtworkUrlFromJson(context: Context, episode: PlayableModel, audioFileName: String): String? {
             try {
                 val fileJson = "$audioFileName.json"
-                val dir = MediaDataManager.getInstance(context).getDownloadDir(context, episode)
+                val dir = MediaDataManager.get2(context).getDownloadDir(context, episode)
                 if (dir != null && dir.exists()) {
                     val jsonFile = File(dir, fileJson)
                     if (jsonFile.exists() && jsonFile.isFile) {

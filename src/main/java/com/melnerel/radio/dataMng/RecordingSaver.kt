@@ -31,7 +31,7 @@ import java.util.Date
 class RecordingSaver(context: RadioONMainActivity) {
     private val activity: RadioONMainActivity = context
     private val dataManager: MediaDataManager =
-        MediaDataManager.resolveInstance(context)
+        MediaDataManager.get2(context)
 
     /**
      * Runs the lookup and insert on the IO executor, then returns to the UI thread to hide the
@@ -72,9 +72,9 @@ class RecordingSaver(context: RadioONMainActivity) {
             // Tiramisu and later need the media permission set, older releases the storage set;
             // both branches feed the same all-or-nothing check.
             val requiredPermissions = if (AndroidUtils2.isTiramisuOrLater())
-                RadioConstants.VALUES.mediaPermissions()
+                RadioConstants.VALUES.getMediaAudioPermissions()
             else
-                RadioConstants.VALUES.storagePermissions()
+                RadioConstants.VALUES.getStoragePermissions()
             if (!AndroidUtils.hasAllPermissions(activity, requiredPermissions)) {
                 return null
             }
@@ -257,7 +257,7 @@ class RecordingSaver(context: RadioONMainActivity) {
             try {
                 val metaFileName = "$audioFileName.json"
                 val dataManager: MediaDataManager =
-                    MediaDataManager.resolveInstance(context)
+                    MediaDataManager.get2(context)
                 val dir: File? = dataManager.getRecordsDir(context)
                 if (dir != null && dir.exists()) {
                     val metaFile = File(dir, metaFileName)
@@ -292,9 +292,9 @@ class RecordingSaver(context: RadioONMainActivity) {
     fun deleteTempRecording() {
         try {
             val requiredPermissions = if (AndroidUtils2.isTiramisuOrLater())
-                RadioConstants.VALUES.mediaPermissions()
+                RadioConstants.VALUES.getMediaAudioPermissions()
             else
-                RadioConstants.VALUES.storagePermissions()
+                RadioConstants.VALUES.getStoragePermissions()
             if (AndroidUtils.hasAllPermissions(activity, requiredPermissions)) {
                 val storageDir: File? = dataManager.getTempDir(activity)
                 if (storageDir != null) {

@@ -270,8 +270,8 @@ class SubscriptionManager(private val context: Context) {
             val keys = context.resources.getStringArray(R.array.keys)
             var productId = ""
 
-            for (i in 0 until min(RadioConstants.sequenceIds.size, keys.size)) {
-                if (RadioConstants.sequenceIds[i] == memberId) {
+            for (i in 0 until min(RadioConstants.VALUES.sequenceIds.size, keys.size)) {
+                if (RadioConstants.VALUES.sequenceIds[i] == memberId) {
                     productId = keys[i]
                     break
                 }
@@ -285,7 +285,7 @@ class SubscriptionManager(private val context: Context) {
             )
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ _: ResultModel? -> }, { _: Throwable? -> })
+                .subscribe({ _: ResultModel<*>? -> }, { _: Throwable? -> })
         } catch (e: Exception) {
         }
     }
@@ -420,7 +420,7 @@ class SubscriptionManager(private val context: Context) {
                     if (orderId != null) {
                         AppPreferences.writePreference(context, "pv1_order_id", orderId.value)
                     }
-                    val map = com.lanvezo.equalizerview.eu.dydx.view.a(context).a()
+                    val map = com.lanvezo.equalizerview.eu.dydx.view.KeyPairBuilder(context).buildKeyValues()
                     if (map != null && !map.isEmpty()) {
                         if (map.containsKey("KEY_")) {
                             AppPreferences.writePreference(context, "KEY_", map["KEY_"]!!)
@@ -488,8 +488,8 @@ class SubscriptionManager(private val context: Context) {
                 var memberId = lookupProductCode(context, productId)
                 if (memberId <= 0) {
                     val index = keys.indexOfFirst { key -> key.equals(productId, ignoreCase = true) }
-                    if (index >= 0 && index < RadioConstants.sequenceIds.size) {
-                        memberId = RadioConstants.sequenceIds[index]
+                    if (index >= 0 && index < RadioConstants.VALUES.sequenceIds.size) {
+                        memberId = RadioConstants.VALUES.sequenceIds[index]
                     }
                 }
                 if (memberId > 0) {
@@ -513,7 +513,7 @@ class SubscriptionManager(private val context: Context) {
         AppPreferences.writePreference(context, "pv1_order_id", "")
         AppPreferences.writePreference(context, "pv1_purchase_token", "")
         try {
-            val dataMng = MediaDataManager.getInstance(context)
+            val dataMng = MediaDataManager.get2(context)
             val root = dataMng.getStorageRoot(context)
             if (root != null) {
                 RustCacheManager.invalidatePremiumCache(root)
@@ -532,7 +532,7 @@ class SubscriptionManager(private val context: Context) {
             AppPreferences.writePreference(context, "pv1_order_id", "")
             AppPreferences.writePreference(context, "pv1_purchase_token", "")
             try {
-                val dataMng = MediaDataManager.getInstance(context)
+                val dataMng = MediaDataManager.get2(context)
                 val root = dataMng.getStorageRoot(context)
                 if (root != null) {
                     RustCacheManager.invalidatePremiumCache(root)
@@ -578,7 +578,7 @@ class SubscriptionManager(private val context: Context) {
         } == true
     }
 
-    private fun isStoreInstalled(context: Context): Boolean {
+    fun isStoreInstalled(context: Context): Boolean {
         val pm = context.packageManager
         for (packageName in arrayOf(
             "ru.rustore.store", "ru.store",
@@ -611,11 +611,11 @@ class SubscriptionManager(private val context: Context) {
 
         private fun lookupProductCode(context: Context, productId: String?): Int {
             try {
-                val length = RadioConstants.sequenceIds.size
+                val length = RadioConstants.VALUES.sequenceIds.size
                 val keys = context.resources.getStringArray(R.array.keys)
                 for (i in 0 until min(length, keys.size)) {
                     if (keys[i].equals(productId, ignoreCase = true)) {
-                        return RadioConstants.sequenceIds[i]
+                        return RadioConstants.VALUES.sequenceIds[i]
                     }
                 }
             } catch (e: Exception) {
@@ -628,7 +628,7 @@ class SubscriptionManager(private val context: Context) {
             try {
                 val memberId = AppPreferences.getMemberId(context)
                 if (memberId > 0) {
-                    val ids = RadioConstants.sequenceIds
+                    val ids = RadioConstants.VALUES.sequenceIds
                     if (memberId >= ids[0] && memberId <= ids[ids.size - 1]) {
                         for (id in ids) {
                             if (memberId == id) {
@@ -717,11 +717,11 @@ class SubscriptionManager(private val context: Context) {
         }
 
         @JvmStatic
-        private fun onSubscriptionStatus(context: Context, manager: SubscriptionManager, then: Runnable?, result: ResultModel?) {
+        private fun onSubscriptionStatus(context: Context, manager: SubscriptionManager, then: Runnable?, result: ResultModel<*>?) {
             try {
                 val subscription = result?.firstModel() as SubscriptionStatusModel?
                 if (subscription != null && subscription.status != "none") {
-                    if (subscription.isActive) {
+                    if (subscription.isActive()) {
                         setConfirmedOnServer(context, true)
                         val keys = context.resources.getStringArray(R.array.keys)
                         if (keys.isNotEmpty()) {
@@ -740,8 +740,8 @@ class SubscriptionManager(private val context: Context) {
                             // the server has no expiry date, ask the store for it
                             manager.checkSubscriptionStatus(context, null)
                         }
-                    } else if (subscription.isManuallyOverridden) {
-                        if (subscription.isActive) {
+                    } else if (subscription.isManuallyOverridden()) {
+                        if (subscription.isActive()) {
                             setConfirmedOnServer(context, true)
                             val keys = context.resources.getStringArray(R.array.keys)
                             if (keys.isNotEmpty()) {

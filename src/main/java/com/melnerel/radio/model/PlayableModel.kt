@@ -461,9 +461,9 @@ class PlayableModel : BaseMusicModel {
                 val hasPermissionMediaStore = AndroidUtils.hasAllPermissions(
                     mContext,
                     if (AndroidUtils2.isTiramisuOrLater()) {
-                        RadioConstants.VALUES.getPermissionsTiramisu()
+                        RadioConstants.VALUES.getMediaAudioPermissions()
                     } else
-                        RadioConstants.VALUES.getPermissionsLegacy()
+                        RadioConstants.VALUES.getStoragePermissions()
                 )
 
                 val uriPath = if (hasPermissionMediaStore) {
@@ -475,7 +475,7 @@ class PlayableModel : BaseMusicModel {
                     return uriPath.toString()
                 }
 
-                val filePath = MediaDataManager.getInstance(mContext).getFavoriteFilePath(
+                val filePath = MediaDataManager.get2(mContext).getFavoriteFilePath(
                     mContext, this
                 )
                 if (TextUtils.isEmpty(filePath).not()) {
@@ -738,7 +738,7 @@ class PlayableModel : BaseMusicModel {
             bookId = this@PlayableModel.bookId
             // Only the listed fields are copied. Counts, progress, the MediaStore album id and
             // songImg keep their defaults in the clone.
-            path = this@PlayableModel.getPath()
+            path = this@PlayableModel.path
         }
     }
 

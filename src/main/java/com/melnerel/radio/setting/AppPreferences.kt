@@ -297,7 +297,7 @@ object AppPreferences {
             writePreference(context, "user_name", "")
             writePreference(context, "user_avatar", "")
             writePreference(context, "signed_in_with_vk", "false")
-            SubscriptionManager.setSubscribed(context, false)
+            SubscriptionManager.setConfirmedOnServer(context, false)
             setMemberId(context, 0)
             writePreference(context, "pv1_order_id", "")
             writePreference(context, "pv1_purchase_token", "")

@@ -30,7 +30,7 @@ object RadioHistory {
                 model.typeRadio?.let { put("typeRadio", it) }
                 model.sourceRadio?.let { put("sourceRadio", it) }
                 model.userAgentRadio?.let { put("userAgentRadio", it) }
-                model.bitRate?.let { put("bitRate", it) }
+                model.getBitRate()?.let { put("bitRate", it) }
             }
             // The current station goes first so the list stays most-recent-first.
             newHistoryArray.put(currentItem)

@@ -1,6 +1,7 @@
 package com.melnerel.radio.baselibs.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.melnerel.radio.baselibs.ads.NativeAd2;
@@ -9,7 +10,7 @@ import com.melnerel.radio.baselibs.ads.NativeAd2;
  * Base of the server models: id, name and image, plus the local favourite flag. A model built
  * from a native ad carries only the ad.
  */
-public class AbstractModel {
+public class AbstractModel implements Parcelable {
 
     @SerializedName("id")
     protected long id;
@@ -47,6 +48,12 @@ public class AbstractModel {
         isFavorite = in.readByte() != 0;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(name);

@@ -16,3 +16,7 @@ object Base64Utils {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(data)
     }
 }
+
+fun String.decodeBase64Url(): ByteArray = Base64Utils.decodeBase64Url(this)
+
+fun ByteArray.encodeBase64Url(): String = Base64Utils.encodeBase64Url(this)

@@ -369,7 +369,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         try {
             val list = arrayListOf<PlayableModel>()
             (getMusicModel() as? PlayableModel)?.cloneObject()?.let { list.add(it) }
-            MediaDataManager.getInstance(appContext).putCacheList(24, list)
+            MediaDataManager.get2(appContext).putCacheList(24, list)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -630,7 +630,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
             // recordStarted makes a second call a no-op until finishRecording resets it.
             if (recordStarted) return
             recordStarted = true
-            val tempDir = MediaDataManager.getInstance(appContext).getTempDir(appContext)
+            val tempDir = MediaDataManager.get2(appContext).getTempDir(appContext)
             if (tempDir != null) {
                 // The recording always reuses one fixed temp file name, so a leftover file from an
                 // earlier session is removed first.
@@ -872,8 +872,8 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         MusicManager.instance.setMetadata(nowPlayingInfo)
         // Fields missing from the stream info clear the previous song and artist rather than
         // keeping stale values.
-        playableModel?.song = song
-        playableModel?.artist = artist
+        playableModel?.setSong(song)
+        playableModel?.setArtist(artist)
         val safeInfo = nowPlayingInfo ?: ExoMediaPlayer.NowPlayingInfo()
         mPlaybackInfoListener.onNowPlayingChanged(safeInfo)
         refreshMetadataAndState()

@@ -67,11 +67,11 @@ class MusicManager private constructor() {
         var isDownloadAvailable = false
         val model = if (currentModel is PlayableModel) currentModel as PlayableModel else null
         if (model == null) return false
-        val filePath: String? = MediaDataManager.getInstance(mContext).getFavoriteFilePath(mContext, model)
+        val filePath: String? = MediaDataManager.get2(mContext).getFavoriteFilePath(mContext, model)
         if (model.isEpisode && !TextUtils.isEmpty(filePath)) {
             isDownloadAvailable = true
         }
-        return currentModel != null && currentModel!!.isOfflineFile || isDownloadAvailable
+        return currentModel != null && currentModel!!.isOfflineFile() || isDownloadAvailable
     }
 
     fun isPlaying(): Boolean {
@@ -125,7 +125,7 @@ class MusicManager private constructor() {
             if (playlist != null) {
                 allOffline = true
                 for (d in playlist) {
-                    if (!d.isOfflineFile) {
+                    if (!d.isOfflineFile()) {
                         allOffline = false
                         break
                     }
@@ -201,8 +201,8 @@ class MusicManager private constructor() {
             val iterator = playlist!!.iterator()
             while (iterator.hasNext()) {
                 val pageModel = iterator.next()
-                if (pageModel.isOfflineFile) {
-                    if (pageModel.getPath() != null && pageModel.getPath()!!.equals(path, ignoreCase = true)) {
+                if (pageModel.isOfflineFile()) {
+                    if (pageModel.path != null && pageModel.path!!.equals(path, ignoreCase = true)) {
                         iterator.remove()
                         position--
                         if (position < 0) {
@@ -224,8 +224,8 @@ class MusicManager private constructor() {
             val iterator = playlist!!.iterator()
             while (iterator.hasNext()) {
                 val pageModel = iterator.next()
-                if (pageModel.isOfflineFile) {
-                    if (pageModel.getPath() != null && pageModel.getPath()!!.equals(path, ignoreCase = true)) {
+                if (pageModel.isOfflineFile()) {
+                    if (pageModel.path != null && pageModel.path!!.equals(path, ignoreCase = true)) {
                         iterator.remove()
                         position--
                         if (position < 0) {

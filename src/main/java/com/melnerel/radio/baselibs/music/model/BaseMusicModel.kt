@@ -24,17 +24,17 @@ abstract class BaseMusicModel : AbstractModel {
     constructor(baseNativeAd: NativeAd2) : super(baseNativeAd)
     constructor(id: Long, name: String?, path: String?) : super(id, name, path)
 
-    open val isUseExoPlayer: Boolean get() = true
+    open fun isUseExoPlayer(): Boolean = true
     /**
      * An item counts as offline whenever path is non-empty, regardless of whether the file exists.
      */
-    open val isOfflineFile: Boolean get() = !TextUtils.isEmpty(path)
-    open val song: String? get() = null
-    open val artist: String? get() = null
-    @get:DrawableRes
-    open val resImgDefault: Int get() = 0
-    open val isLive: Boolean get() = false
-    open val isAllowCount: Boolean get() = false
+    open fun isOfflineFile(): Boolean = !TextUtils.isEmpty(path)
+    open fun getSong(): String? = null
+    open fun getArtist(): String? = null
+    @DrawableRes
+    open fun getResImgDefault(): Int = 0
+    open fun isLive(): Boolean = false
+    open fun isAllowCount(): Boolean = false
     open fun buildLinkToPlay(mContext: Context): String? {
         return null
     }
