@@ -44,7 +44,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.melnerel.radio.R
 import com.melnerel.radio.dataMng.SubscriptionManager
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 @Composable
@@ -109,8 +109,8 @@ private fun AdRewardDialogContent(
     onGoToPremium: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val neoColors = NeoThemeColors.colors
-    val isSpecialTheme = neoColors.isSpecialTheme
+    val neoColors = AppTheme.colors
+    val isSpecialTheme = neoColors.isExtendedTheme
 
     // A special theme overrides isDark entirely. Otherwise isDark picks between fixed dark and
     // light colours.

@@ -151,7 +151,7 @@ fun AdSettingsDialogContent(
 ) {
     val context = LocalContext.current
     val colors = AppTheme.colors
-    val isSpecialTheme = colors.isSpecialTheme()
+    val isSpecialTheme = colors.isExtendedTheme
     
     val cardBackground = colors.cardBackground
     val textPrimary = colors.textPrimary

@@ -57,10 +57,10 @@ private fun AdWelcomeDialogContent(
     onContinueFree: () -> Unit,
     onBuyPremium: () -> Unit
 ) {
-    val colors = AppTheme.getColors()
+    val colors = AppTheme.colors
     // When a special theme is active it overrides isDark: all four theme colors come from its
     // palette, and the fixed light and dark colors are ignored.
-    val isSpecial = colors.isSpecialTheme()
+    val isSpecial = colors.isExtendedTheme
 
     // Special themes supply their own palette; otherwise fall back to fixed light/dark colors
     val bgColor = if (isSpecial) colors.cardBackground else if (isDark) Color(0xFF1E1E1E) else Color(0xFFECF0F3)

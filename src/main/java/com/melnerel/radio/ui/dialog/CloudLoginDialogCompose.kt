@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 @Composable
@@ -50,8 +50,8 @@ private fun CloudLoginDialogContent(
     onSkip: () -> Unit,
     onLogin: () -> Unit
 ) {
-    val colors = NeoThemeColors.getColors()
-    val isSpecialTheme = colors.isSpecialTheme
+    val colors = AppTheme.colors
+    val isSpecialTheme = colors.isExtendedTheme
     
     // 特殊主題下不區分深淺模式
     val cardColor = if (isSpecialTheme) colors.cardBackground else if (isDark) Color(0xFF1E1E1E) else Color(0xFFECF0F3)

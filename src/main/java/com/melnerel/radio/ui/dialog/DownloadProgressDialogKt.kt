@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 @Composable
@@ -67,10 +67,10 @@ fun DownloadProgressDialogCompose(
 ) {
   // A special theme supplies its own background, text and accent colors; otherwise the dark or
   // light fixed palette is used.
-  val isSpecial = NeoThemeColors.colors.isSpecialTheme
-  val bgColor = if (isSpecial) NeoThemeColors.colors.cardBackground else (if (isDark) Color(0xFF1E1E1E) else Color(0xFFECF0F3))
-  val textColor = if (isSpecial) NeoThemeColors.colors.textPrimary else (if (isDark) Color(0xFFE0E0E0) else Color(0xFF394A56))
-  val accentColor = if (isSpecial) NeoThemeColors.colors.accent else (if (isDark) Color(0xFFBB86FC) else Color(0xFF6200EE))
+  val isSpecial = AppTheme.colors.isExtendedTheme
+  val bgColor = if (isSpecial) AppTheme.colors.cardBackground else (if (isDark) Color(0xFF1E1E1E) else Color(0xFFECF0F3))
+  val textColor = if (isSpecial) AppTheme.colors.textPrimary else (if (isDark) Color(0xFFE0E0E0) else Color(0xFF394A56))
+  val accentColor = if (isSpecial) AppTheme.colors.accent else (if (isDark) Color(0xFFBB86FC) else Color(0xFF6200EE))
   // The track color follows only isDark, even when a special theme supplies the other colors.
   val totalColor = if (isDark) Color(0xFF3A3A3A) else Color(0xFFE0E0E0)
 

@@ -33,7 +33,7 @@ fun MessageConfirmDialogCompose(
     // A special theme overrides isDark completely; isDark only picks between the fixed dark and
     // light palettes below.
     val colors = AppTheme.colors
-    val isSpecial = colors.isSpecialTheme
+    val isSpecial = colors.isExtendedTheme
     // The light card color is also the NeumorphicBox background, so the raised-shadow effect
     // depends on the card matching the surface it sits on.
     val cardBg = if (isSpecial) colors.cardBackground else if (isDark) Color(0xFF1E1E1E) else Color(0xFFECF0F3)

@@ -57,7 +57,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.melnerel.radio.R
 import com.melnerel.radio.ui.main.compose.AppTheme
-import com.melnerel.radio.ui.main.compose.ColorDefaults
+import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 /**
@@ -80,7 +80,7 @@ private fun NeumorphicRadioItem(
     onFocusAction: (() -> Unit)? = null
 ) {
     val colors = AppTheme.colors
-    val isDarkTheme = ColorDefaults.localIsDarkTheme.current
+    val isDarkTheme = LocalIsDarkTheme.current
     var isFocused by remember { mutableStateOf(false) }
     var modifier = Modifier.fillMaxWidth()
 
@@ -236,7 +236,7 @@ private fun SingleChoiceListDialogContent(
     onRequestFocus: () -> Unit
 ) {
     val colors = AppTheme.colors
-    val isDark = ColorDefaults.localIsDarkTheme.current
+    val isDark = LocalIsDarkTheme.current
     val focusRequester = remember { FocusRequester() }
     val density = LocalDensity.current
     val scrollState = rememberLazyListState()

@@ -39,7 +39,7 @@ import com.commandiron.wheel_picker_compose.WheelTimePicker
 import com.commandiron.wheel_picker_compose.core.TimeFormat
 import com.commandiron.wheel_picker_compose.core.WheelPickerDefaults
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 import java.time.LocalTime
 
@@ -68,8 +68,8 @@ fun SleepTimerDialogCompose(
         }
     }
 
-    val themeColors = NeoThemeColors.colors
-    val isSpecial = themeColors.isSpecialTheme
+    val themeColors = AppTheme.colors
+    val isSpecial = themeColors.isExtendedTheme
 
     // A special theme's colors take precedence over isDark. The fixed colors apply only when no
     // special theme is active.

@@ -18,7 +18,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.melnerel.radio.R
 import com.melnerel.radio.baselibs.utils.AndroidUtils
 import com.melnerel.radio.ui.main.compose.AppTheme
-import com.melnerel.radio.ui.main.compose.ColorDefaults
+import com.melnerel.radio.ui.main.compose.LocalIsTv
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 @Composable
@@ -29,8 +29,8 @@ fun TermOfConditionDialogCompose(
     onDisagree: () -> Unit
 ) {
     val theme = AppTheme.colors
-    val isTv = ColorDefaults.localIsTv.current
-    val isNeumorphic = theme.isSpecialTheme
+    val isTv = LocalIsTv.current
+    val isNeumorphic = theme.isExtendedTheme
     // The TV layout always uses the dark palette, even when the dark theme is off.
     val useDark = isDarkTheme || isTv
 

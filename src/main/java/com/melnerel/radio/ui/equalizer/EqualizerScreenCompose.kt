@@ -58,7 +58,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -762,8 +762,8 @@ fun EqualizerScreenCompose(
     val isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     // A special theme supplies every colour. Otherwise fixed light and dark values are used.
-    val themeColors = NeoThemeColors.getColors()
-    val isSpecialTheme = themeColors.isSpecialTheme
+    val themeColors = AppTheme.colors
+    val isSpecialTheme = themeColors.isExtendedTheme
     val textPrimary = if (isSpecialTheme) themeColors.textPrimary else {
         if (isDark) Color(0xFFE0E0E0) else Color(0xFF212121)
     }

@@ -46,7 +46,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
 import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import kotlinx.coroutines.delay
 
 /**
@@ -74,7 +74,7 @@ fun NeoSearchField(
     // This is true only while the TextField itself holds focus. On the TV path that happens only
     // in edit mode, so the glow does not show while the outer container merely has focus.
     val isFocused by interactionSource.collectIsFocusedAsState()
-    val neoColors = NeoThemeColors.colors
+    val neoColors = AppTheme.colors
     val baseColor = neoColors.surface
     val textColor = neoColors.textColor
     val textSecondary = neoColors.iconColor

@@ -48,8 +48,8 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.ui.main.compose.NeoColors
-import com.melnerel.radio.ui.main.compose.getLocalIsDarkTheme
-import com.melnerel.radio.ui.main.compose.getLocalNeoColors
+import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
+import com.melnerel.radio.ui.main.compose.LocalNeoColors
 import kotlin.math.max
 
 @Composable
@@ -67,8 +67,8 @@ fun NeumorphicBox(
         content: @Composable BoxScope.() -> Unit
 ) {
     // 1. 初始化与颜色准备
-    val neoColors = getLocalNeoColors().current
-    val isLocalDarkTheme = getLocalIsDarkTheme().current
+    val neoColors = LocalNeoColors.current
+    val isLocalDarkTheme = LocalIsDarkTheme.current
 
     // 如果传入了特定背景色，根据其亮度反向判断是否属于深色系，以便切换对应的阴影策略
     val isDarkTheme =

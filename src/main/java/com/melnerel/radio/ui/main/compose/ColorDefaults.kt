@@ -210,3 +210,13 @@ fun NeoTheme(
         content()
     }
 }
+
+/**
+ * The fixed dark palette of the TV screens (the same values SettingsScreenCompose uses on TV).
+ */
+val TvColors = darkColors.copy(
+    background = Color(0xFF181818),
+    cardBackground = Color(0xFF212121),
+    textPrimary = Color.White,
+    textSecondary = Color(0xFFAAAAAA)
+)

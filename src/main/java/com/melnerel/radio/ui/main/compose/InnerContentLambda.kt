@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Inner content of the scaffold, composed inside the CompositionLocals provided by [PaddedContent].
@@ -27,7 +27,7 @@ internal class InnerContentLambda(
     private val calculatedTop: Dp,
     private val isCompact: Boolean,
     private val content: @Composable (MainDestination) -> Unit,
-    private val flow: k<Unit>
+    private val flow: MutableSharedFlow<Unit>
 ) {
     /**
      * Chooses between the landscape mini player layout and a full size layout; both render the

@@ -117,4 +117,36 @@ sealed interface MainEvent {
     object TvRetry : MainEvent
     object TvStop : MainEvent
     data class TvToggleFavorite(val model: TvChannelModel, val isFavorite: Boolean) : MainEvent
+
+    // Cases that MainViewModel.dispatch handles (joined from its MainAction version of this type).
+    object Browse : MainEvent
+    object ChipSelected : MainEvent
+    object ClearHistory : MainEvent
+    object Confirm : MainEvent
+    object Connect : MainEvent
+    object Dislike : MainEvent
+    object Export : MainEvent
+    object FastForward : MainEvent
+    object Favorites : MainEvent
+    object Help : MainEvent
+    object Import : MainEvent
+    object Like : MainEvent
+    object Logout : MainEvent
+    object Mute : MainEvent
+    object Notifications : MainEvent
+    object Profile : MainEvent
+    object RadioModeSelected : MainEvent
+    object Rate : MainEvent
+    object Refresh : MainEvent
+    object Repeat : MainEvent
+    object Resume : MainEvent
+    object Rewind : MainEvent
+    object ScrollToTop : MainEvent
+    object Search : MainEvent
+    object Settings2 : MainEvent
+    object Shuffle : MainEvent
+    object Skip : MainEvent
+    object Subscribe : MainEvent
+    object Unmute : MainEvent
+    object Unsubscribe : MainEvent
 }

@@ -64,8 +64,8 @@ import com.melnerel.radio.ui.player.PlayerUiState
  */
 class MainScreenScaffoldContent(
     private val containerColor: Color,
-    private val scaffoldState: MainScaffoldState,
-    private val playerState: PlayerState,
+    private val scaffoldState: MainScreenState,
+    private val playerState: PlayerUiSnapshot,
     private val onEvent: (MainEvent) -> Unit,
     private val topOffset: Dp,
     private val bottomOffset: Dp,
@@ -75,7 +75,7 @@ class MainScreenScaffoldContent(
     private val collectionTopPadding: Dp,
     private val useCustomContent: Boolean,
     private val content: @Composable (MainDestination) -> Unit,
-    private val refreshFlow: kotlinx.coroutines.flow.k<Unit>
+    private val refreshFlow: kotlinx.coroutines.flow.MutableSharedFlow<Unit>
 )
 {
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Immutable
 data class MainScreenState(
     val destinations: List<MainDestination> = MainDestination.TabsMobile,
     val selectedDestination: MainDestination = MainDestination.Radios,
-    val player: PlayerState = PlayerState(),
+    val player: PlayerUiSnapshot = PlayerUiSnapshot(),
     val banner: BannerUiState = BannerUiState(),
     val floatingShortcuts: List<FloatingShortcut> = emptyList(),
     val isBottomNavVisible: Boolean = true,
@@ -34,11 +34,12 @@ data class MainScreenState(
 
     /** Search mode open state. */
     val isSearchVisible: Boolean = false,
+    val searchQuery: String = "",
 
     /**
      * 표시할 상세 화면. null 이면 표시하지 않음.
      */
-    val detailScreen: MainUiEvent.OpenDetailScreen? = null,
+    val detailScreen: MainUiEvent? = null,
 
     /** 녹음 파일 리스트 새로고침 트리거. */
     val recordedFilesRefreshTrigger: Int = 0,

@@ -13,11 +13,11 @@ class MainViewModel : ViewModel() {
      * Every change goes through update, which retries the lambda on concurrent writes, so the
      * lambdas must stay free of side effects.
      */
-    private val mainState = MutableStateFlow(MainUiState())
+    private val mainState = MutableStateFlow(MainScreenState())
     private val playerState = MutableStateFlow(PlayerUiSnapshot())
 
     // Public snapshots
-    val mainStateFlow: StateFlow<MainUiState> = mainState.asStateFlow()
+    val mainStateFlow: StateFlow<MainScreenState> = mainState.asStateFlow()
     val playerStateFlow: StateFlow<PlayerUiSnapshot> = playerState.asStateFlow()
 
     fun setShortcuts(shortcuts: List<FloatingShortcut>) =
@@ -33,10 +33,10 @@ class MainViewModel : ViewModel() {
             it.copy(destinations = destinations, selectedDestination = safeSelected)
         }
 
-    fun dispatch(action: MainAction) {
+    fun dispatch(action: MainEvent) {
 
         when (action) {
-            is MainAction.SelectDestination -> mainState.update {
+            is MainEvent.SelectDestination -> mainState.update {
                 // Only a destination already in the current list can be selected; an unknown one
                 // leaves the state untouched, as with a stale action.
                 val safeSelected = it.destinations.firstOrNull { dest ->
@@ -48,7 +48,7 @@ class MainViewModel : ViewModel() {
                     it.copy(
                         selectedDestination = safeSelected,
                         isSearchVisible = false,
-                        pendingEvent = null
+                        detailScreen = null
                     )
                 } else {
                     it
@@ -57,120 +57,120 @@ class MainViewModel : ViewModel() {
 
             // These player actions only switch the embedded player's uiState: FULL, MINI or
             // HIDDEN.
-            MainAction.FastForward -> updatePlayerState { copy(uiState = PlayerUiState.FULL) }
+            MainEvent.FastForward -> updatePlayerState { copy(uiState = PlayerUiState.FULL) }
 
-            MainAction.Resume -> updatePlayerState { copy(uiState = PlayerUiState.MINI) }
+            MainEvent.Resume -> updatePlayerState { copy(uiState = PlayerUiState.MINI) }
 
-            MainAction.Skip -> updatePlayerState { copy(uiState = PlayerUiState.HIDDEN) }
+            MainEvent.Skip -> updatePlayerState { copy(uiState = PlayerUiState.HIDDEN) }
 
             // These actions change no state here.
-            MainAction.Dislike,
-            MainAction.Unmute,
-            MainAction.ClearHistory,
-            MainAction.Rewind,
-            MainAction.Sync,
-            MainAction.Pause,
-            MainAction.Like,
-            MainAction.Rate,
-            MainAction.Subscribe -> Unit
+            MainEvent.Dislike,
+            MainEvent.Unmute,
+            MainEvent.ClearHistory,
+            MainEvent.Rewind,
+            MainEvent.Sync,
+            MainEvent.Pause,
+            MainEvent.Like,
+            MainEvent.Rate,
+            MainEvent.Subscribe -> Unit
 
-            is MainAction.PlayerToggle -> updatePlayerState { copy(isFavorite = action.newValue) }
+            is MainEvent.PlayerToggleFavorite -> updatePlayerState { copy(isFavorite = action.newValue) }
 
-            MainAction.Unsubscribe,
-            MainAction.Mute -> Unit
+            MainEvent.Unsubscribe,
+            MainEvent.Mute -> Unit
 
-            is MainAction.PlayerVolumeChange -> updatePlayerState { copy(volumeProgress = action.value) }
-            is MainAction.PlayerSeek -> updatePlayerState { copy(podcastProgress = action.progress) }
-            MainAction.Import,
-            MainAction.Help,
-            MainAction.Export,
-            MainAction.Notifications -> Unit
+            is MainEvent.PlayerVolumeChange -> updatePlayerState { copy(volumeProgress = action.value) }
+            is MainEvent.PlayerSeek -> updatePlayerState { copy(podcastProgress = action.progress) }
+            MainEvent.Import,
+            MainEvent.Help,
+            MainEvent.Export,
+            MainEvent.Notifications -> Unit
 
-            is MainAction.ShortcutTriggered -> Unit
+            is MainEvent.ShortcutTriggered -> Unit
 
-            MainAction.Dismiss -> mainState.update { it.copy(isSearchVisible = false) }
+            MainEvent.Dismiss -> mainState.update { it.copy(isSearchVisible = false) }
 
-            is MainAction.SyncFlags -> syncFlags(
+            is MainEvent.ScrollStateChanged -> syncFlags(
                 action.canScroll,
                 action.isAtTop
             )
 
-            is MainAction.OpenPodcast -> mainState.update {
+            is MainEvent.OpenPodcast -> mainState.update {
                 it.copy(
-                    pendingEvent = MainUiEvent.PodcastDetail(
-                        action.podcast
+                    detailScreen = MainUiEvent.PodcastDetail(
+                        action.model
                     )
                 )
             }
 
-            is MainAction.RadioModeSelected,
-            is MainAction.ChipSelected,
-            MainAction.PlayerStop -> mainState.update {
+            is MainEvent.RadioModeSelected,
+            is MainEvent.ChipSelected,
+            MainEvent.PlayerStop -> mainState.update {
                 // Three different actions lead to the same RadioBrowse event.
-                it.copy(pendingEvent = MainUiEvent.RadioBrowse)
+                it.copy(detailScreen = MainUiEvent.RadioBrowse)
             }
 
-            MainAction.PlayerPrevious -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.RadioHome)
+            MainEvent.PlayerPrevious -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.RadioHome)
             }
 
-            MainAction.Cancel -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.MyLibrary)
+            MainEvent.Cancel -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.MyLibrary)
             }
 
-            MainAction.Shuffle -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.TvHome)
+            MainEvent.Shuffle -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.TvHome)
             }
 
-            MainAction.Repeat -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.TvBrowse)
+            MainEvent.Repeat -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.TvBrowse)
             }
 
-            MainAction.PlayerPlay -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.PodcastsHome)
+            MainEvent.PlayerPlay -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.PodcastsHome)
             }
 
-            MainAction.PlayerNext -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.PodcastsBrowse)
+            MainEvent.PlayerNext -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.PodcastsBrowse)
             }
 
-            MainAction.OpenRadio -> mainState.update { it.copy(isSearchVisible = true) }
+            MainEvent.OpenRadio -> mainState.update { it.copy(isSearchVisible = true) }
 
-            MainAction.Reload,
-            is MainAction.RadioShowMore,
-            is MainAction.RadioReport,
-            is MainAction.BookSubscribe,
-            is MainAction.PodcastSubscribe,
-            is MainAction.EpisodeDownload,
-            is MainAction.DeleteCollectionItem,
-            is MainAction.RecordDeleteRequest,
-            is MainAction.ShareModel,
-            is MainAction.EpisodeDeleteRequest,
-            is MainAction.EpisodeMoveRequest,
-            is MainAction.OpenTvChannel,
-            is MainAction.TvToggleFavorite,
-            is MainAction.TvReport -> Unit
+            MainEvent.Reload,
+            is MainEvent.RadioShowMore,
+            is MainEvent.RadioReport,
+            is MainEvent.BookSubscribe,
+            is MainEvent.PodcastSubscribe,
+            is MainEvent.EpisodeDownload,
+            is MainEvent.DeleteCollectionItem,
+            is MainEvent.RecordDeleteRequest,
+            is MainEvent.ShareModel,
+            is MainEvent.EpisodeDeleteRequest,
+            is MainEvent.EpisodeMoveRequest,
+            is MainEvent.OpenTvChannel,
+            is MainEvent.TvToggleFavorite,
+            is MainEvent.TvReport -> Unit
 
-            is MainAction.Placeholder -> mainState.update {
+            is MainEvent.OpenSearch -> mainState.update {
                 // The search overlay is closed before showing the result screen, so both are not
                 // visible at once.
                 it.copy(
                     isSearchVisible = false,
-                    pendingEvent = MainUiEvent.RadioSearchResult(action.label)
+                    detailScreen = MainUiEvent.RadioSearchResult(action.query)
                 )
             }
 
-            is MainAction.OpenRadioGroup -> {
+            is MainEvent.OpenRadioGroup -> {
                 // groupType 2 opens a collection screen, which does not carry the type. Any other
                 // value opens a group screen and passes groupType on.
                 if (action.groupType == 2) {
                     mainState.update {
                         it.copy(
                             isSearchVisible = false,
-                            pendingEvent = MainUiEvent.RadioCollection(
+                            detailScreen = MainUiEvent.RadioCollection(
                                 action.title,
                                 action.groupId,
-                                action.isFromSearchOverlay
+                                action.fromSearchOverlay
                             )
                         )
                     }
@@ -178,129 +178,128 @@ class MainViewModel : ViewModel() {
                     mainState.update {
                         it.copy(
                             isSearchVisible = false,
-                            pendingEvent = MainUiEvent.RadioGroup(
+                            detailScreen = MainUiEvent.RadioGroup(
                                 action.title,
                                 action.groupId,
                                 action.groupType,
-                                action.isFromSearchOverlay
+                                action.fromSearchOverlay
                             )
                         )
                     }
                 }
             }
 
-            MainAction.ToggleFavorite -> {
+            is MainEvent.ToggleFavorite -> {
             }
 
-            MainAction.Back -> {
+            MainEvent.Back -> {
                 // Leaving a radio group or collection clears the event. The search overlay is
                 // reopened if that screen was opened from it, and stays open if it already was.
                 // Some book, podcast and TV screens step back to a parent event instead of
                 // clearing it; any other event is cleared.
                 mainState.update { currentState ->
-                    when (val currentEvent = currentState.pendingEvent) {
+                    when (val currentEvent = currentState.detailScreen) {
                         is MainUiEvent.RadioGroup -> currentState.copy(
-                            pendingEvent = null,
-                            isSearchVisible = currentState.isSearchVisible || currentEvent.isFromSearchOverlay
+                            detailScreen = null,
+                            isSearchVisible = currentState.isSearchVisible || currentEvent.fromSearchOverlay
                         )
 
                         is MainUiEvent.RadioCollection -> currentState.copy(
-                            pendingEvent = null,
-                            isSearchVisible = currentState.isSearchVisible || currentEvent.isFromSearchOverlay
+                            detailScreen = null,
+                            isSearchVisible = currentState.isSearchVisible || currentEvent.fromSearchOverlay
                         )
 
-                        is MainUiEvent.BookSearchResult -> currentState.copy(pendingEvent = MainUiEvent.BooksBrowse)
+                        is MainUiEvent.BookSearchResult -> currentState.copy(detailScreen = MainUiEvent.BooksBrowse)
 
-                        is MainUiEvent.BookGenre -> currentState.copy(pendingEvent = MainUiEvent.BooksBrowse)
+                        is MainUiEvent.BookGenre -> currentState.copy(detailScreen = MainUiEvent.BooksBrowse)
 
-                        MainUiEvent.BooksHome -> currentState.copy(pendingEvent = MainUiEvent.BooksBrowse)
+                        MainUiEvent.BooksHome -> currentState.copy(detailScreen = MainUiEvent.BooksBrowse)
 
-                        is MainUiEvent.AuthorBooks -> currentState.copy(pendingEvent = MainUiEvent.BooksHome)
+                        is MainUiEvent.AuthorBooks -> currentState.copy(detailScreen = MainUiEvent.BooksHome)
 
-                        is MainUiEvent.PodcastGenreDetail -> currentState.copy(pendingEvent = MainUiEvent.FeaturedHome)
+                        is MainUiEvent.PodcastGenreDetail -> currentState.copy(detailScreen = MainUiEvent.FeaturedHome)
 
-                        is MainUiEvent.TvGenreDetail -> currentState.copy(pendingEvent = MainUiEvent.Settings2)
+                        is MainUiEvent.TvGenreDetail -> currentState.copy(detailScreen = MainUiEvent.Settings)
 
-                        else -> currentState.copy(pendingEvent = null)
+                        else -> currentState.copy(detailScreen = null)
                     }
                 }
             }
 
-            MainAction.Refresh,
-            MainAction.PlayerPause,
-            MainAction.PlayerToggleFavorite -> Unit
+            MainEvent.Refresh,
+            MainEvent.PlayerPause -> Unit
 
-            MainAction.Disconnect -> {
+            MainEvent.Disconnect -> {
             }
 
-            MainAction.ClosePlayer -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.PodcastSearchResult())
+            MainEvent.ClosePlayer -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.PodcastSearchResult())
             }
 
-            MainAction.Browse -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.FeaturedBrowse)
+            MainEvent.Browse -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.FeaturedBrowse)
             }
 
-            MainAction.Profile -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.FeaturedHome)
+            MainEvent.Profile -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.FeaturedHome)
             }
 
-            is MainAction.OpenPodcastGenre -> mainState.update {
+            is MainEvent.OpenPodcastGenre -> mainState.update {
                 it.copy(
-                    pendingEvent = MainUiEvent.PodcastGenreDetail(
+                    detailScreen = MainUiEvent.PodcastGenreDetail(
                         action.genreId,
                         action.title
                     )
                 )
             }
 
-            is MainAction.OpenBookCollection -> mainState.update {
+            is MainEvent.OpenBookCollection -> mainState.update {
                 it.copy(
-                    pendingEvent = MainUiEvent.BookCollection(
+                    detailScreen = MainUiEvent.BookCollection(
                         action.title,
                         action.collectionId
                     )
                 )
             }
 
-            is MainAction.OpenBook -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.BookDetail(action.book))
+            is MainEvent.OpenBook -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.BookDetail(action.model))
             }
 
-            is MainAction.OpenBookGenre -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.BookGenre(action.title, action.genreId))
+            is MainEvent.OpenBookGenre -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.BookGenre(action.title, action.genreId))
             }
 
-            is MainAction.OpenAuthorBooks -> mainState.update {
+            is MainEvent.OpenAuthorBooks -> mainState.update {
                 it.copy(
-                    pendingEvent = MainUiEvent.AuthorBooks(
+                    detailScreen = MainUiEvent.AuthorBooks(
                         action.authorId,
                         action.name
                     )
                 )
             }
 
-            MainAction.Search -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.BookSearchResult())
+            MainEvent.Search -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.BookSearchResult())
             }
 
-            MainAction.Favorites -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.Discover)
+            MainEvent.Favorites -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.Discover)
             }
 
-            MainAction.Confirm -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.Settings2)
+            MainEvent.Confirm -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.Settings)
             }
 
-            is MainAction.OpenTvGenre -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.TvGenreDetail(action.genreId, action.title))
+            is MainEvent.OpenTvGenre -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.TvGenreDetail(action.genreId, action.title))
             }
 
-            MainAction.Connect -> mainState.update {
-                it.copy(pendingEvent = MainUiEvent.TvSearchResult())
+            MainEvent.Connect -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.TvSearchResult())
             }
 
-            MainAction.ScrollToTop -> mainState.update {
+            MainEvent.ScrollToTop -> mainState.update {
                 // The counter only serves as a change signal. StateFlow skips values equal to the
                 // current one, so the +1 makes each request observable, for example 4 becomes 5.
                 // On Int overflow it wraps to a negative number, but it still differs from the
@@ -308,15 +307,19 @@ class MainViewModel : ViewModel() {
                 it.copy(recordedFilesRefreshTrigger = it.recordedFilesRefreshTrigger + 1)
             }
 
-            MainAction.Logout -> mainState.update {
+            MainEvent.Logout -> mainState.update {
                 // Same change signal as recordedFilesRefreshTrigger.
                 it.copy(downloadedPodcastsRefreshTrigger = it.downloadedPodcastsRefreshTrigger + 1)
             }
 
-            MainAction.Settings2 -> mainState.update {
+            MainEvent.Settings2 -> mainState.update {
                 // Same change signal as recordedFilesRefreshTrigger.
                 it.copy(downloadedBooksRefreshTrigger = it.downloadedBooksRefreshTrigger + 1)
             }
+
+            // The other events (play, download, the TV player...) are handled by the activity and
+            // change no state here.
+            else -> Unit
         }
     }
 
@@ -395,5 +398,5 @@ class MainViewModel : ViewModel() {
      * Passing null clears the event, for example after the UI has handled it.
      */
     fun setPendingEvent(event: MainUiEvent?) =
-        mainState.update { it.copy(pendingEvent = event) }
+        mainState.update { it.copy(detailScreen = event) }
 }

@@ -23,7 +23,7 @@ public final class NeoThemeColors {
         }
         // Reads the nearest provided value, so callers recompose when an enclosing provider
         // changes it.
-        NeoColors neoColors = composer.consume(NeoThemeKt.getLocalNeoColors());
+        NeoColors neoColors = composer.consume(ColorDefaultsKt.getLocalNeoColors());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

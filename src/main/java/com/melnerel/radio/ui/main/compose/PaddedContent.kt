@@ -10,7 +10,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 import com.melnerel.radio.ui.player.PlayerUiState
 
@@ -24,7 +24,7 @@ internal class PaddedContent(
     private val isPhonePortrait: Boolean,
     private val state: MainScreenState,
     private val playerState: PlayerUiSnapshot,
-    private val flow: k<Unit>,
+    private val flow: MutableSharedFlow<Unit>,
     private val topContent: @Composable () -> Unit,
     private val padding: Dp,
     private val focusRequester: FocusRequester,
@@ -54,11 +54,11 @@ internal class PaddedContent(
                 && playerState.uiState != PlayerUiState.FULL
 
         // These locals are visible only to composables inside this block, so anything reading
-        // LocalEventFlow, LocalTopContent, LocalPadding or LocalFocusRequester must be composed
+        // LocalScrollToTopFlow, LocalTabTopBar, LocalPadding or LocalFocusRequester must be composed
         // within the content below.
         CompositionLocalProvider(
-            LocalEventFlow provides flow,
-            LocalTopContent provides topContent,
+            LocalScrollToTopFlow provides flow,
+            LocalTabTopBar provides topContent,
             LocalPadding provides padding,
             LocalFocusRequester provides focusRequester
         ) {

@@ -17,7 +17,7 @@ internal class PagerItemContent(
     @Composable
     fun PagerScope.renderPage(page: Int) {
         val destination = destinations.getOrNull(page)
-        val isUppsala = NeoThemeColors.colors.isUppsalaTheme
+        val isUppsala = AppTheme.colors.isUppsala
 
         Box(
             modifier = Modifier

@@ -50,13 +50,13 @@ internal class PlayerLayerContent(
                 .background(color)
         ) {
             // AppTheme is read inside the Box because it must be read in a composable scope. The
-            // divider uses onSurface at 12% alpha.
+            // divider uses textPrimary at 12% alpha.
             val colors = AppTheme.colors
 
             // 上分割线
             HorizontalDivider(
                 thickness = 1.dp, 
-                color = colors.onSurface.copy(alpha = 0.12f)
+                color = colors.textPrimary.copy(alpha = 0.12f)
             )
 
             PlayerBar(

@@ -103,7 +103,7 @@ fun SettingsScreenCompose(
     }
 
     val containerColor = if (isTv) Color(0xFF181818) else AppTheme.colors.background
-    val surfaceColor = if (isTv) Color(0xFF212121) else AppTheme.colors.surface
+    val surfaceColor = if (isTv) Color(0xFF212121) else AppTheme.colors.cardBackground
     val onBackgroundColor = if (isTv) Color.White else AppTheme.colors.textPrimary
     val onSurfaceVariantColor = if (isTv) Color(0xFFAAAAAA) else AppTheme.colors.textSecondary
     val headerColor = if (isDarkMode) Color(0xFF1E1E1E) else Color(0xFF2C3E50)
@@ -433,7 +433,7 @@ private fun RecordingSliderRow(
             Spacer(modifier = Modifier.size(12.dp))
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(text = stringResource(R.string.set_recording_time), color = color, maxLines = 1, style = MaterialTheme.typography.bodyLarge)
-                Text(text = valueLabel, color = AppTheme.colors.primary, maxLines = 1, style = MaterialTheme.typography.bodySmall)
+                Text(text = valueLabel, color = AppTheme.colors.accent, maxLines = 1, style = MaterialTheme.typography.bodySmall)
             }
         }
         AnimatedVisibility(
@@ -480,9 +480,9 @@ private fun RecordingSliderRow(
                         if (!isTv) menuExpanded = false
                     },
                     colors = SliderDefaults.colors(
-                        thumbColor = AppTheme.colors.primary,
-                        activeTrackColor = AppTheme.colors.primary,
-                        inactiveTrackColor = AppTheme.colors.primary.copy(alpha = 0.3f)
+                        thumbColor = AppTheme.colors.accent,
+                        activeTrackColor = AppTheme.colors.accent,
+                        inactiveTrackColor = AppTheme.colors.accent.copy(alpha = 0.3f)
                     )
                 )
             }
@@ -577,7 +577,7 @@ private fun SettingsRow(
                             RadioButton(selected = index == item.selectedIndex, onClick = {
                                 item.onOptionSelected?.invoke(index)
                                 menuExpanded = false
-                            }, colors = RadioButtonDefaults.colors(selectedColor = AppTheme.colors.primary, unselectedColor = onSurfaceVariantColor))
+                            }, colors = RadioButtonDefaults.colors(selectedColor = AppTheme.colors.accent, unselectedColor = onSurfaceVariantColor))
                             Spacer(modifier = Modifier.size(4.dp))
                             Text(text = option, color = primaryColor, style = MaterialTheme.typography.bodyMedium)
                         }

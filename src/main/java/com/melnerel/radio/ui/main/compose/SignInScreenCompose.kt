@@ -62,7 +62,7 @@ fun SignInScreenCompose(
     modifier: Modifier = Modifier,
 ) {
     val neo = AppTheme.colors
-    val isSpecialTheme = neo.isSpecialTheme
+    val isSpecialTheme = neo.isExtendedTheme
 
     // Each colour is picked in priority order: the special theme wins over isTv, and isTv wins
     // over the default resource. A TV running the special theme therefore gets the theme colour,

@@ -40,7 +40,7 @@ import com.melnerel.radio.theme.ThemeBackgrounds
 fun SplashScreenCompose(isSpecialTheme: Boolean) {
     val context = LocalContext.current
     val themeColors = AppTheme.colors
-    val whiteTheme = themeColors.isSpecialTheme()
+    val whiteTheme = themeColors.isExtendedTheme
 
     // The background is resolved again only when either theme flag changes, not on every animation
     // frame.

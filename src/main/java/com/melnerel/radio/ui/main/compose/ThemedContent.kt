@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Themed content: wraps [ScaffoldContent] with a [MaterialTheme].
@@ -29,7 +29,7 @@ internal class ThemedContent(
     private val isTv: Boolean,
     private val isCompact: Boolean,
     private val padding: Dp,
-    private val flow: k<Unit>,
+    private val flow: MutableSharedFlow<Unit>,
     private val topContent: @Composable () -> Unit,
     private val focusRequester: FocusRequester,
     private val content: @Composable (MainDestination) -> Unit

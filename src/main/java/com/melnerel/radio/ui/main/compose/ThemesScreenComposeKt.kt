@@ -204,7 +204,7 @@ fun ThemesScreenCompose(
 	// Every type except LIGHT is rendered with darkTheme = true, independent of the isDark
 	// parameter once a type is chosen.
 	NeoTheme(darkTheme = themeType != NeoThemeType.LIGHT, neoThemeType = themeType) {
-		val colors = NeoThemeColors.current
+		val colors = AppTheme.colors
 
 		Column(
 			modifier = Modifier

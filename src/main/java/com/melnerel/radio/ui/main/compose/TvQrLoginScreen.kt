@@ -67,7 +67,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.delay
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
 import com.melnerel.radio.ui.main.compose.TvAuthState
 
 @Composable
@@ -78,8 +77,8 @@ fun TvQrLoginScreen(
     onBack: () -> Unit
 ) {
     val context = LocalContext.current
-    val colors = NeoThemeColors.current
-    val isSpecial = colors.isSpecialTheme
+    val colors = AppTheme.colors
+    val isSpecial = colors.isExtendedTheme
 
     // These are fixed dark-theme colors, used only when the special theme is off. In that case the
     // theme's own palette is ignored.

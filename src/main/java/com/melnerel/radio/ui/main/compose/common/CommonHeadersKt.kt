@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * 顶栏标题：空格换行居中显示，最多 2 行，按布局行数缩小字号。
@@ -46,7 +46,7 @@ internal fun AdaptiveBarTitle(
             fontSize = fontSize,
             lineHeight = (fontSize.value + 6).sp,
         ),
-        color = NeoThemeColors.getColors().titleColor,
+        color = AppTheme.colors.titleColor,
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,

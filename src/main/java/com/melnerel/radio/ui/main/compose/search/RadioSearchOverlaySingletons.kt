@@ -21,7 +21,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Lambda 单例集合，避免在重组时重复创建相同的 lambda，减少内存分配。
@@ -41,13 +41,13 @@ object RadioSearchOverlaySingletons {
             painter = painterResource(R.drawable.base_ic_18_spinner),
             contentDescription = null,
             modifier = Modifier.size(32.dp),
-            tint = NeoThemeColors.colors.iconTint,
+            tint = AppTheme.colors.iconTint,
         )
     }
 
     val boxLambda3: @Composable BoxScope.() -> Unit = {
         Layer(
-            model = NeoLayers.card(alpha = 0.22f, blur = LayerBlur.Soft, color = NeoThemeColors.colors.cardBackground),
+            model = NeoLayers.card(alpha = 0.22f, blur = LayerBlur.Soft, color = AppTheme.colors.cardBackground),
             modifier = Modifier.fillMaxSize(),
         )
     }
@@ -72,7 +72,7 @@ object RadioSearchOverlaySingletons {
         LinearProgressIndicator(
             progress = { 0.4f },
             modifier = Modifier.fillMaxSize(),
-            color = NeoThemeColors.colors.cardBackground,
+            color = AppTheme.colors.cardBackground,
             gapSize = 0.dp,
             drawStopIndicator = { }
         )
@@ -107,7 +107,7 @@ object RadioSearchOverlaySingletons {
             painter = androidx.compose.ui.res.painterResource(id = com.melnerel.radio.R.drawable.icon_ic_new),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = com.melnerel.radio.ui.main.compose.NeoThemeColors.colors.iconTint
+            tint = com.melnerel.radio.ui.main.compose.AppTheme.colors.iconTint
         )
     }
 
@@ -129,7 +129,7 @@ object RadioSearchOverlaySingletons {
                 painter = painterResource(R.drawable.base_ic_asset_side),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = NeoThemeColors.colors.iconTint,
+                tint = AppTheme.colors.iconTint,
             )
         }
     }
@@ -140,7 +140,7 @@ object RadioSearchOverlaySingletons {
                 painter = painterResource(R.drawable.hub_ic_mintcloud_fav_18),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = NeoThemeColors.colors.iconTint,
+                tint = AppTheme.colors.iconTint,
             )
         }
     }
@@ -151,7 +151,7 @@ object RadioSearchOverlaySingletons {
                 painter = painterResource(R.drawable.detail_ic_text_18),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = NeoThemeColors.colors.iconTint,
+                tint = AppTheme.colors.iconTint,
             )
         }
     }
@@ -172,14 +172,14 @@ object RadioSearchOverlaySingletons {
         androidx.compose.material3.Icon(
             imageVector = androidx.compose.material.icons.Icons.Rounded.FilterList,
             contentDescription = null,
-            tint = com.melnerel.radio.ui.main.compose.NeoThemeColors.colors.iconTint
+            tint = com.melnerel.radio.ui.main.compose.AppTheme.colors.iconTint
         )
     }
 
     val composerLambda15: @Composable () -> Unit = {
         androidx.compose.material3.Text(
             text = "高亮章节",
-            color = com.melnerel.radio.ui.main.compose.NeoThemeColors.colors.textSecondary,
+            color = com.melnerel.radio.ui.main.compose.AppTheme.colors.textSecondary,
             fontSize = 13.sp
         )
     }

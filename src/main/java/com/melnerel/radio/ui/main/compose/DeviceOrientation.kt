@@ -1,0 +1,6 @@
+package com.melnerel.radio.ui.main.compose
+
+enum class DeviceOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}
