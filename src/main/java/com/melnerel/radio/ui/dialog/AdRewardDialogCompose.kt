@@ -127,10 +127,8 @@ private fun AdRewardDialogContent(
             .wrapContentHeight()
             .padding(16.dp),
         backgroundColor = backgroundColor,
-        allowOverflow = false,
-        elevation = 16.dp,
-        borderRadius = 16.dp,
-        bottomInset = 8.dp
+        shadowOffset = 16.dp,
+        cornerRadius = 16.dp
     ) {
         Column(
             modifier = Modifier
@@ -335,10 +333,8 @@ private fun AdRewardDialogContent(
                 NeumorphicBox(
                     modifier = Modifier.fillMaxWidth().height(44.dp),
                     backgroundColor = backgroundColor,
-                    allowOverflow = false,
-                    elevation = 8.dp,
-                    borderRadius = 12.dp,
-                    bottomInset = 4.dp,
+                    shadowOffset = 8.dp,
+                    cornerRadius = 12.dp,
                     onClick = { onGoToPremium() }
                 ) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -359,10 +355,8 @@ private fun AdRewardDialogContent(
             NeumorphicBox(
                 modifier = Modifier.height(40.dp).wrapContentWidth().align(Alignment.End),
                 backgroundColor = backgroundColor,
-                allowOverflow = false,
-                elevation = 6.dp,
-                borderRadius = 12.dp,
-                bottomInset = 3.dp,
+                shadowOffset = 6.dp,
+                cornerRadius = 12.dp,
                 onClick = { onDismiss() }
             ) {
                 Box(
@@ -405,10 +399,8 @@ private fun RewardStageButton(
     NeumorphicBox(
         modifier = modifier.height(52.dp),
         backgroundColor = backgroundColor,
-        allowOverflow = false,
-        elevation = 8.dp,
-        borderRadius = 12.dp,
-        bottomInset = 4.dp,
+        shadowOffset = 8.dp,
+        cornerRadius = 12.dp,
         onClick = if (enabled) onClick else null
     ) {
         Box(

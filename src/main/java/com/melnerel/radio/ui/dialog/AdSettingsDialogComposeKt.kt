@@ -166,9 +166,9 @@ fun AdSettingsDialogContent(
             .padding(24.dp),
         backgroundColor = cardBackground,
         cornerRadius = 16.dp,
-        elevation = 16.dp,
-        blurRadius = 8.dp,
-        isPressed = false
+        shadowOffset = 16.dp,
+        shadowBlur = 8.dp,
+        pressed = false
     ) {
         Column(
             modifier = Modifier
@@ -394,9 +394,9 @@ fun AdSettingsDialogContent(
                         backgroundColor = cardBackground,
                         onClick = onDismiss,
                         cornerRadius = 12.dp,
-                        elevation = 8.dp,
-                        blurRadius = 4.dp,
-                        isPressed = false
+                        shadowOffset = 8.dp,
+                        shadowBlur = 4.dp,
+                        pressed = false
                     ) {
                         Box(
                             modifier = Modifier

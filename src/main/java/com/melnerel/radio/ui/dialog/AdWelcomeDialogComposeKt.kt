@@ -80,9 +80,9 @@ private fun AdWelcomeDialogContent(
             .padding(24.dp),
         backgroundColor = bgColor,
         cornerRadius = 16.dp,
-        blurRadius = 16.dp,
-        shadowElevation = 8.dp,
-        isPressed = false
+        shadowBlur = 16.dp,
+        shadowOffset = 8.dp,
+        pressed = false
     ) {
         Column(
             modifier = Modifier
@@ -109,9 +109,9 @@ private fun AdWelcomeDialogContent(
                     .height(52.dp),
                 backgroundColor = bgColor,
                 cornerRadius = 12.dp,
-                blurRadius = 8.dp,
-                shadowElevation = 4.dp,
-                isPressed = false
+                shadowBlur = 8.dp,
+                shadowOffset = 4.dp,
+                pressed = false
             ) {
                 // fillMaxSize with Center alignment centers the label inside the 52dp button.
                 Box(
@@ -179,9 +179,9 @@ private fun AdWelcomeDialogContent(
                     .height(52.dp),
                 backgroundColor = goldColor,
                 cornerRadius = 12.dp,
-                blurRadius = 8.dp,
-                shadowElevation = 4.dp,
-                isPressed = false
+                shadowBlur = 8.dp,
+                shadowOffset = 4.dp,
+                pressed = false
             ) {
                 // The label is always black because it sits on the fixed gold background. Unlike
                 // the other buttons, it is not wrapped in a centering Box, so its position depends

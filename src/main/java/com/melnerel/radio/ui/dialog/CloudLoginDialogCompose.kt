@@ -67,8 +67,7 @@ private fun CloudLoginDialogContent(
             .wrapContentHeight()
             .padding(24.dp),
         backgroundColor = cardColor,
-        shadowDpLight = 16.dp,
-        shadowDpDark = 16.dp,
+        shadowBlur = 16.dp,
         cornerRadius = 8.dp,
         pressed = false
     ) {
@@ -106,8 +105,7 @@ private fun CloudLoginDialogContent(
                     .fillMaxWidth()
                     .height(52.dp),
                 backgroundColor = accentColor,
-                shadowDpLight = 12.dp,
-                shadowDpDark = 8.dp,
+                shadowBlur = 12.dp,
                 cornerRadius = 4.dp,
                 pressed = false
             ) {
@@ -135,8 +133,7 @@ private fun CloudLoginDialogContent(
                     .fillMaxWidth()
                     .height(52.dp),
                 backgroundColor = cardColor,
-                shadowDpLight = 12.dp,
-                shadowDpDark = 8.dp,
+                shadowBlur = 12.dp,
                 cornerRadius = 4.dp,
                 pressed = false
             ) {

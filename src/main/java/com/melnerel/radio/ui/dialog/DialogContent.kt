@@ -82,8 +82,8 @@ internal class DialogContent(
                         backgroundColor = cardBg,
                         cornerRadius = 12.dp,
                         shadowBlur = 8.dp,
-                        depth = 4.dp,
-                        inset = false,
+                        shadowOffset = 4.dp,
+                        pressed = false,
                         onClick = {
                             onNegative()
                             onDismiss()
@@ -97,8 +97,8 @@ internal class DialogContent(
                     backgroundColor = cardBg,
                     cornerRadius = 12.dp,
                     shadowBlur = 8.dp,
-                    depth = 4.dp,
-                    inset = false,
+                    shadowOffset = 4.dp,
+                    pressed = false,
                     onClick = {
                         onPositive()
                         onDismiss()

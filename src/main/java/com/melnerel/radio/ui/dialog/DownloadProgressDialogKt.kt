@@ -39,11 +39,10 @@ private fun ColumnScope.DownloadProgressHeader(
       modifier =
           Modifier.height(44.dp).wrapContentWidth().align(Alignment.End),
       onClick = onClick,
-      color = backgroundColor,
+      backgroundColor = backgroundColor,
       cornerRadius = 12.dp,
-      elevation = 8.dp,
-      pressedElevation = 4.dp,
-      isInset = false,
+      shadowOffset = 8.dp,
+      pressed = false,
   ) {
     Box(
         modifier = Modifier.fillMaxHeight().padding(horizontal = 20.dp),
@@ -76,11 +75,10 @@ fun DownloadProgressDialogCompose(
 
   NeumorphicBox(
       modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(24.dp),
-      color = bgColor,
+      backgroundColor = bgColor,
       cornerRadius = 16.dp,
-      elevation = 16.dp,
-      pressedElevation = 8.dp,
-      isInset = false,
+      shadowOffset = 16.dp,
+      pressed = false,
   ) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(32.dp),

@@ -60,8 +60,8 @@ fun MessageConfirmDialogCompose(
             backgroundColor = cardBg,
             cornerRadius = 16.dp,
             shadowBlur = 16.dp,
-            depth = 8.dp,
-            inset = false
+            shadowOffset = 8.dp,
+            pressed = false
         ) {
             // A new DialogContent is built on every recomposition, so it always reflects the
             // current callbacks and colors.

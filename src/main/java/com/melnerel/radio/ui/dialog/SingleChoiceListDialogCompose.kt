@@ -141,9 +141,8 @@ private fun NeumorphicRadioItem(
                 lightShadowColor = colors.shadowLight,
                 darkShadowColor = colors.shadowDark,
                 cornerRadius = 50.dp,
-                elevation = 6.dp,
                 shadowOffset = 3.dp,
-                isPressed = false
+                pressed = false
             ) {
                 if (selected) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -311,9 +310,8 @@ private fun SingleChoiceListDialogContent(
         lightShadowColor = colors.shadowLight,
         darkShadowColor = colors.shadowDark,
         cornerRadius = 16.dp,
-        elevation = 16.dp,
         shadowOffset = 8.dp,
-        isPressed = false
+        pressed = false
     ) {
         Column(
             modifier = Modifier
@@ -507,9 +505,8 @@ private fun SingleChoiceListDialogContent(
                             lightShadowColor = colors.shadowLight,
                             darkShadowColor = colors.shadowDark,
                             cornerRadius = 12.dp,
-                            elevation = 8.dp,
                             shadowOffset = 4.dp,
-                            isPressed = false
+                            pressed = false
                         ) {
                             Text(
                                 text = positiveText,
@@ -529,9 +526,8 @@ private fun SingleChoiceListDialogContent(
                         lightShadowColor = colors.shadowLight,
                         darkShadowColor = colors.shadowDark,
                         cornerRadius = 12.dp,
-                        elevation = 8.dp,
                         shadowOffset = 4.dp,
-                        isPressed = false
+                        pressed = false
                     ) {
                         Text(
                             text = negativeText ?: "",

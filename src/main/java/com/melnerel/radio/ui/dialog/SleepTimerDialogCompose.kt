@@ -116,10 +116,10 @@ fun SleepTimerDialogCompose(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(8.dp),
-            isSelected = false,
-            baseColor = baseColor,
-            shadowRadius = 16.dp, cornerRadius = 16.dp,
-            elevation = 8.dp,
+            pressed = false,
+            backgroundColor = baseColor,
+            shadowBlur = 16.dp, cornerRadius = 16.dp,
+            shadowOffset = 8.dp,
         ) {
             Column(
                 modifier = Modifier
@@ -233,11 +233,11 @@ fun SleepTimerDialogCompose(
                         modifier = Modifier
                             .weight(1f)
                             .height(44.dp),
-                        isSelected = false,
-                        shadowRadius = 8.dp,
+                        pressed = false,
+                        shadowBlur = 8.dp,
                         cornerRadius = 12.dp,
-                        elevation = 4.dp,
-                        baseColor = baseColor,
+                        shadowOffset = 4.dp,
+                        backgroundColor = baseColor,
                         onClick = {
                             selectedTime = LocalTime.of(0, 0)
                             selectedTotalMinutes = 0
@@ -260,11 +260,11 @@ fun SleepTimerDialogCompose(
                         modifier = Modifier
                             .weight(1f)
                             .height(44.dp),
-                        isSelected = false,
-                        shadowRadius = 8.dp,
+                        pressed = false,
+                        shadowBlur = 8.dp,
                         cornerRadius = 12.dp,
-                        elevation = 4.dp,
-                        baseColor = baseColor,
+                        shadowOffset = 4.dp,
+                        backgroundColor = baseColor,
                         onClick = onDismiss
                     ) {
                         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

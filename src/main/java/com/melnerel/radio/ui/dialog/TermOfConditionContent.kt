@@ -77,10 +77,10 @@ class TermOfConditionContent(private val textPrimary: Color, private val spanned
             // Buttons align to the end with disagree first, so agree is always the trailing,
             // emphasised button.
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.End), verticalAlignment = Alignment.Top) {
-                NeumorphicBox(cornerRadius = 12.dp, contentPadding = 8.dp, shadowElevation = 4.dp, isPressed = false, onClick = onDisagree, modifier = Modifier.height(44.dp).wrapContentWidth(), backgroundColor = cardBackground, content = { MediumTextContent(textSecondary).composeContent() })
+                NeumorphicBox(cornerRadius = 12.dp, shadowOffset = 4.dp, pressed = false, onClick = onDisagree, modifier = Modifier.height(44.dp).wrapContentWidth(), backgroundColor = cardBackground, content = { MediumTextContent(textSecondary).composeContent() })
                 // The focus requester must be attached here before the LaunchedEffect below
                 // requests focus, or requestFocus will throw.
-                NeumorphicBox(cornerRadius = 12.dp, contentPadding = 8.dp, shadowElevation = 4.dp, isPressed = false, onClick = onAgree, modifier = Modifier.height(44.dp).wrapContentWidth().focusRequester(agreeFocusRequester), backgroundColor = cardBackground, content = { BoldTextContent(accent).composeContent() })
+                NeumorphicBox(cornerRadius = 12.dp, shadowOffset = 4.dp, pressed = false, onClick = onAgree, modifier = Modifier.height(44.dp).wrapContentWidth().focusRequester(agreeFocusRequester), backgroundColor = cardBackground, content = { BoldTextContent(accent).composeContent() })
             }
             // On TV the agree button gets focus so the remote can act on it right away.
             LaunchedEffect(isTv) { if (isTv) agreeFocusRequester.requestFocus() }

@@ -61,9 +61,8 @@ fun TermOfConditionDialogCompose(
     ) {
         NeumorphicBox(
             cornerRadius = 16.dp,
-            contentPadding = 16.dp,
-            shadowElevation = 8.dp,
-            isPressed = false,
+            shadowOffset = 8.dp,
+            pressed = false,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()

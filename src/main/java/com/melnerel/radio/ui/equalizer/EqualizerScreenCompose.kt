@@ -279,15 +279,13 @@ fun PresetSelector(
         modifier = Modifier.fillMaxWidth()
     ) {
         NeumorphicBox(
-            enabled = false,
             onClick = { menuExpanded = true },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            color = backgroundColor,
-            radius = 12.dp,
-            elevation = 8.dp,
-            pressedElevation = 4.dp
+            backgroundColor = backgroundColor,
+            cornerRadius = 12.dp,
+            shadowOffset = 8.dp
         ) {
             Row(
                 modifier = Modifier
@@ -811,13 +809,11 @@ fun EqualizerScreenCompose(
                     TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
                 }
                 NeumorphicBox(
-                    enabled = false,
                     onClick = onBackClick,
                     modifier = Modifier.size(48.dp),
-                    color = backgroundColor,
-                    radius = 50.dp,
-                    elevation = 6.dp,
-                    pressedElevation = 2.dp
+                    backgroundColor = backgroundColor,
+                    cornerRadius = 50.dp,
+                    shadowOffset = 6.dp
                 ) {
                     Box(
                         modifier = Modifier.fillMaxSize(),
@@ -896,15 +892,13 @@ fun EqualizerScreenCompose(
             }
 
             NeumorphicBox(
-                enabled = false,
                 onClick = onResetClick,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                color = backgroundColor,
-                radius = 12.dp,
-                elevation = 8.dp,
-                pressedElevation = 4.dp
+                backgroundColor = backgroundColor,
+                cornerRadius = 12.dp,
+                shadowOffset = 8.dp
             ) {
                 Box(
                     modifier = Modifier.fillMaxSize(),

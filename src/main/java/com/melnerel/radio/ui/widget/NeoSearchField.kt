@@ -111,14 +111,11 @@ fun NeoSearchField(
         // The light theme uses NeumorphicBox. Its 14.dp radius matches the TV focus border shape
         // in SearchTextField.
         NeumorphicBox(
-            isCircle = false,
             modifier = modifier
                 .fillMaxWidth()
                 .height(54.dp),
-            color = baseColor,
-            radius = 14.dp,
-            darkShadowRadius = 12.dp,
-            lightShadowRadius = 6.dp
+            backgroundColor = baseColor,
+            cornerRadius = 14.dp
         ) {
             SearchTextField(
                 query = query,

@@ -108,9 +108,8 @@ fun MainActivityBottomNavContent(
                             null,
                             modifier = Modifier.size(48.dp),
                             backgroundColor = backgroundColor,
-                            borderRadius = 50.dp,
-                            elevationAmount = if (isSelected) 10.dp else 8.dp,
-                            pressedElevation = 5.dp
+                            cornerRadius = 50.dp,
+                            shadowOffset = if (isSelected) 10.dp else 8.dp
                         ) {
                             Box(
                                 modifier = Modifier.fillMaxSize(),

@@ -67,8 +67,7 @@ fun MainActivityToolbarContent(
                             Modifier.size(48.dp),
                             Color.Transparent,
                             cornerRadius = 50.dp,
-                            elevation = 0.dp,
-                            borderWidth = 0.dp,
+                            shadowOffset = 0.dp,
                             pressed = false
                         ) {
                             // Icon sizing is left to the child Box because NeumorphicBox has no
@@ -124,8 +123,7 @@ fun MainActivityToolbarContent(
                         Modifier.size(48.dp),
                         Color.Transparent,
                         cornerRadius = 50.dp,
-                        elevation = 0.dp,
-                        borderWidth = 0.dp,
+                        shadowOffset = 0.dp,
                         pressed = false
                     ) {
                         Box(

@@ -79,10 +79,10 @@ private fun ThemeItem(
 			.fillMaxWidth()
 			.aspectRatio(if (isLandscape) 1.2f else 0.85f),
 		cornerRadius = 16.dp,
-		elevation = if (isSelected) 12.dp else 8.dp,
-		blurRadius = if (isSelected) 6.dp else 4.dp,
+		shadowOffset = if (isSelected) 12.dp else 8.dp,
+		shadowBlur = if (isSelected) 6.dp else 4.dp,
 		showBorder = false,
-		color = colors.cardBackground
+		backgroundColor = colors.cardBackground
 	) {
 		Box(modifier = Modifier.fillMaxSize()) {
 			// Uppsala shows an animated wave instead of its gradient; the clip keeps the wave
@@ -129,16 +129,16 @@ private fun ThemeItem(
 			// with a pressed look.
 			if (isSelected) {
 				NeumorphicBox(
-					isPressed = true,
+					pressed = true,
 					modifier = Modifier
 						.align(Alignment.TopEnd)
 						.padding(12.dp)
 						.size(40.dp),
 					cornerRadius = 50.dp,
-					elevation = 4.dp,
-					blurRadius = 2.dp,
+					shadowOffset = 4.dp,
+					shadowBlur = 2.dp,
 					showBorder = false,
-					color = colors.cardBackground
+					backgroundColor = colors.cardBackground
 				) {
 					Icon(
 						imageVector = Icons.Default.Check,
@@ -228,9 +228,9 @@ fun ThemesScreenCompose(
 						onClick = onBackClick,
 						modifier = Modifier.size(40.dp),
 						cornerRadius = 50.dp,
-						elevation = 4.dp,
-						blurRadius = 2.dp,
-						color = colors.cardBackground
+						shadowOffset = 4.dp,
+						shadowBlur = 2.dp,
+						backgroundColor = colors.cardBackground
 					) {
 						Icon(
 							imageVector = Icons.AutoMirrored.Filled.ArrowBack,
