@@ -58,7 +58,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -279,15 +279,13 @@ fun PresetSelector(
         modifier = Modifier.fillMaxWidth()
     ) {
         NeumorphicBox(
-            enabled = false,
             onClick = { menuExpanded = true },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            color = backgroundColor,
-            radius = 12.dp,
-            elevation = 8.dp,
-            pressedElevation = 4.dp
+            backgroundColor = backgroundColor,
+            cornerRadius = 12.dp,
+            shadowOffset = 8.dp
         ) {
             Row(
                 modifier = Modifier
@@ -762,8 +760,8 @@ fun EqualizerScreenCompose(
     val isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     // A special theme supplies every colour. Otherwise fixed light and dark values are used.
-    val themeColors = NeoThemeColors.getColors()
-    val isSpecialTheme = themeColors.isSpecialTheme
+    val themeColors = AppTheme.colors
+    val isSpecialTheme = themeColors.isExtendedTheme
     val textPrimary = if (isSpecialTheme) themeColors.textPrimary else {
         if (isDark) Color(0xFFE0E0E0) else Color(0xFF212121)
     }
@@ -811,13 +809,11 @@ fun EqualizerScreenCompose(
                     TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
                 }
                 NeumorphicBox(
-                    enabled = false,
                     onClick = onBackClick,
                     modifier = Modifier.size(48.dp),
-                    color = backgroundColor,
-                    radius = 50.dp,
-                    elevation = 6.dp,
-                    pressedElevation = 2.dp
+                    backgroundColor = backgroundColor,
+                    cornerRadius = 50.dp,
+                    shadowOffset = 6.dp
                 ) {
                     Box(
                         modifier = Modifier.fillMaxSize(),
@@ -896,15 +892,13 @@ fun EqualizerScreenCompose(
             }
 
             NeumorphicBox(
-                enabled = false,
                 onClick = onResetClick,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                color = backgroundColor,
-                radius = 12.dp,
-                elevation = 8.dp,
-                pressedElevation = 4.dp
+                backgroundColor = backgroundColor,
+                cornerRadius = 12.dp,
+                shadowOffset = 8.dp
             ) {
                 Box(
                     modifier = Modifier.fillMaxSize(),
