@@ -46,6 +46,6 @@ class AuthorBooksViewModel(
      * Replaces the whole state, so no field from the previous author is carried over.
      */
     fun selectAuthor(name: String, id: Long) {
-        _state.value = AuthorBooksState(authorId = id, authorName = name)
+        _state.value = AuthorBooksState(authorId = id, name = name)
     }
 }

@@ -5,7 +5,7 @@ import com.melnerel.radio.baselibs.model.ResultModel
 import com.melnerel.radio.baselibs.paging.BasePagingSource
 import com.melnerel.radio.dataMng.RetroRadioNetUtils
 import com.melnerel.radio.model.AuthorModel
-import io.reactivex.p
+import io.reactivex.Observable
 
 /**
  * Paging source for loading audiobook authors.
@@ -20,9 +20,9 @@ class AuthorPagingSource(
      * Sorting is applied to each page on its own, so order holds within a page but not across page
      * boundaries.
      */
-    override fun fetchPage(pageNumber: Int, itemsPerPage: Int): p<ResultModel<AuthorModel>?> {
+    override fun fetchPage(pageNumber: Int, itemsPerPage: Int): Observable<ResultModel<AuthorModel>> {
         return RetroRadioNetUtils.loadAuthors(context, pageNumber, itemsPerPage, query)
-            .v { result -> sortAuthorsByName(result) }
+            .map { result -> sortAuthorsByName(result) }
     }
 
     companion object {

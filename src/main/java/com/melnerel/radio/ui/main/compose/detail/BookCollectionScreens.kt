@@ -68,7 +68,7 @@ import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 import com.melnerel.radio.ui.main.compose.MainEvent
 import com.melnerel.radio.ui.main.compose.common.AdaptiveBarTitle
 import com.melnerel.radio.ui.widget.NeumorphicBox
-import com.melnerel.radio.ui.widget.updateNeoSearchField
+import com.melnerel.radio.ui.widget.NeoSearchField
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -394,7 +394,7 @@ private fun BookListContent(
 private fun GenreList(
     listState: LazyListState,
     headerHeight: Dp,
-    uiState: BookGenreUiState,
+    uiState: BookGenreState,
     viewModel: BookGenreViewModel,
     pagingItems: LazyPagingItems<AudioBookModel>,
     onOpenBook: (AudioBookModel) -> Unit,
@@ -447,11 +447,10 @@ private fun BookCollectionHeader(
                 pressed = false,
                 onClick = onClose,
                 modifier = Modifier.size(48.dp),
-                frontColor = AppTheme.colors.surface,
+                backgroundColor = AppTheme.colors.surface,
                 cornerRadius = 50.dp,
-                elevation = 12.dp,
-                neoBlur = 6.dp,
-                darkTheme = false,
+                shadowBlur = 12.dp,
+                shadowOffset = 6.dp,
             ) {
                 Icon(
                     painter = painterResource(R.drawable.ic_round_arrow_back_24),
@@ -467,11 +466,10 @@ private fun BookCollectionHeader(
                     pressed = false,
                     onClick = onRefresh,
                     modifier = Modifier.size(48.dp),
-                    frontColor = AppTheme.colors.surface,
+                    backgroundColor = AppTheme.colors.surface,
                     cornerRadius = 50.dp,
-                    elevation = 12.dp,
-                    neoBlur = 6.dp,
-                    darkTheme = false,
+                    shadowBlur = 12.dp,
+                    shadowOffset = 6.dp,
                 ) {
                     Icon(
                         painter = painterResource(R.drawable.ic_round_arrow_back_24),
@@ -505,11 +503,10 @@ private fun BookCollectionHeader(
                     pressed = false,
                     onClick = onBack,
                     modifier = Modifier.size(48.dp),
-                    frontColor = AppTheme.colors.surface,
+                    backgroundColor = AppTheme.colors.surface,
                     cornerRadius = 50.dp,
-                    elevation = 12.dp,
-                    neoBlur = 6.dp,
-                    darkTheme = false,
+                    shadowBlur = 12.dp,
+                    shadowOffset = 6.dp,
                 ) {
                     Box(
                         modifier = Modifier.fillMaxSize(),
@@ -565,11 +562,10 @@ private fun BookGenreHeader(
                     pressed = false,
                     onClick = onClose,
                     modifier = Modifier.size(48.dp),
-                    frontColor = AppTheme.colors.surface,
+                    backgroundColor = AppTheme.colors.surface,
                     cornerRadius = 50.dp,
-                    elevation = 12.dp,
-                    neoBlur = 6.dp,
-                    darkTheme = false,
+                    shadowBlur = 12.dp,
+                    shadowOffset = 6.dp,
                 ) {
                     Icon(
                         painter = painterResource(R.drawable.ic_round_arrow_back_24),
@@ -583,11 +579,10 @@ private fun BookGenreHeader(
                         pressed = false,
                         onClick = onRefresh,
                         modifier = Modifier.size(48.dp),
-                        frontColor = AppTheme.colors.surface,
+                        backgroundColor = AppTheme.colors.surface,
                         cornerRadius = 50.dp,
-                        elevation = 12.dp,
-                        neoBlur = 6.dp,
-                        darkTheme = false,
+                        shadowBlur = 12.dp,
+                        shadowOffset = 6.dp,
                     ) {
                         Icon(
                             painter = painterResource(R.drawable.ic_round_arrow_back_24),
@@ -621,11 +616,10 @@ private fun BookGenreHeader(
                         pressed = false,
                         onClick = { sortMenuExpanded = true },
                         modifier = Modifier.size(48.dp),
-                        frontColor = AppTheme.colors.surface,
+                        backgroundColor = AppTheme.colors.surface,
                         cornerRadius = 50.dp,
-                        elevation = 12.dp,
-                        neoBlur = 6.dp,
-                        darkTheme = false,
+                        shadowBlur = 12.dp,
+                        shadowOffset = 6.dp,
                     ) {
                         Icon(
                             imageVector = Icons.Default.MoreVert,
@@ -663,11 +657,10 @@ private fun BookGenreHeader(
                         pressed = false,
                         onClick = onBack,
                         modifier = Modifier.size(48.dp),
-                        frontColor = AppTheme.colors.surface,
+                        backgroundColor = AppTheme.colors.surface,
                         cornerRadius = 50.dp,
-                        elevation = 12.dp,
-                        neoBlur = 6.dp,
-                        darkTheme = false,
+                        shadowBlur = 12.dp,
+                        shadowOffset = 6.dp,
                     ) {
                         Box(
                             modifier = Modifier.fillMaxSize(),
@@ -688,11 +681,10 @@ private fun BookGenreHeader(
         // When shown, edits are forwarded only if onQueryChange is non-null; with null, typed text
         // is dropped and the field keeps showing keyword.
         if (showSearch) {
-            updateNeoSearchField(
-                value = keyword,
-                onValueChange = { onQueryChange?.invoke(it) },
+            NeoSearchField(
+                query = keyword,
+                onQueryChange = { onQueryChange?.invoke(it) },
                 placeholder = stringResource(R.string.search_hint),
-                singleLine = true,
             )
         }
     }
@@ -703,22 +695,20 @@ private fun BookGenreSearchField(
     value: String,
     onValueChange: (String) -> Unit,
 ) {
-    updateNeoSearchField(value = value, onValueChange = onValueChange,
-        placeholder = stringResource(R.string.search_hint), singleLine = true)
+    NeoSearchField(query = value, onQueryChange = onValueChange,
+        placeholder = stringResource(R.string.search_hint))
 }
 
 @Composable
 private fun BookListItemNeomorphic(model: AudioBookModel, onClick: () -> Unit, modifier: Modifier = Modifier) {
-    // Theme-dependent darkTheme here, unlike the header buttons and NeoSection, which pass false.
     NeumorphicBox(
         pressed = false,
         onClick = onClick,
         modifier = modifier,
-        frontColor = AppTheme.colors.surface,
+        backgroundColor = AppTheme.colors.surface,
         cornerRadius = 22.dp,
-        elevation = 14.dp,
-        neoBlur = 7.dp,
-        darkTheme = AppTheme.colors.isDark,
+        shadowBlur = 14.dp,
+        shadowOffset = 7.dp,
     ) {
         Row(
             modifier = Modifier
@@ -773,11 +763,10 @@ private fun NeoSection(
     NeumorphicBox(
         pressed = false,
         modifier = modifier,
-        frontColor = AppTheme.colors.surface,
+        backgroundColor = AppTheme.colors.surface,
         cornerRadius = cornerRadius,
-        elevation = 14.dp,
-        neoBlur = 7.dp,
-        darkTheme = false,
+        shadowBlur = 14.dp,
+        shadowOffset = 7.dp,
     ) {
         // contentPadding applies inside the rounded box, so content stays clear of the corner
         // radius and shadow edge.

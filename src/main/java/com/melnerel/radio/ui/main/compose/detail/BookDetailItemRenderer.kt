@@ -44,6 +44,10 @@ class BookDetailItemRenderer(
             setFlag(state, value)
         }
 
+        private fun getLongValue(state: androidx.compose.runtime.MutableState<Long>): Long {
+            return state.value
+        }
+
         fun notifyItemsSelected(
             items: LazyPagingItems<PlayableModel>,
             onPlay: (PlayableModel, List<PlayableModel>) -> Unit,
@@ -67,7 +71,7 @@ class BookDetailItemRenderer(
             setFlag(selectedState, checked)
             // The local flag is set before the event is sent, so the heart updates at once without
             // waiting for the list to change.
-            onAction(MainEvent.ToggleFavorite(item = media, tabType = 5, isFavorite = checked))
+            onAction(MainEvent.ToggleFavorite(model = media, tabType = 5, isFavorite = checked))
         }
 
     }
@@ -83,7 +87,7 @@ class BookDetailItemRenderer(
         // Changing the long state value restarts the observer, which lets callers force a fresh
         // download check.
         LaunchedEffect(item.id, downloadManager, getLongValue(longState)) {
-            observeDownload(
+            refreshDownloadedFlag(
                 downloadManager,
                 item,
                 downloadState
@@ -94,7 +98,7 @@ class BookDetailItemRenderer(
         val selectedState = androidx.compose.runtime.remember(item.id) { mutableStateOf(favoriteSeed) }
         // The seed is read only when the id first appears, so this effect keeps the state in step
         // when the list changes later.
-        LaunchedEffect(list, item.id) { syncFavorite(list, item, selectedState) }
+        LaunchedEffect(list, item.id) { refreshFavoriteFlag(list, item, selectedState) }
 
         // Remembered lambdas keep the row from recomposing just because a new callback instance
         // was created.

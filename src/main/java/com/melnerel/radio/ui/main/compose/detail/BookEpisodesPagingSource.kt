@@ -39,7 +39,7 @@ class BookEpisodesPagingSource(
         // this loop sets.
         for (e in episodes) {
             e.isEpisode = true
-            e.inAudioBook = true
+            e.isInAudioBook = true
             e.bookId = bookId
             e.artist = bookName
         }

@@ -33,4 +33,8 @@ class ConfirmKeyListener(
      * This lets an instance be passed wherever a (KeyEvent) -> Boolean handler is expected.
      */
     override fun invoke(event: KeyEvent): Boolean = handleConfirmKey(event)
+
+    private fun setConfirmPressed(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
 }

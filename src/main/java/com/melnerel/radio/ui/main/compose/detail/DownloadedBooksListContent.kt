@@ -44,9 +44,9 @@ private fun DownloadedBooksListContent(
             playableItem(
                 item = model,
                 onClick = { onPlay(model, playlistState.value) },
-                onRemove = { onAction(MainEvent.EpisodeDeleteRequest(model, requestedFromRemote = true)) },
+                onRemove = { onAction(MainEvent.EpisodeDeleteRequest(model, isBook = true)) },
                 onShare = { onAction(MainEvent.ShareModel(model)) },
-                onPin = if (canPin) {{ onAction(MainEvent.EpisodeMoveRequest(model, requestedFromRemote = true)) }} else null,
+                onPin = if (canPin) {{ onAction(MainEvent.EpisodeMoveRequest(model, isBook = true)) }} else null,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 3.dp, vertical = 4.dp),

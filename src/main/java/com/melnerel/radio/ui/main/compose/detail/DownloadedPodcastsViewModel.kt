@@ -38,8 +38,8 @@ class DownloadedPodcastsViewModel(application: Application) : AndroidViewModel(a
                         val progress = repo.loadProgress(0L, m.id).get()
                         // Items without saved progress keep their current values.
                         if (progress != null) {
-                            m.setProgressPercent(progress.percentage)
-                            m.setProgressCompleted(progress.isCompleted)
+                            m.progressPercent = progress.percentage
+                            m.progressCompleted = progress.isCompleted
                         }
                     }
                 } catch (_: Exception) {

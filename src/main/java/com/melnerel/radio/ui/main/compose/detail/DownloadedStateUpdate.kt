@@ -14,3 +14,7 @@ internal fun refreshDownloadedState(
 ) {
     updateDownloaded(state, downloadManager?.isLocalAvailable(episode) ?: false)
 }
+
+private fun updateDownloaded(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

@@ -9,7 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * A single list row that shows a message in the theme's error color.
+ * A single list row that shows a message in the theme's error color. Holds a fixed message for a
+ * lazy list row; the text is captured at construction, so a new instance is needed to change it.
  */
 class ErrorTextItem(
     private val text: String
@@ -22,6 +23,15 @@ class ErrorTextItem(
         Text(
             text = text,
             modifier = modifier,
+            color = MaterialTheme.colorScheme.error
+        )
+    }
+
+    @Composable
+    fun LazyItemScope.renderText() {
+        Text(
+            text = text,
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             color = MaterialTheme.colorScheme.error
         )
     }

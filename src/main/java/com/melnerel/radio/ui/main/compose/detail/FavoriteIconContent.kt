@@ -18,7 +18,7 @@ import com.melnerel.radio.ui.main.compose.AppTheme
 
 class FavoriteIconContent(
     private val favorite: MutableState<Boolean>,
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxScope) {
         scope.renderIcon()
@@ -51,4 +51,6 @@ class FavoriteIconContent(
             )
         }
     }
+
+    private fun isFavorite(state: MutableState<Boolean>): Boolean = state.value
 }

@@ -20,3 +20,9 @@ internal fun resolveFavoriteState(
         updateFavorite(state, hasFavorite)
     }
 }
+
+private fun readFavorite(state: MutableState<Boolean>): Boolean = state.value
+
+private fun updateFavorite(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

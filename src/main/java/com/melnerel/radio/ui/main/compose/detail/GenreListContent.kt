@@ -42,13 +42,15 @@ internal class GenreListContent(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // Header and section rows always come first, ahead of any genre rows.
-            item { HeaderItemContent(onBackClick, accent) }
+            item { with(HeaderItemContent(onBackClick, accent)) { HeaderContent() } }
 
             item {
-                SectionItemContent(
-                    onNavigateToAllGenres,
-                    accent
-                )
+                with(
+                    SectionItemContent(
+                        onNavigateToAllGenres,
+                        accent
+                    )
+                ) { SectionContent() }
             }
 
             // The spacer and genre rows are emitted only when genres exist, so an empty list shows
@@ -60,13 +62,16 @@ internal class GenreListContent(
 
                 // Keying by genre id keeps item identity and scroll position stable when the list
                 // reorders; duplicate ids would make LazyColumn throw.
+                val genres = readHomeState(state).genres
                 items(
-                    readHomeState(state).genres,
-                    key = { genre -> genre.id }
-                ) { genre ->
-                    GenreItemContent(genre, onGenreClick, accent)
+                    count = genres.size,
+                    key = { index -> genres[index].id }
+                ) { index ->
+                    with(GenreItemContent(genres, onGenreClick, accent)) { GenreItem(index) }
                 }
             }
         }
     }
+
+    private fun readHomeState(state: androidx.compose.runtime.State<BookSearchHomeState>): BookSearchHomeState = state.value
 }

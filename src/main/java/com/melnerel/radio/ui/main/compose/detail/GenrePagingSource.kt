@@ -6,7 +6,7 @@ import com.melnerel.radio.baselibs.model.ResultModel
 import com.melnerel.radio.baselibs.paging.BasePagingSource
 import com.melnerel.radio.dataMng.RetroRadioNetUtils
 import com.melnerel.radio.model.GenreModel
-import io.reactivex.p
+import io.reactivex.Observable
 
 /**
  * Paging source for loading genres.
@@ -20,7 +20,7 @@ class GenrePagingSource(
      * Always requests the "podcast" genre list; pageNumber and itemsPerPage are passed through
      * unchanged from the base paging source.
      */
-    override fun fetchPage(pageNumber: Int, itemsPerPage: Int): p<ResultModel<GenreModel>?> {
+    override fun fetchPage(pageNumber: Int, itemsPerPage: Int): Observable<ResultModel<GenreModel>> {
         return RetroRadioNetUtils.loadNewGenres(context, "podcast", pageNumber, itemsPerPage)
     }
 

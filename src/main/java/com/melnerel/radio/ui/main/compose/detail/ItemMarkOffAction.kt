@@ -3,7 +3,7 @@ package com.melnerel.radio.ui.main.compose.detail
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.ui.main.compose.MainEvent
 
-private class ItemMarkOffAction(
+internal class ItemMarkOffAction(
     private val onAction: (MainEvent) -> Unit,
     private val model: PlayableModel,
 ) : () -> Unit {
@@ -12,6 +12,6 @@ private class ItemMarkOffAction(
      * action.
      */
     override fun invoke() {
-        onAction(MainEvent.EpisodeDeleteRequest(model, requestedFromRemote = false))
+        onAction(MainEvent.EpisodeDeleteRequest(model, isBook = false))
     }
 }

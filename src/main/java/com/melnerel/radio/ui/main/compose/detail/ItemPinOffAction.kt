@@ -3,7 +3,7 @@ package com.melnerel.radio.ui.main.compose.detail
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.ui.main.compose.MainEvent
 
-private class ItemPinOffAction(
+internal class ItemPinOffAction(
     private val onAction: (MainEvent) -> Unit,
     private val model: PlayableModel,
 ) : () -> Unit {
@@ -11,6 +11,6 @@ private class ItemPinOffAction(
      * Sends a move request with requestedFromRemote set to false.
      */
     override fun invoke() {
-        onAction(MainEvent.EpisodeMoveRequest(model, requestedFromRemote = false))
+        onAction(MainEvent.EpisodeMoveRequest(model, isBook = false))
     }
 }

@@ -3,7 +3,7 @@ package com.melnerel.radio.ui.main.compose.detail
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.ui.main.compose.MainEvent
 
-private class ItemRemoveAction(
+internal class ItemRemoveAction(
     private val onAction: (MainEvent) -> Unit,
     private val model: PlayableModel,
 ) : () -> Unit {

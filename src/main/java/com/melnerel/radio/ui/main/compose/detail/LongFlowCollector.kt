@@ -16,4 +16,8 @@ class LongFlowCollector(
     private suspend fun storeLong(value: Long) {
         writeLongState(state, value)
     }
+
+    private fun writeLongState(state: MutableState<Long>, value: Long) {
+        state.value = value
+    }
 }

@@ -12,4 +12,8 @@ class LongStateCollector(
     override suspend fun emit(value: Long) {
         state.setLongValue(value)
     }
+
+    private fun MutableState<Long>.setLongValue(value: Long) {
+        this.value = value
+    }
 }

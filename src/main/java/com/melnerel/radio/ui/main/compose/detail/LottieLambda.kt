@@ -28,7 +28,7 @@ object LottieLambda {
             setAnimation(R.raw.anim_carplay_loading)
             // INFINITE makes the animation loop until the view is detached.
             repeatCount = LottieDrawable.INFINITE
-            p()
+            playAnimation()
         }
 
     @Composable

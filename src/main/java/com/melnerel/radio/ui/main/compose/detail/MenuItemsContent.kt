@@ -53,4 +53,20 @@ class MenuItemsContent(
         // watching it can react to a repeated selection.
         setCountValue(count, getSelectedTab(count) + 1)
     }
+
+    private fun readTabIndexState(state: MutableState<Int>): Int = state.value
+
+    private fun getSelectedTab(state: MutableState<Int>): Int = state.value
+
+    private fun setSelectedTab(state: MutableState<Int>, value: Int) {
+        state.value = value
+    }
+
+    private fun setCountValue(state: MutableState<Int>, value: Int) {
+        state.value = value
+    }
+
+    private fun setDropdownExpanded(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
 }

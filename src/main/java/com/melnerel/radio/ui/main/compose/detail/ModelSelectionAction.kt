@@ -14,4 +14,6 @@ class ModelSelectionAction(
     override fun invoke() {
         onSelect(model, currentList(list))
     }
+
+    private fun currentList(state: State<List<PlayableModel>>): List<PlayableModel> = state.value
 }

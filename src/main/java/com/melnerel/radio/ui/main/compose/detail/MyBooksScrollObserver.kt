@@ -9,6 +9,6 @@ class MyBooksScrollObserver(
      * The pair is read as (can scroll up, can scroll down).
      */
     suspend fun onScrollState(state: Pair<Boolean, Boolean>) {
-        onAction(MainEvent.ScrollStateChanged(canScrollUp = state.first, canScrollDown = state.second))
+        onAction(MainEvent.ScrollStateChanged(canScroll = state.first, isAtTop = state.second))
     }
 }

@@ -3,7 +3,7 @@ package com.melnerel.radio.ui.main.compose.detail
 import androidx.compose.runtime.State
 import com.melnerel.radio.model.PlayableModel
 
-private class PlayFromTrackListAction(
+internal class PlayFromTrackListAction(
     private val onPlay: (PlayableModel, List<PlayableModel>) -> Unit,
     private val model: PlayableModel,
     private val playlistState: State<List<PlayableModel>>,

@@ -7,7 +7,7 @@ import com.melnerel.radio.baselibs.paging.BasePagingSource
 import com.melnerel.radio.dataMng.RetroRadioNetUtils
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.setting.AppPreferences
-import io.reactivex.p
+import io.reactivex.Observable
 
 /**
  * Paging source for loading radio stations.
@@ -23,7 +23,7 @@ class PlayablePagingSource(
      * The filter is read again on every page, so a changed preference affects later pages, and
      * pages of one list can mix filters.
      */
-    override fun fetchPage(pageNumber: Int, itemsPerPage: Int): p<ResultModel<PlayableModel>?> {
+    override fun fetchPage(pageNumber: Int, itemsPerPage: Int): Observable<ResultModel<PlayableModel>> {
         val filterRadio = AppPreferences.getFilterRadio(context)
         return RetroRadioNetUtils.loadRadios(context, pageNumber, itemsPerPage, filterRadio, query)
     }

@@ -162,10 +162,10 @@ class PodcastDetailViewModel(
                                     val finalUrl = enclosureUrl ?: itemLink
                                     if (!finalUrl.isNullOrBlank() && !title.isNullOrBlank()) {
                                         val model = PlayableModel(idx, title, defaultArt)
-                                        model.setAuthor(if (podcastAuthor.isBlank()) podcastName else podcastAuthor)
-                                        model.setLinkPlay(finalUrl)
-                                        model.setUrlWebsite(feedUrl)
-                                        model.setEpisode(true)
+                                        model.author = if (podcastAuthor.isBlank()) podcastName else podcastAuthor
+                                        model.linkPlay = finalUrl
+                                        model.urlWebsite = feedUrl
+                                        model.isEpisode = true
                                         playableModels.add(model)
                                         // Ids run 1, 2, 3 over kept items only, so a skipped item
                                         // leaves no gap.

@@ -47,13 +47,13 @@ class PodcastItemRenderer(
         // Also restarts when the selected id changes, so this flag is recomputed whenever the
         // selection moves.
         LaunchedEffect(episode.id, mediaManager, selectedEpisodeId) {
-            updateFavoriteState(mediaManager, episode, favorite)
+            refreshDownloadedState(mediaManager, episode, favorite)
         }
         // Starts from membership in playables; when playables is null it falls back to the
         // episode's own isFavorite.
         val queued = remember(episode.id) { mutableStateOf(playables?.any { it.id == episode.id } ?: episode.isFavorite) }
         LaunchedEffect(playables, episode.id) {
-            refreshPlayables(playables, episode, queued)
+            resolveFavoriteState(playables, episode, queued)
         }
         // Reads detailState at click time, so the list passed to onPlay is the latest one, not the
         // one captured at composition.

@@ -24,7 +24,7 @@ import com.melnerel.radio.itunes.model.PodCastModel
  */
 class PodcastPagingLoadIndicator(
     private val items: LazyPagingItems<PodCastModel>
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     private fun renderLoadIndicator(scope: LazyItemScope): Unit = with(scope) {
         val loadState = items.loadState

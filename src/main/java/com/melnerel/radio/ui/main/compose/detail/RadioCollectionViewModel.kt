@@ -47,7 +47,7 @@ class RadioCollectionViewModel(application: Application) : AndroidViewModel(appl
             ),
             pagingSourceFactory = {
                 BookSearchPagingSource(
-                    getApplication(), it.collectionId
+                    getApplication(), it.collectionId, 2, null
                 )
             }
         ).flow

@@ -44,8 +44,8 @@ internal class RadioGroupViewModel(application: Application) : AndroidViewModel(
                     pagingSourceFactory = {
                         BookSearchPagingSource(
                             context = getApplication(),
-                            groupId = state.groupId,
-                            groupType = state.groupType,
+                            bookId = state.groupId,
+                            filterType = state.groupType,
                             keyword = state.query.takeIf { query -> query.isNotBlank() },
                         )
                     },

@@ -15,7 +15,7 @@ class RadioRowMenuContent(
     private val chooserTitle: String,
     private val menuOpen: MutableState<Boolean>,
     private val dialogOpen: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         scope.renderMenuItems()
@@ -67,6 +67,14 @@ class RadioRowMenuContent(
             // together.
             setMenuOpen(menuOpen, false)
             setDialogOpen(dialogOpen, true)
+        }
+
+        private fun setMenuOpen(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        private fun setDialogOpen(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
         }
     }
 }

@@ -37,7 +37,7 @@ internal class RadioSearchResultViewModel(application: Application) : AndroidVie
                     pagingSourceFactory = {
                         PlayablePagingSource(
                             context = getApplication(),
-                            keyword = value.trim(),
+                            query = value.trim(),
                         )
                     },
                 ).flow
@@ -50,7 +50,7 @@ internal class RadioSearchResultViewModel(application: Application) : AndroidVie
      * changed.
      */
     fun updateQuery(value: String) {
-        searchState.update { state -> state.withQuery(value) }
+        searchState.update { state -> state.copy(query = value) }
         requestState.value = value
     }
 }

@@ -14,7 +14,7 @@ class RecordedFileMenuContent(
     private val secondAction: () -> Unit,
     private val thirdAction: (() -> Unit)?,
     private val menuOpen: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         scope.renderMenuItems()
@@ -67,6 +67,10 @@ class RecordedFileMenuContent(
         private fun dismissThenRunThird(action: () -> Unit, menuOpen: MutableState<Boolean>) {
             setFileMenuOpen(menuOpen, false)
             action()
+        }
+
+        private fun setFileMenuOpen(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
         }
     }
 }

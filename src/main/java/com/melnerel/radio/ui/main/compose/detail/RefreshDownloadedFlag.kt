@@ -7,5 +7,5 @@ import com.melnerel.radio.model.PlayableModel
 internal fun refreshDownloadedFlag(downloadManager: MyDownloadManager?, episode: PlayableModel, state: MutableState<Boolean>) {
     // Without a download manager the episode counts as not downloaded.
     val downloaded = downloadManager?.isLocalAvailable(episode) ?: false
-    EpisodeItemContent.updateFlag(state, downloaded)
+    BookDetailItemRenderer.updateFlag(state, downloaded)
 }

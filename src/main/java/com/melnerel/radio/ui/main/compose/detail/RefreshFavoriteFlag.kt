@@ -10,7 +10,7 @@ internal fun refreshFavoriteFlag(favoritesList: ArrayList<PlayableModel>?, episo
         if (list.isEmpty()) false else list.any { it.id == episode.id }
     } ?: episode.isFavorite
     // Writes only on change, so an equal value does not touch the state.
-    if (EpisodeItemContent.readFlag(state) != inFavorites) {
-        EpisodeItemContent.writeFlag(state, inFavorites)
+    if (BookDetailItemRenderer.readFlag(state) != inFavorites) {
+        BookDetailItemRenderer.writeFlag(state, inFavorites)
     }
 }

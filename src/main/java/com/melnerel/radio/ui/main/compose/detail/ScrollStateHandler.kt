@@ -11,8 +11,8 @@ internal fun handleScrollState(pair: Pair<Boolean, Boolean>, onAction: (MainEven
     val show = pair.component2()
     onAction(
         MainEvent.ScrollStateChanged(
-            isScrolling = scrolling,
-            showScrollTop = show,
+            canScroll = scrolling,
+            isAtTop = show,
         ),
     )
 }

@@ -18,4 +18,6 @@ internal class SearchFieldItem(
             searchFieldBridge(query = query, onQueryChange = { viewModel.setQuery(it) }, accent = accent)
         }
     }
+
+    private fun readResultState(state: androidx.compose.runtime.State<BookSearchResultState>): BookSearchResultState = state.value
 }

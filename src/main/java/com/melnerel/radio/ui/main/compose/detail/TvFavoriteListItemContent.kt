@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.melnerel.radio.model.TvChannelModel
@@ -19,7 +20,7 @@ internal class TvFavoriteListItemContent(
     private val onEdit: (MainEvent) -> Unit,
     private val color: Long,
     private val highlighted: Boolean,
-    private val favoriteIds: State<Set<TvChannelModel.Id>>,
+    private val favoriteIds: State<Set<Long>>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     private fun ListItem(
@@ -43,18 +44,20 @@ internal class TvFavoriteListItemContent(
             TvFavoriteEditAction(onEdit, item)
         }
         // color and highlighted are the same for every row built by this instance.
-        renderTvFavoriteChannelItem(
-            chan = item,
+        TvFavoriteChannelItem(
+            model = item,
             isFavorite = isFavorite,
-            onClick = onClick,
-            onRemove = onRemove,
-            onEdit = onTvEdit,
-            color = color,
-            highlighted = highlighted,
+            onClose = onClick,
+            onChannelClick = onRemove,
+            onAction = onTvEdit,
+            backgroundColor = Color(color),
+            isTv = highlighted,
             modifier = Modifier
                 .padding(horizontal = 3.dp, vertical = 4.dp)
         )
     }
+
+    private fun State<Set<Long>>.getFavoriteIdSet(): Set<Long> = value
 
     @Composable
     override fun invoke(

@@ -75,5 +75,9 @@ internal class TvFavoriteMenuContent(
             }
             context.startActivity(Intent.createChooser(shareIntent, shareTitle))
         }
+
+        private fun writeFlag(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
     }
 }

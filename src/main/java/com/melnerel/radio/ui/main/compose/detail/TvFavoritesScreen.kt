@@ -96,9 +96,8 @@ fun TvFavoriteChannelItem(
             modifier = Modifier.fillMaxWidth(),
             backgroundColor = backgroundColor,
             cornerRadius = 14.dp,
-            blurRadius = 20.dp,
-            elevation = 10.dp,
-            inset = false
+            shadowBlur = 20.dp,
+            shadowOffset = 10.dp,
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth()
@@ -162,9 +161,8 @@ fun TvFavoriteChannelItem(
                                 .size(36.dp),
                             backgroundColor = backgroundColor,
                             cornerRadius = 50.dp,
-                            blurRadius = 12.dp,
-                            elevation = 6.dp,
-                            inset = false
+                            shadowBlur = 12.dp,
+                            shadowOffset = 6.dp,
                         ) {
                             // The TV variant shows a play icon and the other variant a heart, but
                             // both call the same onChannelClick.
@@ -183,9 +181,8 @@ fun TvFavoriteChannelItem(
                                     .size(36.dp),
                                 backgroundColor = backgroundColor,
                                 cornerRadius = 50.dp,
-                                blurRadius = 12.dp,
-                                elevation = 6.dp,
-                                inset = false
+                                shadowBlur = 12.dp,
+                                shadowOffset = 6.dp,
                             ) {
                                 Icon(
                                     imageVector = Icons.Filled.MoreVert,
@@ -241,8 +238,8 @@ fun TvFavoritesScreen(
     topPadding: Dp = 0.dp,
     tvViewModel: TvTabViewModel = viewModel()
 ) {
-    val favorites by tvViewModel.tvChannels.collectAsStateWithLifecycle()
-    val channelIds by tvViewModel.channelIds.collectAsStateWithLifecycle()
+    val favorites by tvViewModel.tvChannelsFlow.collectAsStateWithLifecycle()
+    val channelIds by tvViewModel.channelIdsFlow.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
     val isTvDevice = LocalIsTv.current
     val backgroundColor = AppTheme.colors.background
@@ -292,9 +289,8 @@ fun TvFavoritesScreen(
                     modifier = Modifier.size(40.dp),
                     backgroundColor = cardColor,
                     cornerRadius = 50.dp,
-                    blurRadius = 8.dp,
-                    elevation = 4.dp,
-                    inset = false
+                    shadowBlur = 8.dp,
+                    shadowOffset = 4.dp,
                 ) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -340,7 +336,7 @@ fun TvFavoritesScreen(
                             isTv = isTv,
                             onClose = { onChannelClick(channel) },
                             onChannelClick = { tvViewModel.toggleFavorite(channel) },
-                            onAction = { onAction(MainEvent.RemoveFavorite(channel)) },
+                            onAction = { onAction(MainEvent.TvReport(channel)) },
                             backgroundColor = cardColor,
                             isFavorite = channelIds.contains(channel.id)
                         )

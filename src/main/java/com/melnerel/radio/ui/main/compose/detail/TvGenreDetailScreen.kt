@@ -164,13 +164,13 @@ fun TvGenreDetailScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 NeumorphicBox(
-                    isPressed = false,
+                    pressed = false,
                     onClick = onClose,
                     modifier = Modifier.size(48.dp),
-                    bgColor = nc,
+                    backgroundColor = nc,
                     cornerRadius = 50.dp,
-                    elevation = 12.dp,
-                    pressOffset = 6.dp
+                    shadowBlur = 12.dp,
+                    shadowOffset = 6.dp
                 ) {
                     Icon(
                         imageVector = Icons.Filled.ArrowBack,
@@ -185,13 +185,13 @@ fun TvGenreDetailScreen(
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                     Box(contentAlignment = Alignment.TopStart) {
                         NeumorphicBox(
-                            isPressed = false,
+                            pressed = false,
                             onClick = { menuExpanded.value = true },
                             modifier = Modifier.size(48.dp),
-                            bgColor = nc,
+                            backgroundColor = nc,
                             cornerRadius = 50.dp,
-                            elevation = 12.dp,
-                            pressOffset = 6.dp
+                            shadowBlur = 12.dp,
+                            shadowOffset = 6.dp
                         ) {
                             Icon(
                                 imageVector = Icons.Filled.FilterList,
@@ -232,15 +232,15 @@ fun TvGenreDetailScreen(
                     // the filter button sits alone on the right.
                     secondaryAction?.let {
                         NeumorphicBox(
-                            isPressed = false,
+                            pressed = false,
                             onClick = secondaryAction,
                             modifier = Modifier.size(48.dp),
-                            bgColor = nc,
+                            backgroundColor = nc,
                             cornerRadius = 50.dp,
-                            elevation = 12.dp,
-                            pressOffset = 6.dp
+                            shadowBlur = 12.dp,
+                            shadowOffset = 6.dp
                         ) {
-                            NeumorphicIconContent(isTv).IconContent(this)
+                            with(NeumorphicIconContent(isTv)) { IconContent() }
                         }
                     }
                 }
@@ -254,15 +254,15 @@ fun TvGenreDetailScreen(
                 // This box is drawn pressed and has no click handler. It serves only as the inset
                 // frame for the search field.
                 NeumorphicBox(
-                    isPressed = true,
+                    pressed = true,
                     onClick = null,
                     modifier = Modifier.fillMaxWidth().height(42.dp),
-                    bgColor = nc,
+                    backgroundColor = nc,
                     cornerRadius = 14.dp,
-                    elevation = 6.dp,
-                    pressOffset = 3.dp
+                    shadowBlur = 6.dp,
+                    shadowOffset = 3.dp
                 ) {
-                    TvGenreSearchField(isDarkTheme, query)
+                    TvGenreSearchField(isDarkTheme, query).SearchFieldContent(this)
                 }
             }
 

@@ -89,14 +89,13 @@ fun TvGenresScreen(
                 // The back button is sized 40dp with a 50dp corner radius, more than half its
                 // side, so it draws as a circle.
                 NeumorphicBox(
-                    isDark = false,
                     onClick = onClose,
                     modifier = Modifier.size(40.dp),
                     backgroundColor = colors.surface,
                     cornerRadius = 50.dp,
-                    elevation = 8.dp,
-                    pressedElevation = 4.dp,
-                    isPressed = false
+                    shadowBlur = 8.dp,
+                    shadowOffset = 4.dp,
+                    pressed = false
                 ) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_back_24dp),
@@ -141,7 +140,6 @@ fun TvGenresScreen(
                     val genre = genres[index]
 
                     NeumorphicBox(
-                        isDark = false,
                         onClick = {
                             onGenreClick(genre.id, genre.name ?: "")
                         },
@@ -151,9 +149,9 @@ fun TvGenresScreen(
                             .clip(RoundedCornerShape(16.dp)),
                         backgroundColor = colors.surface,
                         cornerRadius = 16.dp,
-                        elevation = 16.dp,
-                        pressedElevation = 8.dp,
-                        isPressed = false
+                        shadowBlur = 16.dp,
+                        shadowOffset = 8.dp,
+                        pressed = false
                     ) {
                         GenreCardContent(genre = genre)
                     }

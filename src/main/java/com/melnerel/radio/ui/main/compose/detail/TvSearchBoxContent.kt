@@ -159,6 +159,26 @@ internal class TvSearchBoxContent(
         return value
     }
 
+    private fun MutableState<Boolean>.isTvEditing(): Boolean {
+        return value
+    }
+
+    private fun MutableState<Boolean>.setTvEditing(editing: Boolean) {
+        value = editing
+    }
+
+    private fun MutableState<String>.getSearchQuery(): String {
+        return value
+    }
+
+    private fun MutableState<String>.setSearchQuery(query: String) {
+        value = query
+    }
+
+    private fun MutableState<String>.setQueryText(text: String) {
+        value = text
+    }
+
     private fun MutableState<Boolean>.onFocusChanged(state: FocusState) {
         value = state.isFocused
     }

@@ -42,4 +42,6 @@ internal class TvSearchItemContent(
             modifier = Modifier.padding(horizontal = 3.dp, vertical = 4.dp),
         )
     }
+
+    private fun State<Set<Long>>.toChannelIdSet(): Set<Long> = value
 }

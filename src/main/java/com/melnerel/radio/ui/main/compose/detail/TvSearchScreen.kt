@@ -118,9 +118,9 @@ fun TvSearchScreen(
                 pagingSourceFactory = {
                     TvChannelListPagingSource(
                         context = context,
-                        order = "all",
-                        searchTerms = search.value,
-                        filterPos = selectedIndex.value
+                        country = "all",
+                        category = search.value,
+                        typeId = selectedIndex.value
                     )
                 }
             ).flow
@@ -204,12 +204,11 @@ fun TvSearchScreen(
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
                 NeumorphicBox(
-                    insetEffect = false,
+                    pressed = false,
                     modifier = Modifier.size(48.dp),
                     cornerRadius = 50.dp,
-                    shadowRadius = 12.dp,
-                    shadowElevation = 6.dp,
-                    selected = false,
+                    shadowBlur = 12.dp,
+                    shadowOffset = 6.dp,
                     content = AppIcons.searchIconBox,
                     backgroundColor = surface,
                     onClick = onClose
@@ -232,12 +231,11 @@ fun TvSearchScreen(
                 ) {
                     Box(contentAlignment = Alignment.TopStart) {
                         NeumorphicBox(
-                            insetEffect = false,
+                            pressed = false,
                             modifier = Modifier.size(48.dp),
                             cornerRadius = 50.dp,
-                            shadowRadius = 12.dp,
-                            shadowElevation = 6.dp,
-                            selected = false,
+                            shadowBlur = 12.dp,
+                            shadowOffset = 6.dp,
                             content = AppIcons.noTextIconBox,
                             backgroundColor = surface,
                             onClick = { dropdownExpanded.value = true }
@@ -265,15 +263,14 @@ fun TvSearchScreen(
 
                     // The extra filter button is shown only when a handler is supplied.
                     onFilterClick?.let {
-                        val selectionIcon: @Composable BoxScope.() -> Unit = SelectionIcon(isTv)
+                        val selectionIcon: @Composable BoxScope.() -> Unit = { SelectionIcon(isTv).SelectionIconContent() }
 
                         NeumorphicBox(
-                            insetEffect = false,
+                            pressed = false,
                             modifier = Modifier.size(48.dp),
                             cornerRadius = 50.dp,
-                            shadowRadius = 12.dp,
-                            shadowElevation = 6.dp,
-                            selected = false,
+                            shadowBlur = 12.dp,
+                            shadowOffset = 6.dp,
                             content =  selectionIcon,
                             backgroundColor = surface,
                             onClick = onFilterClick
@@ -289,24 +286,23 @@ fun TvSearchScreen(
                 verticalAlignment = Alignment.Top,
                 horizontalArrangement = Arrangement.Start
             ) {
-                val searchBoxContent: @Composable BoxScope.() -> Unit = TvSearchBoxContent(
-                    isDark = isDark,
-                    isActionEdit = tvEditing,
+                val searchBoxContent: @Composable BoxScope.() -> Unit = { with(TvSearchBoxContent(
+                    focusable = isDark,
+                    editingState = tvEditing,
                     queryState = query,
-                    searchState = search,
-                    keyboard = keyboardController,
+                    queryTextState = search,
+                    keyboardController = keyboardController,
                     focusRequester = textFieldFocusRequester
-                )
+                )) { SearchBox() } }
 
                 NeumorphicBox(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(42.dp),
                     cornerRadius = 14.dp,
-                    shadowRadius = 6.dp,
-                    shadowElevation = 3.dp,
-                    insetEffect = true,
-                    selected = false,
+                    shadowBlur = 6.dp,
+                    shadowOffset = 3.dp,
+                    pressed = true,
                     content = searchBoxContent,
                     backgroundColor = surface,
                     onClick = null

@@ -12,7 +12,11 @@ import com.melnerel.radio.RadioONMainActivity
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.model.AudioBookModel
 
-class BookItemContent(
+/**
+ * Header item of the book detail list: the book card with its subscribe state, kept in step with
+ * the stored favourite status.
+ */
+class BookDetailHeaderContent(
     private val book: AudioBookModel,
     private val totalMng: MediaDataManager?,
     private val context: Context,
