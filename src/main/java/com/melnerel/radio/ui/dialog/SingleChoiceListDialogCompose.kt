@@ -57,7 +57,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.melnerel.radio.R
 import com.melnerel.radio.ui.main.compose.AppTheme
-import com.melnerel.radio.ui.main.compose.ColorDefaults
+import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 /**
@@ -80,7 +80,7 @@ private fun NeumorphicRadioItem(
     onFocusAction: (() -> Unit)? = null
 ) {
     val colors = AppTheme.colors
-    val isDarkTheme = ColorDefaults.localIsDarkTheme.current
+    val isDarkTheme = LocalIsDarkTheme.current
     var isFocused by remember { mutableStateOf(false) }
     var modifier = Modifier.fillMaxWidth()
 
@@ -141,9 +141,8 @@ private fun NeumorphicRadioItem(
                 lightShadowColor = colors.shadowLight,
                 darkShadowColor = colors.shadowDark,
                 cornerRadius = 50.dp,
-                elevation = 6.dp,
                 shadowOffset = 3.dp,
-                isPressed = false
+                pressed = false
             ) {
                 if (selected) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -236,7 +235,7 @@ private fun SingleChoiceListDialogContent(
     onRequestFocus: () -> Unit
 ) {
     val colors = AppTheme.colors
-    val isDark = ColorDefaults.localIsDarkTheme.current
+    val isDark = LocalIsDarkTheme.current
     val focusRequester = remember { FocusRequester() }
     val density = LocalDensity.current
     val scrollState = rememberLazyListState()
@@ -311,9 +310,8 @@ private fun SingleChoiceListDialogContent(
         lightShadowColor = colors.shadowLight,
         darkShadowColor = colors.shadowDark,
         cornerRadius = 16.dp,
-        elevation = 16.dp,
         shadowOffset = 8.dp,
-        isPressed = false
+        pressed = false
     ) {
         Column(
             modifier = Modifier
@@ -507,9 +505,8 @@ private fun SingleChoiceListDialogContent(
                             lightShadowColor = colors.shadowLight,
                             darkShadowColor = colors.shadowDark,
                             cornerRadius = 12.dp,
-                            elevation = 8.dp,
                             shadowOffset = 4.dp,
-                            isPressed = false
+                            pressed = false
                         ) {
                             Text(
                                 text = positiveText,
@@ -529,9 +526,8 @@ private fun SingleChoiceListDialogContent(
                         lightShadowColor = colors.shadowLight,
                         darkShadowColor = colors.shadowDark,
                         cornerRadius = 12.dp,
-                        elevation = 8.dp,
                         shadowOffset = 4.dp,
-                        isPressed = false
+                        pressed = false
                     ) {
                         Text(
                             text = negativeText ?: "",
