@@ -78,7 +78,7 @@ abstract class BaseSplashActivity<T : ViewBinding> : BaseActivity() {
         shouldInterceptHomeUp()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode != PERMISSION_REQUEST_CODE) return
@@ -109,7 +109,7 @@ abstract class BaseSplashActivity<T : ViewBinding> : BaseActivity() {
         activity.startActivityForResult(intent, 0)
     }
 
-    protected abstract fun getRequiredPermissions(): Array<String?>
+    protected abstract fun getRequiredPermissions(): Array<String>
 
     protected fun checkPermission() {
         try {

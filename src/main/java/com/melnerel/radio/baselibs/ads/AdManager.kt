@@ -42,7 +42,7 @@ import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 class AdManager(
     mContext: Activity,
     sourceTag: String,
-    unitId: String,
+    private val unitId: String,
     stateTag: String
 ) : BaseAd2(mContext, sourceTag, unitId, stateTag) {
 

@@ -37,11 +37,11 @@ abstract class BaseAd2  {
         signature = AdKeyVerifier(this@BaseAd2.activity).verify()
     }
 
-    abstract fun setDismissListener(callback: AdCallback)
-    abstract fun setLoadListener(callback: AdCallback)
+    abstract fun setDismissListener(callback: AdCallback?)
+    abstract fun setLoadListener(callback: AdCallback?)
 
-    abstract fun show(flag: Boolean, callback: AdCallback)
-    abstract fun showInto(container: ViewGroup, flag: Boolean)
+    abstract fun show(flag: Boolean, callback: AdCallback?)
+    abstract fun showInto(container: ViewGroup?, flag: Boolean)
 
     abstract fun setConfig(config: AdConfig)
 
