@@ -95,7 +95,7 @@ class RadioONAdActivity : AppCompatActivity(), RadioConstants {
             return false
         }
 
-        if (SubscriptionManager.isSubscribed(this)) {
+        if (SubscriptionManager.isPremium(this)) {
             return false
         }
 

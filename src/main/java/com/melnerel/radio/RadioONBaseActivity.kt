@@ -191,7 +191,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
     fun hasStoragePermissions(): Boolean {
         return AndroidUtils.hasAllPermissions(
             this,
-            if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getTiramisuPermissions() else RadioConstants.VALUES.getLegacyPermissions()
+            if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getMediaAudioPermissions() else RadioConstants.VALUES.getStoragePermissions()
         )
     }
 
@@ -259,7 +259,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
     fun updateAdBanner() {
         // Subscribers get the ad container hidden. Others get it cleared and reshown, then hidden
         // again in landscape.
-        if (SubscriptionManager.isSubscriptionActive(this)) {
+        if (SubscriptionManager.isPremium(this)) {
             val container: View? = getBottomContainer()
             container?.visibility = View.GONE
         } else {
@@ -343,8 +343,8 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
             null
         )
         val adUnitId: String = getString(R.string.yandex_app_open_id_1)
-        adManager.setSourceTag(adUnitId)
-        adManager.setStateTag(rewardId)
+        adManager.sourceTag = adUnitId
+        adManager.stateTag = rewardId
         return adManager
     }
 
@@ -407,7 +407,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
                     "true"
                 )
             )
-            val isActive: Boolean = SubscriptionManager.isSubscriptionActive(this)
+            val isActive: Boolean = SubscriptionManager.isPremium(this)
             // Subscribers and users with rewarded ads turned off get the "don't show again" flag
             // reset to 0, so the check below never short-circuits for them and the explicit
             // subscription and preference branches decide instead.
@@ -521,7 +521,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
 
     fun requestStoragePermissions(requestCode: Int) {
         val perms: Array<String> =
-            if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getTiramisuPermissions() else RadioConstants.VALUES.getLegacyPermissions()
+            if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getMediaAudioPermissions() else RadioConstants.VALUES.getStoragePermissions()
         if (!AndroidUtils.hasAllPermissions(this, perms)) {
             // Only request code 1001 arms the pending recording start; 1002 (download) leaves it
             // false. Nothing is requested, and the flag is untouched, when all permissions are
@@ -541,7 +541,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
     }
 
     fun openPremium() {
-        if (MusicManager.getInstance().hasPlaylist()) {
+        if (MusicManager.instance.hasPlaylist()) {
             sendAction(".action.ACTION_STOP")
         }
         startActivity(Intent(this, RadioONABCXYZActivity::class.java))

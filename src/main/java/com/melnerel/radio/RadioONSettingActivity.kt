@@ -162,7 +162,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     }
 
     private fun buildScreenState(): UserInfo {
-        val hasSubscription = SubscriptionManager.hasSubscription(this)
+        val hasSubscription = SubscriptionManager.isPremium(this)
         val loggedIn = AppPreferences.isLoggedIn(this)
         val username = if (loggedIn) AppPreferences.getUserName(this, true) else getString(R.string.app_name)
         var statusText: String

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import com.melnerel.radio.baselibs.activity.BaseSplashActivity
 import com.melnerel.radio.baselibs.ads.AdManager
-import com.melnerel.radio.baselibs.ads.BaseAdManager
+import com.melnerel.radio.baselibs.ads.BaseAd2
 import com.melnerel.radio.baselibs.callback.ActionCallback
 import com.melnerel.radio.baselibs.executor.ExecutorManager
 import com.melnerel.radio.baselibs.firebaseremote.RemoteConfig
@@ -36,11 +36,11 @@ import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.model.ThemeModel
 import com.melnerel.radio.model.UserModel
 import com.melnerel.radio.setting.AppPreferences
-import com.melnerel.radio.ui.dialog.SingleChoiceListDialog
-import com.melnerel.radio.ui.dialog.TermOfConditionDialog
+import com.melnerel.radio.ui.dialog.SingleChoiceListDialogCompose
+import com.melnerel.radio.ui.dialog.TermOfConditionDialogCompose
 import com.melnerel.radio.ui.main.compose.NeoTheme
 import com.melnerel.radio.ui.main.compose.NeoThemeType
-import com.melnerel.radio.ui.main.compose.SplashScreen
+import com.melnerel.radio.ui.main.compose.SplashScreenCompose
 import com.yandex.mobile.ads.common.MobileAds
 import io.reactivex.observers.DisposableObserver
 import java.io.File
@@ -89,7 +89,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
     @Volatile
     private var finished = false
 
-    override fun createAdController(): BaseAdManager =
+    override fun createAdController(): BaseAd2 =
         createInterstitialManager()
 
     private fun onFeatureChecked(activity: RadioONSplashActivity) {
@@ -168,10 +168,10 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
 
         // A missing first-launch flag means this is the first run. shouldShowSplashAd returns
         // false on the first run, so no splash ad is shown then.
-        firstRun = !AppPreferences.hasCompletedFirstLaunch(this)
+        firstRun = !AppPreferences.isFirstLaunchCompleted(this)
         AdLifecycle.setFirstRun(firstRun)
 
-        mTotalMng = MediaDataManager.instance(applicationContext)
+        mTotalMng = MediaDataManager.get2(applicationContext)
 
         darkTheme = AppPreferences.isDarkMode(this)
         onAutoStartChanged(darkTheme)
@@ -217,7 +217,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             checkNavigationReady()
         } else {
             val yandexKey = getString(R.string.yandex_api_key)
-            val apiClient = MediaDataManager.instance(this@RadioONSplashActivity)
+            val apiClient = MediaDataManager.get2(this@RadioONSplashActivity)
             apiClient.initAnalytics(this@RadioONSplashActivity.application, yandexKey)
             MobileAds.initialize(this@RadioONSplashActivity) {
                 onAdsInitialized(this@RadioONSplashActivity)
@@ -470,7 +470,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
     // ═══════════════════════════════════════════════════════════════
     fun shouldShowSplashAd(): Boolean {
         if (firstRun) return false
-        if (SubscriptionManager.isActive(this)) return false
+        if (SubscriptionManager.isPremium(this)) return false
         // The ad-free deadline is stored in epoch seconds, so the current time is converted from
         // milliseconds before comparing.
         if (AppPreferences.getAdFreeUntilEpochSec(this) > System.currentTimeMillis() / 1000) return false
@@ -491,13 +491,13 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         // Once the first launch is completed, this always returns true, whatever the permissions.
         if (AppPreferences.isFirstLaunchCompleted(this)) return true
         val perms = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            RadioConstants.VALUES.getMediaPermissions()
+            RadioConstants.VALUES.getMediaAudioPermissions()
         else
             arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
         return AndroidUtils.hasAllPermissions(this, perms)
     }
 
-    fun createInterstitialManager(): BaseAdManager {
+    fun createInterstitialManager(): BaseAd2 {
         // Each stored id falls back to the bundled resource when it is missing or empty. This
         // covers the manager being created in onCreate, before remote config has written anything.
         val bannerId = AppPreferences.getPreference(this, "yandex_banner_id_new")?.takeIf { it.isNotEmpty() }
@@ -551,7 +551,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         val isDark = AppPreferences.isDarkMode(this)
 
         setComposeContent { onDismiss ->
-            SingleChoiceListDialog(
+            SingleChoiceListDialogCompose(
                 isDark,
                 getString(R.string.select_language),
                 displays,
@@ -576,8 +576,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
 
     fun showDialogTerm(callback: ActionCallback?) {
         if (termsDialogShowing) return
-        val agreed = AppPreferences.hasCompletedFirstLaunch(this)
-        val accepted = AppPreferences.isTermAccepted(this)
+        val agreed = AppPreferences.isFirstLaunchCompleted(this)
+        val accepted = AppPreferences.isAgreeTerm(this)
         // Both the first-launch flag and the term-accepted flag are needed to skip the dialog.
         // Accepting sets both.
         if (agreed && accepted) {
@@ -589,7 +589,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         val appName = getString(R.string.app_name)
 
         setComposeContent { onDismiss ->
-            TermOfConditionDialog(
+            TermOfConditionDialogCompose(
                 isDark,
                 appName,
                 {
@@ -755,7 +755,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         // The sync is due on the first ever run (stored time 0) or when 5 minutes (300000 ms) have
         // passed since the last sync.
         val isDue = (lastSync > 0L && elapsed >= 300000L) || lastSync == 0L
-        var ids = MediaDataManager.instance(this).getFavoriteIds()
+        var ids = MediaDataManager.get2(this).getTrackListIdFavorite()
         val lastPlayedId = AppPreferences.getLastPlayedId(this)
         var isFavorite = false
         // Ids are a comma-separated list. The three patterns match the id at the start, in the
@@ -771,7 +771,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             }
         }
         if (isDue && !TextUtils.isEmpty(ids)) {
-            val observable = RetroRadioNetUtils.getPlayablesByIds(this, ids)
+            val observable = RetroRadioNetUtils.loadLocalFavRadios(this, ids)
                 .doOnNext { result -> onFavoritesLoaded(result?.listModels, lastPlayedId, isFavorite) }
             val disposer = rxDisposer ?: return false
             disposer.subscribeWithSchedulers(
@@ -800,7 +800,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         // returned.
         val lastPlayed = ArrayList<AbstractModel>()
         if (!list.isNullOrEmpty()) {
-            MediaDataManager.instance(this).saveFavorites(list)
+            MediaDataManager.get2(this).syncWithServer(list)
             if (lastPlayedId > 0L) {
                 for (model in list) {
                     if (model.id == lastPlayedId) {
@@ -814,7 +814,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
                 }
             }
         }
-        MediaDataManager.instance(this).saveCacheList(24, lastPlayed)
+        MediaDataManager.get2(this).putCacheList(24, lastPlayed)
     }
 
     // ═══════════════════════════════════════════════════════════════
@@ -857,16 +857,16 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
     //  Abstract Implementations
     // ═══════════════════════════════════════════════════════════════
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // Content comes from onCreateContent. This binding path is never meant to be used.
         throw UnsupportedOperationException("RadioONSplashActivity uses onCreateContent()")
     }
 
-    override fun getStorageFolder(): File {
-        return mTotalMng.getStorageFolder(applicationContext)
+    override fun getStorageFile(): File? {
+        return mTotalMng.getStorageRoot(applicationContext)
     }
 
-    override fun onCreateContent(): View {
+    override fun getCustomView(): View {
         val group = FrameLayout(this)
         customContentView = group
         group.addView(ComposeView(this@RadioONSplashActivity).apply {
@@ -884,17 +884,16 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
                     THEME_UPPSALA -> NeoThemeType.UPPSALA
                     else -> NeoThemeType.LIGHT
                 }) {
-                    SplashScreen(isDas)
+                    SplashScreenCompose(isDas)
                 }
             }
         })
         return group
     }
 
-    override val requiredPermissions: Array<String>
-        get() {
+    override fun getRequiredPermissions(): Array<String> {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                RadioConstants.VALUES.getMediaPermissions()
+                RadioConstants.VALUES.getMediaAudioPermissions()
             } else {
                 arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
             }

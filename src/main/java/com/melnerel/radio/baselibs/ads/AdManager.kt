@@ -43,7 +43,7 @@ class AdManager(
     mContext: Activity,
     sourceTag: String,
     private val unitId: String,
-    stateTag: String
+    stateTag: String?
 ) : BaseAd2(mContext, sourceTag, unitId, stateTag) {
 
     companion object Factory {
@@ -237,7 +237,7 @@ class AdManager(
                 return
             }
 
-            if (SubscriptionManager.isSubscribed(activity)) {
+            if (SubscriptionManager.isPremium(activity)) {
                 target.visibility = android.view.View.GONE
                 return
             }
@@ -398,7 +398,7 @@ class AdManager(
      * always fires once the flow ends or when any gate blocks ads.
      */
     override fun setLoadListener(cb: AdCallback?) {
-        if (SubscriptionManager.isSubscribed(activity)) { cb?.onComplete(); return }
+        if (SubscriptionManager.isPremium(activity)) { cb?.onComplete(); return }
         if (AppPreferences.getAdFreeUntilEpochSec(activity) > System.currentTimeMillis() / 1000L) {
             cb?.onComplete(); return
         }
@@ -462,7 +462,7 @@ class AdManager(
     fun loadInterstitialAd() {
         try {
             if (AppPreferences.getAdFreeUntilEpochSec(activity) > System.currentTimeMillis() / 1000L) return
-            if (SubscriptionManager.isSubscribed(activity)) return
+            if (SubscriptionManager.isPremium(activity)) return
             if (!adsEnabled || !AndroidUtils.isNetworkAvailable(activity)) return
             if (interstitialAd != null || TextUtils.isEmpty(interstitialAdUnitId)) return
             if (interstitialLoader == null) {
@@ -542,7 +542,7 @@ class AdManager(
     private fun loadPreloadedInterstitial() {
         try {
             if (AppPreferences.getAdFreeUntilEpochSec(activity) > System.currentTimeMillis() / 1000L) return
-            if (SubscriptionManager.isSubscribed(activity)) return
+            if (SubscriptionManager.isPremium(activity)) return
             if (!adsEnabled || !AndroidUtils.isNetworkAvailable(activity)) return
             if (interstitialAdPreloaded != null || TextUtils.isEmpty(placement) || !adsInitialized) return
 
@@ -577,7 +577,7 @@ class AdManager(
     private fun loadInlineBanner() {
         try {
             if (AppPreferences.getAdFreeUntilEpochSec(activity) > System.currentTimeMillis() / 1000L) return
-            if (SubscriptionManager.isSubscribed(activity)) return
+            if (SubscriptionManager.isPremium(activity)) return
             if (inlineBanner != null || inlineBannerLoading) return
             if (!adsEnabled || TextUtils.isEmpty(stateTag)) return
             if (!AndroidUtils.isNetworkAvailable(activity)) return
@@ -662,7 +662,7 @@ class AdManager(
      */
     fun requestInterstitial(allow: Boolean, mCallback: AdCallback, timeout: Boolean) {
         if (!allow) { mCallback.onComplete(); return }
-        if (SubscriptionManager.isSubscribed(activity)) { mCallback.onComplete(); return }
+        if (SubscriptionManager.isPremium(activity)) { mCallback.onComplete(); return }
         if (AppState.shouldSkipInterstitial()) { mCallback.onComplete(); return }
         if (AppPreferences.getAdFreeUntilEpochSec(activity) > System.currentTimeMillis() / 1000L) { mCallback.onComplete(); return }
         if (activity.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)) { mCallback.onComplete(); return }

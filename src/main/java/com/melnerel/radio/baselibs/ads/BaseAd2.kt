@@ -15,8 +15,8 @@ abstract class BaseAd2  {
 
     protected val mainHandler: Handler
     protected val timeoutMillis: Long
-    protected var sourceTag: String? = null
-    protected var stateTag: String? = null
+    var sourceTag: String? = null
+    var stateTag: String? = null
     protected val signature: String?
 
      constructor(mContext: Activity, idAd: String?, idPlacement: String?, idFormat: String?) : this(
