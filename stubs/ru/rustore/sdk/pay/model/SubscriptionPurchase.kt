@@ -1,0 +1,13 @@
+// A stand-in for the RuStore Pay SDK subscription purchase (the SDK is not served here).
+// The stand-in client never returns one.
+package ru.rustore.sdk.pay.model
+
+import java.util.Date
+
+class SubscriptionPurchase(
+    val purchaseId: PurchaseId,
+    val productId: ProductId,
+    val orderId: OrderId?,
+    val status: SubscriptionPurchaseStatus,
+    val expirationDate: Date?
+) : Purchase
