@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 @Composable
@@ -50,8 +50,8 @@ private fun CloudLoginDialogContent(
     onSkip: () -> Unit,
     onLogin: () -> Unit
 ) {
-    val colors = NeoThemeColors.getColors()
-    val isSpecialTheme = colors.isSpecialTheme
+    val colors = AppTheme.colors
+    val isSpecialTheme = colors.isExtendedTheme
     
     // 特殊主題下不區分深淺模式
     val cardColor = if (isSpecialTheme) colors.cardBackground else if (isDark) Color(0xFF1E1E1E) else Color(0xFFECF0F3)
@@ -67,8 +67,7 @@ private fun CloudLoginDialogContent(
             .wrapContentHeight()
             .padding(24.dp),
         backgroundColor = cardColor,
-        shadowDpLight = 16.dp,
-        shadowDpDark = 16.dp,
+        shadowBlur = 16.dp,
         cornerRadius = 8.dp,
         pressed = false
     ) {
@@ -106,8 +105,7 @@ private fun CloudLoginDialogContent(
                     .fillMaxWidth()
                     .height(52.dp),
                 backgroundColor = accentColor,
-                shadowDpLight = 12.dp,
-                shadowDpDark = 8.dp,
+                shadowBlur = 12.dp,
                 cornerRadius = 4.dp,
                 pressed = false
             ) {
@@ -135,8 +133,7 @@ private fun CloudLoginDialogContent(
                     .fillMaxWidth()
                     .height(52.dp),
                 backgroundColor = cardColor,
-                shadowDpLight = 12.dp,
-                shadowDpDark = 8.dp,
+                shadowBlur = 12.dp,
                 cornerRadius = 4.dp,
                 pressed = false
             ) {
