@@ -2,7 +2,9 @@ package com.melnerel.radio.progress
 
 import android.content.Context
 
-import io.reactivex.k
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -17,9 +19,9 @@ class ProgressRepository(context: Context) {
     @Volatile
     private var lastSaveTime = 0L
 
-    fun loadProgress(bookId: Long, episodeId: Long): k<EpisodeProgressEntity> =
+    fun loadProgress(bookId: Long, episodeId: Long): Maybe<EpisodeProgressEntity> =
         dao.findByBookAndEpisode(bookId, episodeId)
-            .h(io.reactivex.schedulers.a.c())
+            .subscribeOn(Schedulers.io())
 
     fun saveProgressAsync(
         bookId: Long,
@@ -27,11 +29,11 @@ class ProgressRepository(context: Context) {
         positionMs: Long,
         durationMs: Long,
         force: Boolean
-    ): io.reactivex.a {
-        return io.reactivex.a.c {
+    ): Completable {
+        return Completable.fromAction {
             val now = System.currentTimeMillis()
             // Throttle regular saves; forced saves always go through
-            if (!force && now - lastSaveTime < saveIntervalMillis) return@c
+            if (!force && now - lastSaveTime < saveIntervalMillis) return@fromAction
             val percentage =
                 if (durationMs > 0) (positionMs * 100.0f / durationMs.toFloat()) else 0f
             dao.insert(
@@ -49,6 +51,6 @@ class ProgressRepository(context: Context) {
             // Set only after the insert, so a failed insert does not start the throttle window.
             lastSaveTime = now
         }
-            .h(io.reactivex.schedulers.a.c())
+            .subscribeOn(Schedulers.io())
     }
 }

@@ -2,8 +2,8 @@ package com.melnerel.radio.baselibs.cache
 
 import com.google.gson.GsonBuilder
 import com.melnerel.radio.baselibs.utils.AndroidUtils2
-import io.reactivex.p
-import io.reactivex.schedulers.a
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
@@ -221,17 +221,17 @@ class EntryCache(@JvmField val directoryProvider: CacheDirProvider?) {
             // These ids are loaded first in parallel; all other entries load afterwards on the
             // calling thread.
             val priorityIds = intArrayOf(5, 24, 2)
-            val futureTasks = java.util.ArrayList<p<Boolean>>()
+            val futureTasks = java.util.ArrayList<Observable<Boolean>>()
 
             for (id in priorityIds) {
                 val entry = findEntry(id)
                 if (entry != null) {
                     futureTasks.add(
-                        p.s(java.util.concurrent.Callable {
+                        Observable.fromCallable(java.util.concurrent.Callable {
                             loadFromDisk(entry)
                             true
                         })
-                            .E(a.c())
+                            .subscribeOn(Schedulers.io())
                     )
                 }
             }
@@ -239,9 +239,9 @@ class EntryCache(@JvmField val directoryProvider: CacheDirProvider?) {
             if (futureTasks.isNotEmpty()) {
                 try {
                     // Blocks until every priority load ends or 3 seconds pass.
-                    p.K(futureTasks) { true }
-                        .G(3, TimeUnit.SECONDS)
-                        .b()
+                    Observable.zip(futureTasks) { true }
+                        .timeout(3, TimeUnit.SECONDS)
+                        .blockingFirst()
                 } catch (ex: Exception) {
                     // On timeout or error the priority entries are loaded again here; entries
                     // already filled are skipped because loadFromDisk returns early when items is

@@ -4,8 +4,8 @@ import android.util.Log
 import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxPagingSource
 import com.melnerel.radio.baselibs.model.ResultModel
+import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.p
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -58,7 +58,7 @@ abstract class BasePagingSource<T : Any> : RxPagingSource<Int, T>() {
      * @param loadSize LoadParams 提供的实际页面大小
      * @return 返回 ResultModel<T> 的数据流，可为 null
      */
-    abstract fun fetchPage(offset: Int, loadSize: Int): p<ResultModel<T>>?
+    abstract fun fetchPage(offset: Int, loadSize: Int): Observable<ResultModel<T>>?
 
     override fun getRefreshKey(state: PagingState<Int, T>): Int? {
         // With no anchor, a refresh starts again from key null, which is offset 0.
@@ -75,8 +75,8 @@ abstract class BasePagingSource<T : Any> : RxPagingSource<Int, T>() {
         val loadSize = params.loadSize
         // 指定订阅线程后转为 Single
         return fetchPage(offset, loadSize)
-            ?.E(Schedulers.c())
-            ?.l()
+            ?.subscribeOn(Schedulers.io())
+            ?.singleOrError()
             ?.map { toLoadResult(loadSize, offset, it) }
             ?.onErrorReturn { onLoadError(it) }
             ?: Single.just(

@@ -2,8 +2,9 @@ package com.melnerel.radio.baselibs.reactive
 
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.a
-import io.reactivex.p
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
 
 /**
  * RxJava Disposable 管理器 - 用于统一管理订阅的 Disposables
@@ -27,7 +28,7 @@ class RxDisposableManager(
     /**
      * Public and nullable; the ensureDisposables calls recreate it after it is set to null.
      */
-    var compositeDisposable: a? = null
+    var compositeDisposable: CompositeDisposable? = null
 
     init {
         ensureDisposables()
@@ -41,7 +42,7 @@ class RxDisposableManager(
         disposable ?: return
         try {
             ensureDisposables()
-            compositeDisposable?.c(disposable)
+            compositeDisposable?.add(disposable)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -54,20 +55,20 @@ class RxDisposableManager(
      * 此方法主要用于未显式指定调度器的场景。
      */
     fun <T> subscribeWithSchedulers(
-        observable: p<T>?,
-        observer: io.reactivex.observers.a<T>
+        observable: Observable<T>?,
+        observer: DisposableObserver<T>
     ): Disposable? {
         // A null observable is not subscribed; null is returned and nothing is tracked.
         if (observable == null) return null
         try {
             ensureDisposables()
             val disposable = observable
-                .E(subscribeOn)
-                .w(observeOn)
-                .F(observer)
+                .subscribeOn(subscribeOn)
+                .observeOn(observeOn)
+                .subscribeWith(observer)
             // Tracked so that clearDisposables can cancel it together with the other
             // subscriptions.
-            compositeDisposable?.c(disposable)
+            compositeDisposable?.add(disposable)
             return disposable
         } catch (e: Exception) {
             e.printStackTrace()
@@ -80,7 +81,7 @@ class RxDisposableManager(
      */
     fun ensureDisposables() {
         if (compositeDisposable == null) {
-            compositeDisposable = a()
+            compositeDisposable = CompositeDisposable()
         }
     }
 
@@ -90,7 +91,7 @@ class RxDisposableManager(
     fun clearDisposables() {
         try {
             // The container is cleared, not disposed, so it stays usable for later subscriptions.
-            compositeDisposable?.d()
+            compositeDisposable?.clear()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -10,7 +10,7 @@ import android.net.NetworkCapabilities
 import android.os.Environment
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import com.tapjoy.sdk.R
+import com.melnerel.radio.R
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.util.Locale
@@ -122,7 +122,7 @@ object AndroidUtils {
     @JvmStatic
     fun allGranted(grantResults: IntArray?): Boolean {
         // An empty result array counts as denied, as it is when a request is cancelled.
-        if (grantResults.isNullOrEmpty()) return false
+        if (grantResults == null || grantResults.isEmpty()) return false
         for (result in grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) return false
         }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition
  * a ViewGroup has no image content of its own.
  */
 abstract class ViewGroupTarget<Z> constructor(view: ViewGroup) : ViewTarget<ViewGroup, Z>(view) {
-    override fun onResourceReady(resource: Z & Any, transition: Transition<in Z & Any>?) {
+    override fun onResourceReady(resource: Z & Any, transition: Transition<in Z>?) {
         showResource(resource)
     }
 

@@ -139,7 +139,7 @@ class ExoMediaPlayer(private val context: Context) {
     fun release() {
         isPlayingFlag = false
         player?.let {
-            playerListener?.let { listener -> it.c(listener) }
+            playerListener?.let { listener -> it.removeListener(listener) }
             playerListener = null
             it.release()
         }
@@ -181,8 +181,8 @@ class ExoMediaPlayer(private val context: Context) {
                 val sinkBuilder = DefaultAudioSink.Builder()
                 sinkBuilder.setAudioProcessorChain(DefaultAudioSink.DefaultAudioProcessorChain(recorder!!))
                 sinkBuilder.setAudioCapabilities(AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES)
-                sinkBuilder.k(enableFloatOutput)
-                sinkBuilder.j(enableAudioTrackPlaybackParams)
+                sinkBuilder.setEnableFloatOutput(enableFloatOutput)
+                sinkBuilder.setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
                 sinkBuilder.setOffloadMode(if (enableOffload) 1 else 0)
                 return sinkBuilder.build()
             }
@@ -190,7 +190,7 @@ class ExoMediaPlayer(private val context: Context) {
         val playerBuilder = ExoPlayer.Builder(context, processorRendererFactory)
         playerBuilder.setTrackSelector(trackSelector)
 
-        player = playerBuilder.h()
+        player = playerBuilder.build()
 
         addPlayerListener()
 
@@ -206,23 +206,23 @@ class ExoMediaPlayer(private val context: Context) {
         } else {
             DefaultHttpDataSource.Factory()
                 .setUserAgent(userAgent)
-                .b(true)
-                .c(15000)
-                .d(30000)
+                .setAllowCrossProtocolRedirects(true)
+                .setConnectTimeoutMs(15000)
+                .setReadTimeoutMs(30000)
         }
         val dataSourceFactory = DefaultDataSource.Factory(context, httpDataSourceFactory)
         val mediaItem = MediaItem.fromUri(Uri.parse(streamUrl))
 
         val mediaSource = if (streamUrl.endsWith(".m3u8", ignoreCase = true)) {
             HlsMediaSource.Factory(dataSourceFactory)
-                .f(false)
+                .setAllowChunklessPreparation(false)
                 .setExtractorFactory(DefaultHlsExtractorFactory(4, false)).createMediaSource(mediaItem)
         } else {
             ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory()).createMediaSource(mediaItem)
         }
 
         if (player != null) {
-            player!!.a(mediaSource)
+            player!!.setMediaSource(mediaSource)
         }
         if (player != null) {
             player!!.prepare()
@@ -264,11 +264,11 @@ class ExoMediaPlayer(private val context: Context) {
                         while (i < size) {
                             val entry = metadata.get(i)
                             if (entry is IcyInfo) {
-                                fetchMetadata(entry.d)
+                                fetchMetadata(entry.title)
                                 break
                             }
                             if (entry is IcyHeaders) {
-                                fetchMetadata(entry.e)
+                                fetchMetadata(entry.name)
                                 break
                             }
                             i++
@@ -288,7 +288,7 @@ class ExoMediaPlayer(private val context: Context) {
         }
         playerListener = listener
         if (player != null) {
-            player!!.f(listener)
+            player!!.addListener(listener)
         }
     }
 
