@@ -40,16 +40,16 @@ class IndexedItemContent(
         }
 
         // The selected flag, the click and the focus callbacks all report this item's index.
-        radioItem(
-            item = s,
-            isSelected = index == selectedIndex,
-            onClick = { onItemClick(index) },
-            color1 = color1,
-            color2 = color2,
-            color3 = color3,
-            color4 = color4,
-            focusRequester = requester,
-            onFocused = { onItemSelect(index) }
+        NeumorphicRadioItem(
+            s,
+            index == selectedIndex,
+            { onItemClick(index) },
+            color1,
+            color2,
+            color3,
+            color4,
+            requester,
+            { onItemSelect(index) }
         )
     }
 }

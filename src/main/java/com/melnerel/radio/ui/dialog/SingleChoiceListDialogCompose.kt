@@ -68,7 +68,7 @@ import com.melnerel.radio.ui.widget.NeumorphicBox
  */
 
 @Composable
-private fun NeumorphicRadioItem(
+internal fun NeumorphicRadioItem(
     label: String,
     selected: Boolean,
     onClick: () -> Unit,
@@ -141,8 +141,7 @@ private fun NeumorphicRadioItem(
                 lightShadowColor = colors.shadowLight,
                 darkShadowColor = colors.shadowDark,
                 cornerRadius = 50.dp,
-                shadowOffset = 3.dp,
-                pressed = false
+                shadowOffset = 3.dp
             ) {
                 if (selected) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

@@ -4,7 +4,6 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -25,14 +24,14 @@ internal class GlassSliderDragHandler(
     private val onValueChange: (Float) -> Unit,
     private val isPressed: MutableState<Boolean>,
     private val thumbScale: Animatable<Float, AnimationVector1D>
-) : PointerInputEventHandler {
+) {
 
     /**
      * The value mapping subtracts half the thumb from Y and divides by the track length excluding
      * one thumb, so the thumb centre spans the full range. Example: height 200, thumb 40, touch at
      * y 60 gives 1 - 40/160 = 0.75. Touches beyond either end clamp to 0 or 1.
      */
-    override suspend fun PointerInputScope.invoke() {
+    suspend fun PointerInputScope.invoke() {
         // Pressed state and scale are reset on both end and cancel, so an interrupted drag never
         // leaves the thumb enlarged. Start also reports a value, so a press without movement still
         // moves the thumb.
@@ -65,4 +64,9 @@ internal class GlassSliderDragHandler(
             }
         )
     }
+}
+
+/** Writes the thumb's pressed flag (the slider's `isPressed` state). */
+private fun updatePressedState(state: MutableState<Boolean>, pressed: Boolean) {
+    state.value = pressed
 }

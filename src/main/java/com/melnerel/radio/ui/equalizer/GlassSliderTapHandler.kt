@@ -4,7 +4,6 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,13 +20,13 @@ internal class GlassSliderTapHandler(
     private val onValueChange: (Float) -> Unit,
     private val coroutineScope: CoroutineScope,
     private val thumbScale: Animatable<Float, AnimationVector1D>
-) : PointerInputEventHandler {
+) {
 
     /**
      * Uses the same mapping as the drag handler: with height 200 and thumb 40, a tap at y 180
      * gives 1 - 160/160 = 0, and anything lower clamps to 0.
      */
-    override suspend fun PointerInputScope.invoke() {
+    suspend fun PointerInputScope.invoke() {
         detectTapGestures(
             onTap = { offset ->
                 val newValue =

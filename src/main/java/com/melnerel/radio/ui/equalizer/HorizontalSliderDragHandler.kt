@@ -6,7 +6,6 @@ import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,8 +20,8 @@ class HorizontalSliderDragHandler(
     private val onValueChange: (Float) -> Unit,
     private val isDragging: MutableState<Boolean>,
     private val thumbScale: Animatable<Float, AnimationVector1D>,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) {
+    suspend fun PointerInputScope.invoke() {
         detectDragGestures(
             onDragStart = { offset ->
                 handleDragStart(
@@ -111,4 +110,9 @@ class HorizontalSliderDragHandler(
             onValueChange(newValue.coerceIn(0f, 1f))
         }
     }
+}
+
+/** Writes the slider's dragging flag (the `isDragging` state). */
+private fun updateToggleState(state: MutableState<Boolean>, dragging: Boolean) {
+    state.value = dragging
 }

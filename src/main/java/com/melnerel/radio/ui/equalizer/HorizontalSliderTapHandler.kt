@@ -6,7 +6,6 @@ import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -20,8 +19,8 @@ class HorizontalSliderTapHandler(
     private val onValueChange: (Float) -> Unit,
     private val coroutineScope: CoroutineScope,
     private val thumbScale: Animatable<Float, AnimationVector1D>,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) {
+    suspend fun PointerInputScope.invoke() {
         detectTapGestures(
             onTap = { offset ->
                 handleTap(

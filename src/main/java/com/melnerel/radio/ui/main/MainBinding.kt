@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.AppBarLayout
-import com.ironsource.adapters.admob.R
+import com.melnerel.radio.R
 
 /**
  * ViewBinding for the main screen whose view tree is built in code.

@@ -6,8 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /** Writes each emitted playback position into [state]. */
 class PositionCollector(private val state: MutableState<Long>) : FlowCollector<Long> {
     /**
-     * setPosition is not shown here; each emitted value is forwarded unchanged, so the last
-     * emission wins.
+     * Each emitted value is forwarded unchanged, so the last emission wins.
      */
     suspend fun updatePosition(position: Long) {
         setPosition(state, position)
@@ -16,4 +15,9 @@ class PositionCollector(private val state: MutableState<Long>) : FlowCollector<L
     override suspend fun emit(value: Long) {
         updatePosition(value)
     }
+}
+
+/** Writes the position into the state (the `position` state's setter). */
+private fun setPosition(state: MutableState<Long>, position: Long) {
+    state.value = position
 }

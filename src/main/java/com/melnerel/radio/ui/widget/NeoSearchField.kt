@@ -75,12 +75,12 @@ fun NeoSearchField(
     // in edit mode, so the glow does not show while the outer container merely has focus.
     val isFocused by interactionSource.collectIsFocusedAsState()
     val neoColors = AppTheme.colors
-    val baseColor = neoColors.surface
-    val textColor = neoColors.textColor
-    val textSecondary = neoColors.iconColor
+    val baseColor = neoColors.cardBackground
+    val textColor = neoColors.textPrimary
+    val textSecondary = neoColors.iconNormal
     // Placeholder colors are fixed per theme and are not taken from NeoThemeColors.
     val placeholderColor = if (neoColors.isDark) Color(0xFF9E9E9E) else Color(0xFF999999)
-    val cursorColor = if (neoColors.isDark) neoColors.accent else neoColors.textColor
+    val cursorColor = if (neoColors.isDark) neoColors.accent else neoColors.textPrimary
 
     // Dark and light themes use different shadow containers, but both wrap the same
     // SearchTextField with the same arguments. Keep the two calls in step.

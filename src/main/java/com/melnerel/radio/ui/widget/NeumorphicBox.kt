@@ -199,22 +199,22 @@ fun NeumorphicBox(
 
     val lightShadow =
             lightShadowColor
-                    ?: neoColors.getShadowLight()
+                    ?: neoColors.shadowLight
                             ?: if (isDarkTheme) Color(0xFF2F2F2F) else Color.White
 
     val darkShadow =
             darkShadowColor
-                    ?: neoColors.getShadowDark()
+                    ?: neoColors.shadowDark
                             ?: if (isDarkTheme) Color(0xFF000000) else Color(0xFFC5C5C5)
 
     // 内阴影(凹陷效果)的颜色
     val innerLightShadow =
             lightShadowColor
-                    ?: neoColors.getShadowLight() ?: if (isDarkTheme) Color(0xFF1F1F1F) else Color.White
+                    ?: neoColors.shadowLight ?: if (isDarkTheme) Color(0xFF1F1F1F) else Color.White
 
     val innerDarkShadow =
             darkShadowColor
-                    ?: neoColors.getShadowDark() ?: if (isDarkTheme) Color(0xFF000000) else Color(0xFFC5C5C5)
+                    ?: neoColors.shadowDark ?: if (isDarkTheme) Color(0xFF000000) else Color(0xFFC5C5C5)
 
     // 交互源：处理按下状态的视觉反馈
     val interactionSource = remember(onClick) {
@@ -277,7 +277,7 @@ private fun drawNeumorphicContent(
 ) {
     // In this theme the blur and offset come from the base colour's brightness, not from
     // shadowBlur and shadowOffset, and the border is never drawn.
-    if (neoColors.isUppsalaTheme()) {
+    if (neoColors.isUppsala) {
         // 1. Uppsala 主题绘图
         val isLight = baseColor.luminance() > 0.3f
         val finalLightShadow = if (isLight) Color.White else lightShadow

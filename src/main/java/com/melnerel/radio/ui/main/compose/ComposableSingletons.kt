@@ -68,7 +68,7 @@ object ComposableSingletons {
         lottieAnimationView.setAnimation(R.raw.loading)
         // Repeat indefinitely
         lottieAnimationView.setRepeatCount(-1)
-        lottieAnimationView.p()
+        lottieAnimationView.playAnimation()
         return lottieAnimationView
     }
 }

@@ -10,12 +10,12 @@ object ImageRequestUtils {
      * Only TV requests get the extra cache settings; on other devices the builder is returned
      * untouched.
      */
-    fun ImageRequest.Builder.applyCachePolicy(isTv: Boolean): ImageRequest.Builder {
-        if (!isTv) return this
-        return this
-            .a(true)
-            .i(CachePolicy.ENABLED)
-            .g(CachePolicy.ENABLED)
+    fun applyCachePolicy(builder: ImageRequest.Builder, isTv: Boolean): ImageRequest.Builder {
+        if (!isTv) return builder
+        return builder
+            .allowRgb565(true)
+            .memoryCachePolicy(CachePolicy.ENABLED)
+            .diskCachePolicy(CachePolicy.ENABLED)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.melnerel.radio.ui.main.compose
 
+import android.content.pm.PackageManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -7,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBarDefaults
@@ -19,10 +21,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 
 import com.melnerel.radio.R
-import com.melnerel.radio.dataMng.SubscriptionManager
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 /**
@@ -30,6 +34,7 @@ import com.melnerel.radio.ui.widget.NeumorphicBox
  * the theme from LocalIsDarkTheme. Each click is handed to the matching callback, and this
  * function holds no state of its own.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MainActivityToolbarContent(
     viewModel: MainViewModel,
@@ -67,8 +72,7 @@ fun MainActivityToolbarContent(
                             Modifier.size(48.dp),
                             Color.Transparent,
                             cornerRadius = 50.dp,
-                            shadowOffset = 0.dp,
-                            pressed = false
+                            shadowOffset = 0.dp
                         ) {
                             // Icon sizing is left to the child Box because NeumorphicBox has no
                             // slot alignment of its own. The box fills the 48dp and centres the
@@ -123,8 +127,7 @@ fun MainActivityToolbarContent(
                         Modifier.size(48.dp),
                         Color.Transparent,
                         cornerRadius = 50.dp,
-                        shadowOffset = 0.dp,
-                        pressed = false
+                        shadowOffset = 0.dp
                     ) {
                         Box(
                             modifier = Modifier.fillMaxSize(),
@@ -173,7 +176,7 @@ fun MainActivityToolbarContent(
                 val context = LocalContext.current
                 // This is read on every recomposition of the actions row. It is not remembered, so
                 // any cost inside isTv is paid each time.
-                val isTv = SubscriptionManager.isTv(context)
+                val isTv = context.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
                 // The crown needs three things at once: the state flag, light theme and a non-TV
                 // device.
                 if (mainState.showToolbarCrown && !isDarkTheme && !isTv) {
@@ -213,5 +216,20 @@ fun MainActivityToolbarContent(
             titleContentColor = Color.White,
             actionIconContentColor = Color.White
         )
+    )
+}
+
+/** The looping crown animation of the toolbar's premium button. */
+@Composable
+private fun LottieCrownIcon(modifier: Modifier = Modifier) {
+    AndroidView(
+        factory = { ctx ->
+            LottieAnimationView(ctx).apply {
+                setAnimation(R.raw.lottie)
+                repeatCount = LottieDrawable.INFINITE
+                playAnimation()
+            }
+        },
+        modifier = modifier
     )
 }

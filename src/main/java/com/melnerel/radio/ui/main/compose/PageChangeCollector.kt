@@ -21,3 +21,6 @@ internal class PageChangeCollector(
         }
     }
 }
+
+/** Reads the programmatic-scroll flag. */
+private fun getProgrammaticScroll(state: MutableState<Boolean>): Boolean = state.value

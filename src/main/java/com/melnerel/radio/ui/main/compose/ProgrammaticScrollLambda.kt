@@ -28,3 +28,8 @@ internal class ProgrammaticScrollLambda(
         }
     }
 }
+
+/** Writes the programmatic-scroll flag. */
+private fun setProgrammaticScroll(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

@@ -48,3 +48,16 @@ internal class SettingsKeyHandler(
 
     override fun invoke(event: KeyEvent): Boolean = handleKeyEvent(event)
 }
+
+/** Opens or closes the dropdown. */
+private fun setExpanded(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+/** Reads the highlighted option as stored (a float). */
+private fun readSelectedIndex(state: MutableFloatState): Float = state.floatValue
+
+/** Stores the highlighted option index. */
+private fun writeSelectedIndex(state: MutableFloatState, index: Int) {
+    state.floatValue = index.toFloat()
+}

@@ -69,7 +69,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
 import com.airbnb.lottie.LottieAnimationView
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.widget.ShadowButton
+import com.melnerel.radio.ui.widget.NeumorphicBox
 import kotlin.math.roundToInt
 
 @Composable
@@ -119,15 +119,13 @@ fun SettingsScreenCompose(
             horizontalAlignment = Alignment.Start
         ) {
             Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 12.dp)) {
-                ShadowButton(
+                NeumorphicBox(
                     false,
                     onBackClick,
                     Modifier.size(48.dp).align(Alignment.CenterStart),
                     surfaceColor,
                     cornerRadius = 50.dp,
-                    elevation = 6.dp,
-                    pressedElevation = 2.dp,
-                    isSelected = false
+                    shadowOffset = 6.dp
                 ) {
                     Icon(painter = painterResource(R.drawable.ic_back), contentDescription = null, tint = onBackgroundColor)
                 }
@@ -166,7 +164,7 @@ fun SettingsScreenCompose(
                                     LottieAnimationView(ctx).apply {
                                         setAnimation(R.raw.settings_background)
                                         repeatCount = -1
-                                        p()
+                                        playAnimation()
                                         scaleType = ImageView.ScaleType.CENTER_CROP
                                         // A 1.5x scale on top of center crop overfills the box, so
                                         // the animation's edges fall outside it; 0.4 alpha keeps
@@ -218,7 +216,7 @@ fun SettingsScreenCompose(
                                 }
                             }
                             Spacer(modifier = Modifier.height(8.dp))
-                            val displayName = userInfo?.displayName ?: stringResource(com.tapjoy.sdk.R.string.app_name)
+                            val displayName = userInfo?.displayName ?: stringResource(R.string.app_name)
                             Text(
                                 text = displayName,
                                 color = onBackgroundColor,
@@ -233,7 +231,7 @@ fun SettingsScreenCompose(
                                 // This focus flag is remembered inside the branch, so it resets
                                 // whenever the button leaves composition after sign-in.
                                 var isLoginFocused by remember { mutableStateOf(false) }
-                                ShadowButton(
+                                NeumorphicBox(
                                     false,
                                     userInfo.onLoginClick,
                                     Modifier
@@ -248,9 +246,7 @@ fun SettingsScreenCompose(
                                         ),
                                     Color(if (isDarkMode) 0xFF2C2C2C else 0xFFE8E8E8),
                                     cornerRadius = 24.dp,
-                                    elevation = 6.dp,
-                                    pressedElevation = 2.dp,
-                                    isSelected = false
+                                    shadowOffset = 6.dp
                                 ) {
                                     Text(text = stringResource(R.string.login), color = if (isDarkMode) Color.White else Color.Black)
                                 }

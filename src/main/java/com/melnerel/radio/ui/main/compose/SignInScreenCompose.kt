@@ -18,6 +18,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -49,6 +50,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.melnerel.radio.R
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SignInScreenCompose(
     isTv: Boolean = false,
@@ -57,7 +59,7 @@ fun SignInScreenCompose(
     onOpenVKSheet: () -> Unit,
     onPolicyClick: () -> Unit,
     onTermsClick: () -> Unit,
-    onQrLoginResult: ((Long, String, String, String, String, Int) -> Unit)? = null,
+    onQrLoginResult: ((Long, String, String?, String?, String?, Int?) -> Unit)? = null,
     qrUrl: String = "",
     modifier: Modifier = Modifier,
 ) {

@@ -55,7 +55,7 @@ fun SplashScreenCompose(isSpecialTheme: Boolean) {
     }
 
     // Apply gradient for non-special, non-white themes
-    val useGradient = !isSpecialTheme && !whiteTheme && background.hasGradient
+    val useGradient = !isSpecialTheme && !whiteTheme && background.hasGradient()
 
     val textColor = when {
         whiteTheme -> themeColors.textPrimary
@@ -67,7 +67,7 @@ fun SplashScreenCompose(isSpecialTheme: Boolean) {
     val neonBase = when {
         whiteTheme -> themeColors.accent
         isSpecialTheme -> Color(0xFFE64F1D)
-        themeColors.themeType == NeoThemeType.LIGHT -> getNeutralGrey()
+        themeColors.themeType == NeoThemeType.LIGHT -> neutralGrey
         else -> Color.White
     }
 
@@ -120,9 +120,9 @@ fun SplashScreenCompose(isSpecialTheme: Boolean) {
     val backgroundModifier = Modifier
         .fillMaxSize()
         .applyThemeBackground(
-            useGradient = useGradient,
-            backgroundModifier = background.toGradientBrush(),
-            backgroundColor = bgColor
+            hasGradient = useGradient,
+            gradientBrush = background.toGradientBrush(),
+            fallbackColor = bgColor
         )
         .navigationBarsPadding()
 

@@ -97,8 +97,7 @@ private fun ThemeItem(
 						backgroundColor = primaryBlue,
 						waveColor = lightGrey,
 						amplitude = 20f,
-						wavelength = 1.5f,
-						speed = 0.4f
+						frequency = 1.5f
 					) {
 					}
 				}
@@ -195,7 +194,7 @@ fun ThemesScreenCompose(
 		// whose type matches themeType, else the last theme in the list. When themeType resolved
 		// to DARK no entry matches, so Uppsala (id 7) becomes the initial selection.
 		val savedId = AppPreferences.getThemesId(context).toLong().takeIf { it != 0L }
-		mutableStateOf(savedId ?: themes.find { it.neoThemeType == themeType }?.themeId ?: themes.last().themeId)
+		mutableStateOf(savedId ?: themes.find { it.neoThemeType == themeType }?.id ?: themes.last().id)
 	}
 
 	val configuration = LocalConfiguration.current
@@ -203,7 +202,7 @@ fun ThemesScreenCompose(
 
 	// Every type except LIGHT is rendered with darkTheme = true, independent of the isDark
 	// parameter once a type is chosen.
-	NeoTheme(darkTheme = themeType != NeoThemeType.LIGHT, neoThemeType = themeType) {
+	NeoTheme(isDark = themeType != NeoThemeType.LIGHT, themeType = themeType) {
 		val colors = AppTheme.colors
 
 		Column(
@@ -257,7 +256,7 @@ fun ThemesScreenCompose(
 				items(themes) { theme ->
 					ThemeItem(
 						theme = theme,
-						isSelected = theme.themeId == themeId,
+						isSelected = theme.id == themeId,
 						isLandscape = isLandscape,
 						colors = colors
 					) {
@@ -265,7 +264,7 @@ fun ThemesScreenCompose(
 						// NeoTheme wrapper recompose with the new selection even if the caller
 						// does nothing further.
 						themeType = theme.neoThemeType
-						themeId = theme.themeId
+						themeId = theme.id
 						onThemeSelected(ThemeModel(theme.startColor, theme.endColor), theme.neoThemeType)
 					}
 				}

@@ -73,7 +73,7 @@ import com.melnerel.radio.ui.main.compose.TvAuthState
 fun TvQrLoginScreen(
     isTv: Boolean,
     serverBaseUrl: String,
-    onLoginSuccess: (Long?, String?, String?, String?, String?, Int?) -> Unit,
+    onLoginSuccess: (Long, String, String?, String?, String?, Int?) -> Unit,
     onBack: () -> Unit
 ) {
     val context = LocalContext.current
@@ -101,12 +101,12 @@ fun TvQrLoginScreen(
         remainingSeconds = 10 * 60
 
         compositeDisposable.add(
-            RetroRadioNetUtils.tvAuthRequest(context)
+            RetroRadioNetUtils.loadTvAuthRequest(context)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { result: ResultModel ->
-                        val authRequest = result.firstModel() as TvAuthRequestModel?
+                    { result: ResultModel<TvAuthRequestModel> ->
+                        val authRequest = result.firstModel()
                         if (authRequest != null) {
                             // The QR carries only userCode. The deviceCode stays in state and is
                             // used for polling, so the phone and the TV refer to the same
@@ -135,12 +135,12 @@ fun TvQrLoginScreen(
 
     fun startPolling(deviceCode: String) {
         compositeDisposable.add(
-            RetroRadioNetUtils.tvAuthPoll(context, deviceCode)
+            RetroRadioNetUtils.loadTvAuthPoll(context, deviceCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { result: ResultModel ->
-                        val poll = result.firstModel() as TvAuthPollModel?
+                    { result: ResultModel<TvAuthPollModel> ->
+                        val poll = result.firstModel()
                         when {
                             // A missing poll body is ignored, and the next 5-second tick simply
                             // asks again.

@@ -46,7 +46,7 @@ internal fun AdaptiveBarTitle(
             fontSize = fontSize,
             lineHeight = (fontSize.value + 6).sp,
         ),
-        color = AppTheme.colors.titleColor,
+        color = AppTheme.colors.textPrimary,
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
