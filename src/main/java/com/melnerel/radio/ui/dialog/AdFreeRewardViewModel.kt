@@ -142,7 +142,7 @@ class AdFreeRewardViewModel(private val context: Context) {
 
   // Fetches the ad-free status unless the user is subscribed or rewarded ads are disabled.
   fun loadRewardedAd() {
-    if (!SubscriptionManager.isSubscribed(context)) {
+    if (!SubscriptionManager.isPremium(context)) {
       val enabled: String =
           AppPreferences.readPreference(context, "yandex_rewarded_enabled", "true")
       // Any stored value other than a case-insensitive "true" disables the status fetch.

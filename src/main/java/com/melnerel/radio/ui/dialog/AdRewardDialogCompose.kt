@@ -57,7 +57,7 @@ fun AdRewardDialogCompose(
 
     // Subscribers don't need the reward dialog.
     LaunchedEffect(Unit) {
-        if (SubscriptionManager.isSubscribed(context)) {
+        if (SubscriptionManager.isPremium(context)) {
             onDismiss()
         }
     }
@@ -90,7 +90,7 @@ fun AdRewardDialogCompose(
             isDark = isDark,
             state = state,
             onStage = { claimStage ->
-                viewModel.showAdIfReady(claimStage, onDismiss)
+                viewModel.onRewardStageClick(claimStage, onDismiss)
             },
             onGoToPremium = {
                 onGoToPremium()

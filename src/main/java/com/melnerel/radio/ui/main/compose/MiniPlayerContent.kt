@@ -23,7 +23,7 @@ internal class MiniPlayerContent(
             // Both the secondary-colour branch and the fallback give the passed background, so
             // only useAccentColor changes the result.
             val miniPlayerBackgroundColor = when {
-                useAccentColor -> PrimaryBlue
+                useAccentColor -> primaryBlue
                 hasSecondaryColor -> backgroundColor
                 else -> backgroundColor
             }

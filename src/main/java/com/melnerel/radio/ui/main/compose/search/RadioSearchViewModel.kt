@@ -64,7 +64,7 @@ class RadioSearchViewModel(application: Application) : AndroidViewModel(applicat
             val collection = withContext(Dispatchers.IO) {
                 // A failed request yields an empty list instead of an exception, so isLoading is
                 // still cleared below.
-                runCatching { RetroRadioNetUtils.loadCollections(context, 0, COLLECTION_LIMIT, "radio").execute(null) }
+                runCatching { RetroRadioNetUtils.loadCollections(context, 0, COLLECTION_LIMIT, "radio").blockingFirst() }
                     .getOrNull()
                     ?.listModels
                     // Keep only collections whose type marks them as radio ("1" or "radio")
@@ -77,7 +77,7 @@ class RadioSearchViewModel(application: Application) : AndroidViewModel(applicat
             // Runs after collections finish, not in parallel; a genre failure also degrades to an
             // empty list.
             val genres = withContext(Dispatchers.IO) {
-                runCatching { RetroRadioNetUtils.loadAllGenres(context, "radio").execute(null) }
+                runCatching { RetroRadioNetUtils.loadAllGenres(context, "radio").blockingFirst() }
                     .getOrNull()
                     ?.listModels
                     ?: emptyList()
