@@ -15,8 +15,8 @@ abstract class BaseAd2  {
 
     protected val mainHandler: Handler
     protected val timeoutMillis: Long
-    protected var sourceTag: String? = null
-    protected var stateTag: String? = null
+    var sourceTag: String? = null
+    var stateTag: String? = null
     protected val signature: String?
 
      constructor(mContext: Activity, idAd: String?, idPlacement: String?, idFormat: String?) : this(
@@ -37,11 +37,11 @@ abstract class BaseAd2  {
         signature = AdKeyVerifier(this@BaseAd2.activity).verify()
     }
 
-    abstract fun setDismissListener(callback: AdCallback)
-    abstract fun setLoadListener(callback: AdCallback)
+    abstract fun setDismissListener(callback: AdCallback?)
+    abstract fun setLoadListener(callback: AdCallback?)
 
-    abstract fun show(flag: Boolean, callback: AdCallback)
-    abstract fun showInto(container: ViewGroup, flag: Boolean)
+    abstract fun show(flag: Boolean, callback: AdCallback?)
+    abstract fun showInto(container: ViewGroup?, flag: Boolean)
 
     abstract fun setConfig(config: AdConfig)
 
