@@ -40,7 +40,7 @@ class AuthorPagingSource(
             if (models != null && models.isNotEmpty()) {
                 // The result object is changed in place and also returned, so callers holding it
                 // see the sorted list.
-                result.listModels = ArrayList(models.sortedWith(ThenByNameComparator(CyrillicFirstAuthorComparator()))) as MutableList<AuthorModel>?
+                result.listModels = ArrayList(models.sortedWith(ThenByNameComparator(CyrillicFirstAuthorComparator())))
             }
             return result
         }

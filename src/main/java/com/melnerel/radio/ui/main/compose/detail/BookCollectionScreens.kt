@@ -421,7 +421,7 @@ private fun GenreList(
 }
 
 @Composable
-private fun BookCollectionHeader(
+internal fun BookCollectionHeader(
     title: String,
     onClose: () -> Unit,
     isTv: Boolean,
@@ -447,7 +447,7 @@ private fun BookCollectionHeader(
                 pressed = false,
                 onClick = onClose,
                 modifier = Modifier.size(48.dp),
-                backgroundColor = AppTheme.colors.surface,
+                backgroundColor = AppTheme.colors.cardBackground,
                 cornerRadius = 50.dp,
                 shadowBlur = 12.dp,
                 shadowOffset = 6.dp,
@@ -456,7 +456,7 @@ private fun BookCollectionHeader(
                     painter = painterResource(R.drawable.ic_round_arrow_back_24),
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = AppTheme.colors.icon,
+                    tint = AppTheme.colors.iconNormal,
                 )
             }
             // The refresh button appears only when a callback is given; when onRefresh is null the
@@ -466,7 +466,7 @@ private fun BookCollectionHeader(
                     pressed = false,
                     onClick = onRefresh,
                     modifier = Modifier.size(48.dp),
-                    backgroundColor = AppTheme.colors.surface,
+                    backgroundColor = AppTheme.colors.cardBackground,
                     cornerRadius = 50.dp,
                     shadowBlur = 12.dp,
                     shadowOffset = 6.dp,
@@ -475,7 +475,7 @@ private fun BookCollectionHeader(
                         painter = painterResource(R.drawable.ic_round_arrow_back_24),
                         contentDescription = null,
                         modifier = Modifier.size(24.dp),
-                        tint = AppTheme.colors.icon,
+                        tint = AppTheme.colors.iconNormal,
                     )
                 }
             }
@@ -503,7 +503,7 @@ private fun BookCollectionHeader(
                     pressed = false,
                     onClick = onBack,
                     modifier = Modifier.size(48.dp),
-                    backgroundColor = AppTheme.colors.surface,
+                    backgroundColor = AppTheme.colors.cardBackground,
                     cornerRadius = 50.dp,
                     shadowBlur = 12.dp,
                     shadowOffset = 6.dp,
@@ -518,7 +518,7 @@ private fun BookCollectionHeader(
                             painter = painterResource(if (isTv) R.drawable.ic_round_mainpage_24 else R.drawable.ic_round_arrow_back_24),
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
-                            tint = AppTheme.colors.icon,
+                            tint = AppTheme.colors.iconNormal,
                         )
                     }
                 }
@@ -562,7 +562,7 @@ private fun BookGenreHeader(
                     pressed = false,
                     onClick = onClose,
                     modifier = Modifier.size(48.dp),
-                    backgroundColor = AppTheme.colors.surface,
+                    backgroundColor = AppTheme.colors.cardBackground,
                     cornerRadius = 50.dp,
                     shadowBlur = 12.dp,
                     shadowOffset = 6.dp,
@@ -571,7 +571,7 @@ private fun BookGenreHeader(
                         painter = painterResource(R.drawable.ic_round_arrow_back_24),
                         contentDescription = null,
                         modifier = Modifier.size(24.dp),
-                        tint = AppTheme.colors.icon,
+                        tint = AppTheme.colors.iconNormal,
                     )
                 }
                 if (onRefresh != null) {
@@ -579,7 +579,7 @@ private fun BookGenreHeader(
                         pressed = false,
                         onClick = onRefresh,
                         modifier = Modifier.size(48.dp),
-                        backgroundColor = AppTheme.colors.surface,
+                        backgroundColor = AppTheme.colors.cardBackground,
                         cornerRadius = 50.dp,
                         shadowBlur = 12.dp,
                         shadowOffset = 6.dp,
@@ -588,7 +588,7 @@ private fun BookGenreHeader(
                             painter = painterResource(R.drawable.ic_round_arrow_back_24),
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
-                            tint = AppTheme.colors.icon,
+                            tint = AppTheme.colors.iconNormal,
                         )
                     }
                 }
@@ -616,7 +616,7 @@ private fun BookGenreHeader(
                         pressed = false,
                         onClick = { sortMenuExpanded = true },
                         modifier = Modifier.size(48.dp),
-                        backgroundColor = AppTheme.colors.surface,
+                        backgroundColor = AppTheme.colors.cardBackground,
                         cornerRadius = 50.dp,
                         shadowBlur = 12.dp,
                         shadowOffset = 6.dp,
@@ -625,7 +625,7 @@ private fun BookGenreHeader(
                             imageVector = Icons.Default.MoreVert,
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
-                            tint = AppTheme.colors.icon,
+                            tint = AppTheme.colors.iconNormal,
                         )
                     }
                     DropdownMenu(
@@ -657,7 +657,7 @@ private fun BookGenreHeader(
                         pressed = false,
                         onClick = onBack,
                         modifier = Modifier.size(48.dp),
-                        backgroundColor = AppTheme.colors.surface,
+                        backgroundColor = AppTheme.colors.cardBackground,
                         cornerRadius = 50.dp,
                         shadowBlur = 12.dp,
                         shadowOffset = 6.dp,
@@ -670,7 +670,7 @@ private fun BookGenreHeader(
                                 painter = painterResource(if (isTv) R.drawable.ic_round_mainpage_24 else R.drawable.ic_round_arrow_back_24),
                                 contentDescription = null,
                                 modifier = Modifier.size(24.dp),
-                                tint = AppTheme.colors.icon,
+                                tint = AppTheme.colors.iconNormal,
                             )
                         }
                     }
@@ -705,7 +705,7 @@ private fun BookListItemNeomorphic(model: AudioBookModel, onClick: () -> Unit, m
         pressed = false,
         onClick = onClick,
         modifier = modifier,
-        backgroundColor = AppTheme.colors.surface,
+        backgroundColor = AppTheme.colors.cardBackground,
         cornerRadius = 22.dp,
         shadowBlur = 14.dp,
         shadowOffset = 7.dp,
@@ -763,7 +763,7 @@ private fun NeoSection(
     NeumorphicBox(
         pressed = false,
         modifier = modifier,
-        backgroundColor = AppTheme.colors.surface,
+        backgroundColor = AppTheme.colors.cardBackground,
         cornerRadius = cornerRadius,
         shadowBlur = 14.dp,
         shadowOffset = 7.dp,

@@ -41,7 +41,7 @@ class BookEpisodesPagingSource(
             e.isEpisode = true
             e.isInAudioBook = true
             e.bookId = bookId
-            e.artist = bookName
+            e.setArtist(bookName)
         }
         // Load saved progress for each episode
         try {

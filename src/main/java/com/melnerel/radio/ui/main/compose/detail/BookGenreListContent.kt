@@ -82,7 +82,7 @@ internal class BookGenreListContent(
             count = items.itemCount,
             key = { index -> items.itemKey(index) },
         ) {
-            BookGenreBookItem(items, onItemClick)
+            BookGenreBookItem(items, onItemClick, it)
         }
         // This trailing item is always added, even when it shows nothing. An append load shows a
         // spinner, and a refresh error shows the error text only when no append is loading.

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Use this instead of PlainIconLambda when the back icon must be announced by accessibility
@@ -36,7 +36,7 @@ object DescribedIconLambda {
                 painter = painterResource(R.drawable.ic_back),
                 contentDescription = stringResource(R.string.back_to_main),
                 modifier = Modifier.size(24.dp),
-                tint = NeoThemeColors.colors.iconTint,
+                tint = AppTheme.colors.iconNormal,
             )
         }
     }

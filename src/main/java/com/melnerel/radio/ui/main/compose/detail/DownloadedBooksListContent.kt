@@ -41,12 +41,12 @@ private fun DownloadedBooksListContent(
             key = { it.id },
         ) { model ->
             val canPin = model.path?.startsWith("content://") == false && (context as? RadioONMainActivity)?.hasStoragePermissions() == true
-            playableItem(
-                item = model,
-                onClick = { onPlay(model, playlistState.value) },
-                onRemove = { onAction(MainEvent.EpisodeDeleteRequest(model, isBook = true)) },
-                onShare = { onAction(MainEvent.ShareModel(model)) },
-                onPin = if (canPin) {{ onAction(MainEvent.EpisodeMoveRequest(model, isBook = true)) }} else null,
+            PlayableItem(
+                playableModel = model,
+                onPlay = { onPlay(model, playlistState.value) },
+                onMarkOff = { onAction(MainEvent.EpisodeDeleteRequest(model, isBook = true)) },
+                onRemove = { onAction(MainEvent.ShareModel(model)) },
+                onPinOff = if (canPin) {{ onAction(MainEvent.EpisodeMoveRequest(model, isBook = true)) }} else null,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 3.dp, vertical = 4.dp),

@@ -33,9 +33,9 @@ class DownloadedPodcastsViewModel(application: Application) : AndroidViewModel(a
                 try {
                     val repo = ProgressRepository(getApplication())
                     for (m in raw) {
-                        // get() blocks until the progress lookup finishes, which is why this runs
+                        // blockingGet() blocks until the progress lookup finishes, which is why this runs
                         // on the IO dispatcher.
-                        val progress = repo.loadProgress(0L, m.id).get()
+                        val progress = repo.loadProgress(0L, m.id).blockingGet()
                         // Items without saved progress keep their current values.
                         if (progress != null) {
                             m.progressPercent = progress.percentage

@@ -38,8 +38,8 @@ class FavoriteIconContent(
                 tint = if (isFavorite(favorite)) {
                     // When favorite, the theme accent tint wins if the theme has one; otherwise a
                     // fixed purple is used.
-                    if (AppTheme.colors.hasAccentColor()) {
-                        AppTheme.colors.accentColor()
+                    if (AppTheme.colors.isDark) {
+                        AppTheme.colors.accent
                     } else {
                         Color(0xFF431399)
                     }

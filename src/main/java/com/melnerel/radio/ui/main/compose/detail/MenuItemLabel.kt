@@ -21,7 +21,7 @@ class MenuItemLabel(
         val label = stringResource(resId)
         // Selection is shown by both colour and bold weight, so the chosen item stays distinct
         // even if the two theme colours look alike.
-        val color = if (selected) AppTheme.getColors().selectedText() else AppTheme.getColors().primaryText()
+        val color = if (selected) AppTheme.colors.accent else AppTheme.colors.textPrimary
         Text(
             text = label,
             color = color,

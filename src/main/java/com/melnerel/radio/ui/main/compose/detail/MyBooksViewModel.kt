@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.melnerel.radio.dataMng.MediaDataManager
+import com.melnerel.radio.model.AudioBookModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,8 +30,8 @@ class MyBooksViewModel(application: Application) : AndroidViewModel(application)
             mutableBooksState.update { it.copy(isLoading = true) }
 
             val context = getApplication<Application>()
-            val books = MediaDataManager.getInstance(context)
-                .getCacheList(27)
+            val books = MediaDataManager.get2(context)
+                .getCacheList(27)?.filterIsInstance<AudioBookModel>()
                 .orEmpty()
 
             // Books and isLoading are set in one update, so observers never see the new list while

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.melnerel.radio.dataMng.MediaDataManager
+import com.melnerel.radio.itunes.model.PodCastModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -27,8 +28,8 @@ class MyPodcastsViewModel(application: Application) : AndroidViewModel(applicati
             mutablePodcastsState.update { it.copy(isLoading = true) }
 
             val context = getApplication<Application>()
-            val podcasts = MediaDataManager.getInstance(context)
-                ?.getCacheList(22)
+            val podcasts = MediaDataManager.get2(context)
+                .getCacheList(22)?.filterIsInstance<PodCastModel>()
                 .orEmpty()
 
             mutablePodcastsState.update {

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * NeumorphicBox 内容：根据选中状态显示不同图标（music_min_he / music_min）。
@@ -35,7 +35,7 @@ class NeumorphicIconContent(
                 ),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = NeoThemeColors.colors.iconTint
+                tint = AppTheme.colors.iconNormal
             )
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Favorite icon centered in its parent box; the drawable and tint both follow the selected flag.
@@ -34,7 +34,7 @@ class NeumorphicIconItem(
                 painter = painterResource(iconRes),
                 contentDescription = stringResource(id = R.string.my_books),
                 modifier = Modifier.size(20.dp),
-                tint = if (selected) Color(0xFF4CAF50) else NeoThemeColors.colors.iconColor()
+                tint = if (selected) Color(0xFF4CAF50) else AppTheme.colors.iconNormal
             )
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 object PlainIconLambda {
     /**
@@ -34,7 +34,7 @@ object PlainIconLambda {
                 painter = painterResource(R.drawable.ic_back),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = NeoThemeColors.colors.iconTint,
+                tint = AppTheme.colors.iconNormal,
             )
         }
     }

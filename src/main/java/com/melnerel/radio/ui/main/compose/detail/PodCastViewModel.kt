@@ -40,7 +40,7 @@ internal class PodCastViewModel(application: Application) : AndroidViewModel(app
      * PagingSource.
      */
     private fun createPagingSource(genreId: Long): PagingSource<Int, PodCastModel> {
-        return PodcastPagingSource(
+        return PodcastPagingSource2(
             context = getApplication(),
             genreId = genreId,
         )

@@ -53,7 +53,7 @@ class PodcastDetailHeaderContent(
 
     @Composable
     fun LazyItemScope.PodcastListItem() {
-        val totalMng = remember { MediaDataManager.getInstance(context) }
+        val totalMng = remember { MediaDataManager.get2(context) }
 
         // Keyed on podcast.id so a reused list slot rebuilds its flag instead of showing the
         // previous podcast's subscription.

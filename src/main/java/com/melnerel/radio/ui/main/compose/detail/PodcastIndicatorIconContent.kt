@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * The scope parameter is not read; the icon sits in its own centred, full-size box.
@@ -31,8 +31,8 @@ internal class PodcastIndicatorIconContent(private val checked: Boolean) {
                 ),
                 contentDescription = stringResource(R.string.accessibility_play_podcast),
                 modifier = Modifier.size(20.dp),
-                tint = if (checked && NeoThemeColors.getColors().isAccentTintEnabled()) {
-                    NeoThemeColors.getColors().accentColor()
+                tint = if (checked && AppTheme.colors.isDark) {
+                    AppTheme.colors.accent
                 } else {
                     Color.Unspecified
                 }

@@ -6,7 +6,7 @@ import com.melnerel.radio.baselibs.model.ResultModel
 import com.melnerel.radio.baselibs.paging.BasePagingSource
 import com.melnerel.radio.dataMng.RetroRadioNetUtils
 import com.melnerel.radio.itunes.model.PodCastModel
-import io.reactivex.p
+import io.reactivex.Observable
 
 /**
  * Paging source for loading podcasts.
@@ -20,7 +20,7 @@ class PodcastPagingSource(
     /**
      * A null query is passed through as is to the podcast loader.
      */
-    override fun fetchPage(pageNumber: Int, itemsPerPage: Int): p<ResultModel<PodCastModel>?> {
+    override fun fetchPage(pageNumber: Int, itemsPerPage: Int): Observable<ResultModel<PodCastModel>> {
         return RetroRadioNetUtils.loadPodcasts(context, pageNumber, itemsPerPage, query)
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Header title text, drawn in the theme's primary color when [colored] is set.
@@ -19,7 +19,7 @@ private class RadioCollectionHeaderText(
         // titleRes must name a string resource; a missing id throws.
         val title = stringResource(titleRes)
         // Color.Unspecified lets Text fall back to its inherited style color.
-        val color = if (colored) NeoThemeColors.getColors().getPrimary() else Color.Unspecified
+        val color = if (colored) AppTheme.colors.accent else Color.Unspecified
         Text(text = title, color = color)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Row for one paged radio item; playing passes a snapshot of the loaded items as the queue.
@@ -33,7 +33,7 @@ private class RadioCollectionItem(
             },
             onSelectedChange = remember(onSelectedChange, item) { { selected -> onSelectedChange(item, selected) } },
             onRemove = remember(onRemove, item) { { onRemove(item) } },
-            selectionAccentColor = NeoThemeColors.getColors().getSecondary(),
+            selectionAccentColor = AppTheme.colors.accent,
             modifier = Modifier
                 .padding(horizontal = 3.dp, vertical = 4.dp)
         )

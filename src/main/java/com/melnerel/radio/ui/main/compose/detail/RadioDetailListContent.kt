@@ -57,13 +57,13 @@ internal class RadioDetailListContent(
                 val onItemLongClick = remember(onItemClick, model, modelsState) {
                     { onItemClick(model, modelsState.value) }
                 }
-                // Play and detail both send the same event built from the model, and are
+                // The menu's share and delete requests are built from the model, and are
                 // remembered per model so rows keep stable lambdas across recompositions.
                 val onPlayClick = remember(onOptionsClick, model) {
-                    action(onOptionsClick, model)
+                    PlayableDetailAction(onOptionsClick, model)
                 }
                 val onDetailClick = remember(onOptionsClick, model) {
-                    action(onOptionsClick, model)
+                    PlayableEventAction(onOptionsClick, model)
                 }
                 PlayableRow(
                     model = model,

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 object SecondIconLambda {
     /**
@@ -33,7 +33,7 @@ object SecondIconLambda {
                 painter = painterResource(R.drawable.ic_vector_refresh),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = NeoThemeColors.colors.iconTint,
+                tint = AppTheme.colors.iconNormal,
             )
         }
     }

@@ -34,7 +34,7 @@ class SelectionIcon(
                 painter = painterResource(if (selected) R.drawable.selected else R.drawable.select),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = AppTheme.getColors().iconTint(),
+                tint = AppTheme.colors.iconNormal,
             )
         }
     }

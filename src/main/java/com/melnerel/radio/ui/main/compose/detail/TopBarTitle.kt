@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Book search title composable.
@@ -23,7 +23,7 @@ internal class TopBarTitle(
         // text colour.
         Text(
             text = title,
-            color = if (isHome) NeoThemeColors.getColors().accent else NeoThemeColors.getColors().secondaryText,
+            color = if (isHome) AppTheme.colors.accent else AppTheme.colors.textSecondary,
             fontWeight = if (isHome) FontWeight.Bold else FontWeight.Normal
         )
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Favorite icon of a TV favorite channel item.
@@ -27,8 +27,8 @@ internal class TvFavoriteIconContent(
         // The check order matters: the dark-theme case must come first, or every favorite would
         // get the fixed light-theme tint.
         val favoriteTint = when {
-            isFavorite && NeoThemeColors.colors.isDark ->
-                NeoThemeColors.colors.accent
+            isFavorite && AppTheme.colors.isDark ->
+                AppTheme.colors.accent
             isFavorite ->
                 Color(0xFF431399)
             else ->

@@ -243,7 +243,7 @@ fun TvFavoritesScreen(
     val listState = rememberLazyListState()
     val isTvDevice = LocalIsTv.current
     val backgroundColor = AppTheme.colors.background
-    val cardColor = AppTheme.colors.card
+    val cardColor = AppTheme.colors.cardBackground
     val isDesc = AppTheme.colors.isDark
 
     // Back presses are routed to onClose, the same path as the header back button; onBack is never

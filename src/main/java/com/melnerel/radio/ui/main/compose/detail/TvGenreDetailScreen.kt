@@ -143,9 +143,9 @@ fun TvGenreDetailScreen(
         }
     }
 
-    val sf = colors.surface
-    val nc = colors.neutral
-    val tp = colors.transparent
+    val sf = colors.cardBackground
+    val nc = colors.cardBackground
+    val tp = colors.isDark
     // When the theme is transparent, the surface colour is dropped so the background behind the
     // screen shows through.
     val surfColor = if (tp) Color.Transparent else sf
@@ -175,7 +175,7 @@ fun TvGenreDetailScreen(
                     Icon(
                         imageVector = Icons.Filled.ArrowBack,
                         contentDescription = "Back",
-                        tint = AppTheme.colors.text,
+                        tint = AppTheme.colors.textPrimary,
                         modifier = Modifier.size(22.dp)
                     )
                 }
@@ -195,7 +195,7 @@ fun TvGenreDetailScreen(
                         ) {
                             Icon(
                                 imageVector = Icons.Filled.FilterList,
-                                tint = AppTheme.colors.text,
+                                tint = AppTheme.colors.textPrimary,
                                 modifier = Modifier.size(22.dp),
                                 contentDescription = null
                             )
@@ -214,7 +214,7 @@ fun TvGenreDetailScreen(
                                             Icon(
                                                 imageVector = Icons.Filled.Check,
                                                 contentDescription = null,
-                                                tint = AppTheme.colors.primary,
+                                                tint = AppTheme.colors.accent,
                                                 modifier = Modifier.size(16.dp)
                                             )
                                         }
@@ -293,7 +293,7 @@ fun TvGenreDetailScreen(
                         item {
                             CircularProgressIndicator(
                                 modifier = Modifier.padding(12.dp).size(24.dp),
-                                color = AppTheme.colors.primary
+                                color = AppTheme.colors.accent
                             )
                         }
                     }
@@ -304,7 +304,7 @@ fun TvGenreDetailScreen(
                 if (channels.loadState.refresh is LoadState.Loading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(48.dp).align(Alignment.Center),
-                        color = AppTheme.colors.primary
+                        color = AppTheme.colors.accent
                     )
                 }
 
@@ -316,7 +316,7 @@ fun TvGenreDetailScreen(
                     Text(
                         text = stringResource(R.string.error_message),
                         modifier = Modifier.align(Alignment.Center),
-                        color = AppTheme.colors.text,
+                        color = AppTheme.colors.textPrimary,
                         style = MaterialTheme.typography.bodyLarge,
                     )
                 }

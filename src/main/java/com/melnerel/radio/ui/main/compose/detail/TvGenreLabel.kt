@@ -16,7 +16,7 @@ class TvGenreLabel(private val labelResId: Int, private val selected: Boolean) {
         val label = stringResource(labelResId)
         Text(
             label,
-            color = if (selected) AppTheme.colors.accent() else AppTheme.colors.text(),
+            color = if (selected) AppTheme.colors.accent else AppTheme.colors.textPrimary,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
         )
     }

@@ -106,7 +106,7 @@ class TvGenreSearchField(private val isTv: Boolean, private val query: MutableSt
             if (query.value.isEmpty() && !editing.value) {
                 Text(
                     stringResource(R.string.detail_genre_search_hint),
-                    color = AppTheme.colors.hint(),
+                    color = AppTheme.colors.textSecondary,
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
@@ -122,7 +122,7 @@ class TvGenreSearchField(private val isTv: Boolean, private val query: MutableSt
                 enabled = !isTv || editing.value,
                 readOnly = isTv && !editing.value,
                 textStyle = MaterialTheme.typography.bodyMedium.copy(
-                    color = AppTheme.colors.text(),
+                    color = AppTheme.colors.textPrimary,
                     fontSize = 15.sp
                 ),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
@@ -131,7 +131,7 @@ class TvGenreSearchField(private val isTv: Boolean, private val query: MutableSt
                     if (isTv) editing.value = false
                 }),
                 singleLine = true,
-                cursorBrush = SolidColor(AppTheme.colors.accent())
+                cursorBrush = SolidColor(AppTheme.colors.accent)
             )
 
             // The clear button exists only while there is text; clearing also hides the keyboard
@@ -144,7 +144,7 @@ class TvGenreSearchField(private val isTv: Boolean, private val query: MutableSt
                         if (isTv) editing.value = false
                     },
                     modifier = Modifier.align(Alignment.CenterEnd),
-                    content = { Text("\u2715", color = AppTheme.colors.textSecondary(), fontSize = 14.sp) }
+                    content = { Text("\u2715", color = AppTheme.colors.textSecondary, fontSize = 14.sp) }
                 )
             }
         }

@@ -55,7 +55,7 @@ fun TvGenresScreen(
     // The grid recomposes whenever genresFlow emits, and collection pauses while the lifecycle is
     // below STARTED.
     val genres by model.genresFlow.collectAsStateWithLifecycle()
-    val colors = AppTheme.getColors()
+    val colors = AppTheme.colors
 
     // While this screen is composed, system back closes it instead of leaving the host.
     BackHandler(onBack = onClose)
@@ -91,7 +91,7 @@ fun TvGenresScreen(
                 NeumorphicBox(
                     onClick = onClose,
                     modifier = Modifier.size(40.dp),
-                    backgroundColor = colors.surface,
+                    backgroundColor = colors.cardBackground,
                     cornerRadius = 50.dp,
                     shadowBlur = 8.dp,
                     shadowOffset = 4.dp,
@@ -99,7 +99,7 @@ fun TvGenresScreen(
                 ) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_back_24dp),
-                        tint = AppTheme.getColors().titleColor,
+                        tint = AppTheme.colors.textPrimary,
                         contentDescription = stringResource(id = R.string.page_back)
                     )
                 }
@@ -111,7 +111,7 @@ fun TvGenresScreen(
                     style = androidx.compose.material3.MaterialTheme.typography.titleLarge.copy(
                         fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                     ),
-                    color = AppTheme.getColors().titleColor,
+                    color = AppTheme.colors.textPrimary,
                     modifier = Modifier.weight(1f)
                 )
             }
@@ -147,7 +147,7 @@ fun TvGenresScreen(
                             .fillMaxWidth()
                             .height(120.dp)
                             .clip(RoundedCornerShape(16.dp)),
-                        backgroundColor = colors.surface,
+                        backgroundColor = colors.cardBackground,
                         cornerRadius = 16.dp,
                         shadowBlur = 16.dp,
                         shadowOffset = 8.dp,

@@ -108,7 +108,7 @@ internal class TvSearchBoxContent(
             if (queryState.getSearchQuery().isEmpty() && !editingState.isTvEditing()) {
                 Text(
                     text = stringResource(R.string.search_placeholder),
-                    color = AppTheme.colors.hintText,
+                    color = AppTheme.colors.textSecondary,
                     style = MaterialTheme.typography.bodyMedium,
                 )
             }
@@ -126,7 +126,7 @@ internal class TvSearchBoxContent(
                 // On TV the field stays read-only until editing mode is switched on
                 readOnly = focusable && !editingState.isTvEditing(),
                 textStyle = MaterialTheme.typography.bodyMedium.copy(
-                    color = AppTheme.colors.primaryText,
+                    color = AppTheme.colors.textPrimary,
                     fontSize = 15.sp,
                 ),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),

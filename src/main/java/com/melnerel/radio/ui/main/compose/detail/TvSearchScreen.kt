@@ -51,7 +51,7 @@ import com.melnerel.radio.model.TvChannelModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 import com.melnerel.radio.ui.main.compose.MainEvent
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.main.compose.common.AdaptiveBarTitle
 import com.melnerel.radio.ui.main.compose.paging.TvChannelListPagingSource
 import com.melnerel.radio.ui.main.compose.tabs.TvTabViewModel
@@ -72,10 +72,10 @@ fun TvSearchScreen(
     val context = LocalContext.current
     val favoriteIds = model.channelIdsFlow.collectAsStateWithLifecycle()
     val isDark = LocalIsDarkTheme.current
-    val colors = NeoThemeColors.colors
+    val colors = AppTheme.colors
     val background = colors.background
-    val surface = colors.surface
-    val backgroundGradient = colors.isDarkMode
+    val surface = colors.cardBackground
+    val backgroundGradient = colors.isDark
     val onBackground = colors.textPrimary
     val onSurfaceVariant = colors.textSecondary
     val primary = colors.accent
