@@ -165,7 +165,7 @@ fun BookCollectionScreen(
                     cornerRadius = 22.dp,
                     contentPadding = PaddingValues(vertical = 4.dp),
                 ) {
-                    BookListContent(
+                    PagedBookListContent(
                         listState = listState,
                         headerHeight = headerHeight,
                         pagingItems = pagingItems,
@@ -354,7 +354,7 @@ fun AuthorBooksScreen(authorId: Long, name: String, onClose: () -> Unit, onOpenB
                     cornerRadius = 22.dp,
                     contentPadding = PaddingValues(vertical = 4.dp),
                 ) {
-                    BookListContent(
+                    PagedBookListContent(
                         listState = listState, headerHeight = headerHeight,
                         pagingItems = pagingItems, onOpenBook = onOpenBook,
                     )
@@ -370,7 +370,7 @@ fun AuthorBooksScreen(authorId: Long, name: String, onClose: () -> Unit, onOpenB
 }
 
 @Composable
-private fun BookListContent(
+private fun PagedBookListContent(
     listState: LazyListState,
     headerHeight: Dp,
     pagingItems: LazyPagingItems<AudioBookModel>,
