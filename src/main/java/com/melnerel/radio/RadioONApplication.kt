@@ -3,7 +3,9 @@ package com.melnerel.radio
 import android.content.pm.PackageManager
 import androidx.core.content.edit
 import androidx.multidex.MultiDexApplication
-import coil.h
+import coil.Coil
+import coil.ImageLoader
+import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import coil.request.CachePolicy
 import com.melnerel.radio.baselibs.utils.SslUtils
@@ -78,7 +80,7 @@ class RadioONApplication : MultiDexApplication(), RadioConstants {
         SslUtils.applyDefaultSsl()
 
         val measureId_GA = resources.getString(R.string.measurementID_GA)
-        MediaDataManager.get(this)
+        MediaDataManager.get2(this)
             .initAnalytics(this, measureId_GA)
 
         initRuStoreBilling()
@@ -86,21 +88,21 @@ class RadioONApplication : MultiDexApplication(), RadioConstants {
 
         // Leanback marks a TV device, which gets smaller image caches below.
         val isTv = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
-        coil.a.c(
-            h.a(this)
+        Coil.setImageLoader(
+            ImageLoader.Builder(this)
 
-                .m(CachePolicy.ENABLED)
-                .l { buildMemoryCache(this, isTv)
+                .memoryCachePolicy(CachePolicy.ENABLED)
+                .memoryCache { buildMemoryCache(this, isTv)
                 }
 
-                .k(CachePolicy.ENABLED)
-                .j {
+                .diskCachePolicy(CachePolicy.ENABLED)
+                .diskCache {
                     buildDiskCache(this, isTv)
                 }
 
-                .i(!isTv)
+                .crossfade(!isTv)
 
-                .d())
+                .build())
 
         // The install time is written only once; later launches see the key and keep the first
         // value.
@@ -129,9 +131,9 @@ class RadioONApplication : MultiDexApplication(), RadioConstants {
         private fun buildMemoryCache(
             ctx: RadioONApplication,
             isTv: Boolean
-        ): MemoryCache = MemoryCache.a(ctx)
-            .b(if (isTv) 0.15 else 0.2)
-            .a()
+        ): MemoryCache = MemoryCache.Builder(ctx)
+            .maxSizePercent(if (isTv) 0.15 else 0.2)
+            .build()
 
         /**
          * The disk cache is capped at 50 MB on TV and 100 MB elsewhere; 100L shl 20 is 100 ×
@@ -140,9 +142,9 @@ class RadioONApplication : MultiDexApplication(), RadioConstants {
         private fun buildDiskCache(
             ctx: RadioONApplication,
             isTv: Boolean
-        ): coil.disk.a = coil.disk.a.a_2()
-            .b(ctx.cacheDir.resolve("image_cache"))
-            .d(if (isTv) 50L shl 20 else 100L shl 20)
-            .a()
+        ): DiskCache = DiskCache.Builder()
+            .directory(ctx.cacheDir.resolve("image_cache"))
+            .maxSizeBytes(if (isTv) 50L shl 20 else 100L shl 20)
+            .build()
     }
 }
