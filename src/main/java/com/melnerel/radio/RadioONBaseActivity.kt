@@ -867,7 +867,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
             try {
                 radioModels.removeIf(object : Predicate<PlayableModel> {
                     override fun test(radioModel: PlayableModel): Boolean {
-                        return radioModel.isShowAds
+                        return radioModel.nativeAd != null
                     }
                 })
             } catch (e: Exception) {
@@ -898,10 +898,10 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
             if (this is RadioONMainActivity) {
                 getMainViewModel().refreshFavorites()
             }
-            executeWithCallbacks<Any>(
+            executeWithCallbacks<AbstractModel>(
                 RetroRadioNetUtils.updateRadioFav(this, radioModel.id, 0),
-                object : DataCallback<Any> {
-                    override fun onResult(result: ResultModel<Any>) {
+                object : DataCallback<AbstractModel> {
+                    override fun onResult(result: ResultModel<AbstractModel>) {
                         handleUploadCheck(result)
                     }
                 },
@@ -909,17 +909,17 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
             )
             return
         } else if (isRemoteFav && AndroidUtils.isNetworkAvailable(this)) {
-            val upload: Observable<ResultModel<Any>> =
+            val upload: Observable<ResultModel<AbstractModel>> =
                 RetroRadioNetUtils.updateRadioFav(
                     this,
                     radioModel.id,
                     if (isFavorite) 1 else 0
                 )
             showLoadingDialog()
-            executeWithCallbacks<Any>(
+            executeWithCallbacks<AbstractModel>(
                 upload,
-                object : DataCallback<Any> {
-                    override fun onResult(result: ResultModel<Any>) {
+                object : DataCallback<AbstractModel> {
+                    override fun onResult(result: ResultModel<AbstractModel>) {
                         handleUploadResult(radioModel, isFavorite, result)
                     }
                 },
@@ -939,7 +939,7 @@ abstract class RadioONBaseActivity<T : ViewBinding> : BaseActivity(), RadioConst
     private fun handleUploadResult(
         radioModel: PlayableModel,
         isFavorite: Boolean,
-        result: ResultModel<Any>
+        result: ResultModel<AbstractModel>
     ) {
         dismissProgressDialog()
         // The upload flag follows the server result even when the status then triggers the sign-in

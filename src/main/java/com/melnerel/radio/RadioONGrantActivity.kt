@@ -49,7 +49,7 @@ class RadioONGrantActivity : BaseSplashActivity<ViewBinding>(), RadioConstants {
         )
     }
 
-    override fun getStorageFile(): File {
+    override fun getStorageFile(): File? {
         return permissionHelper.getStorageRoot(applicationContext)
     }
 
@@ -63,7 +63,7 @@ class RadioONGrantActivity : BaseSplashActivity<ViewBinding>(), RadioConstants {
         )
         compose.setContent {
             GrantPermissionScreen(
-                onAllowClick = { askPermissions() },
+                onAllowClick = { checkPermission() },
 
                 onSkipClick = {
                     AppPreferences.setSkipNow(this, true)
@@ -156,7 +156,7 @@ class RadioONGrantActivity : BaseSplashActivity<ViewBinding>(), RadioConstants {
         ExecutorManager.getInstance().ioExecutor.execute {
             // Favorites load on the IO executor; the main screen opens on the UI thread only after
             // they finish.
-            permissionHelper.initFavorites(this)
+            permissionHelper.restoreAndSaveFavorites(this)
             runOnUiThread {
                 openMainAfterPermission()
             }
@@ -177,7 +177,7 @@ class RadioONGrantActivity : BaseSplashActivity<ViewBinding>(), RadioConstants {
 
         // Must be assigned here before any flow uses it, since it is lateinit and reading it
         // earlier throws.
-        permissionHelper = MediaDataManager.get(applicationContext)
+        permissionHelper = MediaDataManager.get2(applicationContext)
 
         // Back presses go to shouldInterceptHomeUp instead of the default back handling.
         val backCallback = object : OnBackPressedCallback(true) {

@@ -53,6 +53,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun createAdController(): BaseAd2? = null
 
+    /** Creates the screen's ad manager up front, so the first ad request finds it ready. */
+    fun loadAd() {
+        getAdManager()
+    }
+
     fun getAdManager(): BaseAd2? {
         if (adManager == null) adManager = createAdManager()
         return adManager
