@@ -1,6 +1,6 @@
 package com.melnerel.radio.dataMng;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -20,5 +20,5 @@ public interface DownloadFileService {
      */
     @Streaming
     @GET
-    p<Response<ResponseBody>> downloadFile(@Url String fileUrl);
+    Observable<Response<ResponseBody>> downloadFile(@Url String fileUrl);
 }

@@ -35,14 +35,14 @@ object GenreRecommender {
 
         // 收藏的电台（权重 2）
         mgr.getCacheList(5)?.forEach { model ->
-            splitTags(model.tags).forEach { tag ->
+            splitTags((model as? PlayableModel)?.tags).forEach { tag ->
                 tagCountMap[tag] = (tagCountMap[tag] ?: 0) + 2
             }
         }
 
         // 播放历史（权重 1）
         mgr.getCacheList(2)?.forEach { model ->
-            splitTags(model.tags).forEach { tag ->
+            splitTags((model as? PlayableModel)?.tags).forEach { tag ->
                 tagCountMap[tag] = (tagCountMap[tag] ?: 0) + 1
             }
         }

@@ -7,7 +7,7 @@ import com.melnerel.radio.baselibs.model.AbstractModel
 import com.melnerel.radio.baselibs.model.ResultModel
 import com.melnerel.radio.baselibs.reactive.RxDisposableManager
 import com.melnerel.radio.baselibs.utils.AndroidUtils
-import io.reactivex.observers.a
+import io.reactivex.observers.DisposableObserver
 
 /**
  * 监听时长延迟上报
@@ -37,9 +37,9 @@ class ListenTimeReporter(context: RadioONMainActivity) {
             return
         }
         val observable = RetroRadioNetUtils.reportRadio(activity, radioId)
-        RxDisposableManager.getInstance()
-            ?.subscribeWithSchedulers(observable, object : a<ResultModel<AbstractModel>>() {
-                override fun b(result: ResultModel<AbstractModel>) {
+        activity.rxDisposer
+            ?.subscribeWithSchedulers(observable, object : DisposableObserver<ResultModel<AbstractModel>>() {
+                override fun onNext(result: ResultModel<AbstractModel>) {
                     val message = if (result.isResultOk()) activity.getString(2132017642) else result.getMsg()
                     activity.showToastText(message)
                 }
@@ -88,10 +88,10 @@ class ListenTimeReporter(context: RadioONMainActivity) {
         // is 0, so the flag is 1.
         val timeFlag = if (System.currentTimeMillis() - startTimeMillis >= 10000L) 1 else -1
         val disposable = RetroRadioNetUtils.updateGroupView(activity, radioId, index, timeFlag)
-        RxDisposableManager.getInstance()
-            ?.subscribeWithSchedulers(disposable, object : a<ResultModel<AbstractModel>>() {
+        activity.rxDisposer
+            ?.subscribeWithSchedulers(disposable, object : DisposableObserver<ResultModel<AbstractModel>>() {
                 override fun onError(e: Throwable) {}
-                override fun b(result: ResultModel<AbstractModel>) {
+                override fun onNext(result: ResultModel<AbstractModel>) {
                 }
                 override fun onComplete() {}
             })

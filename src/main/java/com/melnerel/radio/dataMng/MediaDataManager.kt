@@ -160,7 +160,7 @@ class MediaDataManager private constructor(context: Context) : RadioConstants {
                 // A stored path is used only for offline files with a non-empty path. Otherwise
                 // the name derived for the download is used.
                 if (!model.isOfflineFile() || existPath == null || 0 == existPath.length) {
-                    existPath = model.nameFileDownload
+                    existPath = model.getNameFileDownload()
                 }
                 val filePath = File(downloadFile, existPath)
                 if (filePath.exists() && filePath.isFile) {
@@ -310,7 +310,7 @@ class MediaDataManager private constructor(context: Context) : RadioConstants {
     }
 
     fun putCacheList(type: Int, value: ArrayList<*>?) {
-        cache?.setList(type, value as ArrayList<out Any>?)
+        cache?.setList(type, value as ArrayList<Any?>?)
     }
 
     private fun isSameList(aa: ArrayList<out AbstractModel>?, bb: ArrayList<out AbstractModel>?): Boolean = try {
@@ -462,7 +462,7 @@ class MediaDataManager private constructor(context: Context) : RadioConstants {
         // Favorites are also mirrored to FavoritesStore after being persisted.
         if (type == 5) {
             getCacheList(5)?.let { list ->
-                FavoritesStore.saveFavorites(context, list)
+                FavoritesStore.saveFavorites(context, list as ArrayList<PlayableModel>)
             }
         }
     }

@@ -31,14 +31,14 @@ import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.dialog.DownloadProgressDialogCompose
 import com.melnerel.radio.ui.main.compose.NeoTheme
 import com.melnerel.radio.ui.main.compose.NeoThemeType
-import com.tapjoy.sdk.R
-import io.reactivex.disposables.b
+import com.melnerel.radio.R
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MyDownloadManager(private val activity: RadioONMainActivity) {
     
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     private var dialog: AppCompatDialog? = null
 
     // Callback to run once a deletion has finished; kept for the deferred flow.
@@ -126,7 +126,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
 
         // Otherwise the MediaStore entry is found from the model, and on a hit its URI replaces
         // path so later calls take the direct branch.
-        val uri = CollectionLoader.findMediaStoreUri(activity, radio)
+        val uri = CollectionLoader.findDownloadedUri(activity, radio)
         return if (uri != null) {
             try {
                 val cursor = activity.contentResolver.query(uri, arrayOf("_id"), null, null, null)
@@ -272,10 +272,10 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             val oodPath = tmpFile.absolutePath
             val values = buildContentValues(radio, oodPath)
             val urlLink = radio.getArtWork(AppPreferences.getPreference(activity, "url_cdn"))
-            val nameFileSave = radio.mediaStoreNameFile
+            val nameFileSave = radio.getMediaStoreNameFile()
 
             if (AndroidUtils2.isQOrLater()) {
-                val uri = CollectionLoader.insertScopedMedia(activity, values, oodPath)
+                val uri = CollectionLoader.copyToMediaStore(activity, values, oodPath)
                 // The temp file is deleted right after the insert even when insertScopedMedia
                 // returned null, so a failed insert loses the source file.
                 tmpFile.delete()
@@ -295,7 +295,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 // in DATA, which the legacy MediaStore uses to locate it.
                 if (RustCacheManager.moveFile(tmpFile.absolutePath, dest.absolutePath)) {
                     values.put(MediaStore.Audio.Media.DATA, dest.absolutePath)
-                    val uri = CollectionLoader.insertLegacyMedia(activity, values, dest.absolutePath)
+                    val uri = CollectionLoader.insertToMediaStore(activity, values, dest.absolutePath)
                     if (uri != null && !TextUtils.isEmpty(urlLink) && radio.isEpisode) {
                         saveArtwork(activity, radio, nameFileSave, urlLink!!)
                     }
@@ -314,7 +314,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             val mgr = MediaDataManager.get2(activity)
             val dir = mgr.getDownloadDir(activity, radio)
             if (dir != null) {
-                val dest = File(dir, radio.mediaStoreNameFile)
+                val dest = File(dir, radio.getMediaStoreNameFile())
                 if (RustCacheManager.moveFile(tmpFile.absolutePath, dest.absolutePath)) dest else null
             } else null
         } catch (e: Exception) {
@@ -329,9 +329,9 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
      */
     private fun buildContentValues(radio: PlayableModel, path: String): ContentValues {
         val values = ContentValues()
-        val nameFileSave = radio.displayNameInMediaStore
+        val nameFileSave = radio.getDisplayNameInMediaStore()
 
-        var artist = radio.artist
+        var artist: String? = radio.getArtist()
         if (TextUtils.isEmpty(artist)) artist = activity.getString(R.string.app_name)
 
         values.put(MediaStore.Audio.Media.MIME_TYPE, getMimeType(path))
@@ -372,7 +372,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 activity.showToast(R.string.err_create_folder_download)
                 return
             }
-            val fileName = model.nameFileDownload
+            val fileName = model.getNameFileDownload()
             val googlePlayPath = File(dir, fileName)
             // Any file left from an earlier attempt is removed first, so the size check in
             // onComplete cannot pass on stale data.
@@ -411,11 +411,11 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             }
 
             composeView.setContent {
-                NeoTheme(isDarkMode = isDark, neoThemeType = neoType) {
+                NeoTheme(isDark = isDark, themeType = neoType) {
                     DownloadProgressDialogCompose(
-                        isDarkMode = isDark,
+                        isDark = isDark,
                         progress = progress.value,
-                        status = status.value,
+                        progressText = status.value,
                         onCancel = { release(model) }
                     )
                 }
@@ -437,11 +437,11 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             // Without rxManager nothing is subscribed and disposable stays null.
             if (onInputDownloadFileResult != null) {
                 disposable = onInputDownloadFileResult.subscribeWithSchedulers(
-                    observable.i { result: ResultModel<File> ->
+                    observable.doOnNext { result: ResultModel<File> ->
                         onDownloadResult(result, model, fileName)
                     },
-                    object : io.reactivex.observers.a<ResultModel<File>>() {
-                        override fun b(result: ResultModel<File>) {
+                    object : io.reactivex.observers.DisposableObserver<ResultModel<File>>() {
+                        override fun onNext(result: ResultModel<File>) {
                             if (result.isDownloadingFile) {
                                 val progressText = "${result.percentage}%"
                                 activity.runOnUiThread {
@@ -515,7 +515,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
      * If this model is the one playing, the player skips to the next item.
      */
     private fun finishPlayback(currentItem: PlayableModel, result: Int, isPodcast: Boolean) {
-        val manager = MusicManager.getInstance()
+        val manager = MusicManager.instance
         val modelPlaying = manager.currentModel as? PlayableModel
         val playingPath = modelPlaying?.path
         val deletePath = currentItem.path
@@ -575,12 +575,12 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 val cacheManager = MediaDataManager.get2(activity)
                 val downloadDir = cacheManager.getDownloadDir(activity, item)
                 if (downloadDir != null) {
-                    val fileName = item.mediaStoreNameFile
+                    val fileName = item.getMediaStoreNameFile()
                     val cacheFile = File(downloadDir, fileName)
                     if (cacheFile.exists() && cacheFile.isFile) {
                         cacheFile.delete()
                         // Same file path, just jsonInfo extension
-                        val downloadInfo = File(downloadDir, "${item.mediaStoreNameFile}.json")
+                        val downloadInfo = File(downloadDir, "${item.getMediaStoreNameFile()}.json")
                         if (downloadInfo.exists() && downloadInfo.isFile) downloadInfo.delete()
                         return
                     }

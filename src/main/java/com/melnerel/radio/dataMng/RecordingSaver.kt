@@ -9,7 +9,7 @@ import android.text.format.DateFormat
 import com.melnerel.radio.R
 import com.melnerel.radio.RadioONMainActivity
 import com.melnerel.radio.baselibs.cache.RustCacheManager
-import com.melnerel.radio.baselibs.callback.AdCallback
+import com.melnerel.radio.baselibs.callback.ActionCallback
 import com.melnerel.radio.baselibs.executor.ExecutorManager
 import com.melnerel.radio.baselibs.music.manager.MusicManager
 import com.melnerel.radio.baselibs.utils.AndroidUtils
@@ -37,7 +37,7 @@ class RecordingSaver(context: RadioONMainActivity) {
      * Runs the lookup and insert on the IO executor, then returns to the UI thread to hide the
      * dialog and show a message; callback fires only when a Uri was produced.
      */
-    fun saveRecordingAsync(callback: AdCallback?) {
+    fun saveRecordingAsync(callback: ActionCallback?) {
         activity.showLoadingDialog()
         ExecutorManager.getInstance().getIoExecutor().execute(
             Runnable {
@@ -108,7 +108,7 @@ class RecordingSaver(context: RadioONMainActivity) {
             var artworkUrl = ""
 
             // 根据当前播放的电台模型构建文件名和封面 URL
-            val playingModel = MusicManager.getInstance().getCurrentModel()
+            val playingModel = MusicManager.instance.currentModel
             if (playingModel is PlayableModel) {
                 val nodeModel = playingModel
                 // A PlayableModel with a null or empty name falls back to the localized radio

@@ -151,7 +151,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
     private fun bindPlayer(darkMode: Boolean, isFirstTime: Boolean) {
         playerLock.lock()
         try {
-            player = MusicManager.getInstance().activePlayer
+            player = MusicManager.instance.activePlayer
             // With no active player a private MediaPlayer is created so an audio session exists;
             // ownsPlayer marks it for release in onDestroy.
             if (player == null) {
@@ -178,7 +178,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
 
     private fun initEqualizer(darkMode: Boolean, isFirstTime: Boolean) {
         try {
-            equalizer = MusicManager.getInstance().equalizer
+            equalizer = MusicManager.instance.equalizer
             if (equalizer == null) {
                 val audioSession = getAudioSessionId2()
                 // Session 0 means no session could be read from the player, so the screen closes
@@ -257,7 +257,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
             val audioSession = getAudioSessionId2()
             if (audioSession == 0) return
 
-            var tempBass = MusicManager.getInstance().bassBoost
+            var tempBass = MusicManager.instance.bassBoost
             if (tempBass == null) { tempBass = BassBoost(0, audioSession) }
             // If either effect lacks strength support, both are left unset and effectsAvailable
             // stays false.
@@ -266,7 +266,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
                 return
             }
 
-            var tempVirtualizer = MusicManager.getInstance().virtualizer
+            var tempVirtualizer = MusicManager.instance.virtualizer
             if (tempVirtualizer == null) { tempVirtualizer = Virtualizer(0, audioSession) }
             if (!tempVirtualizer.strengthSupported) {
                 effectsAvailable = false

@@ -77,6 +77,13 @@ public class ResultModel<T> {
     }
 
     /**
+     * A progress report of a running download (see DownloadProgressSource).
+     */
+    public boolean isDownloadingFile() {
+        return status == STATUS_DOWNLOADING;
+    }
+
+    /**
      * The first entry of datas, or null when the list is absent or empty.
      */
     public T firstModel() {

@@ -88,7 +88,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
     private val progressRepository: ProgressRepository? = try { ProgressRepository(context.applicationContext) } catch (_: Exception) { null }
 
     fun togglePlayPause() {
-        if (MusicManager.instance.isPreparedState()) return
+        if (MusicManager.instance.isPrepared) return
         // After a non-episode track completes, the player is left paused at the end, so play
         // reloads the model instead of resuming.
         if (needsReload) {
@@ -98,7 +98,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         // Only one of the two players exists at a time, so the first non-null one decides the
         // action and the function returns.
         mediaPlayer?.let { mp -> if (!mp.isPlaying) resumePlayback() else pauseForFocusLoss(); return }
-        streamPlayer?.let { exo -> if (!exo.isPlayWhenReady()) resumePlayback() else pauseForFocusLoss(); return }
+        streamPlayer?.let { exo -> if (!exo.isPlayWhenReady) resumePlayback() else pauseForFocusLoss(); return }
     }
 
     fun skipForward() {
@@ -123,16 +123,16 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
      */
     fun getCurrentPosition(): Long {
         return mediaPlayer?.currentPosition?.toLong()
-            ?: streamPlayer?.getCurrentPosition()
+            ?: streamPlayer?.currentPosition
             ?: -1L
     }
 
     fun getDuration(): Long {
-        return mediaPlayer?.duration?.toLong() ?: streamPlayer?.getDuration() ?: -1L
+        return mediaPlayer?.duration?.toLong() ?: streamPlayer?.duration ?: -1L
     }
 
     override fun isPlayingAudio(): Boolean {
-        return mediaPlayer?.isPlaying == true || streamPlayer?.isPlayWhenReady() == true
+        return mediaPlayer?.isPlaying == true || streamPlayer?.isPlayWhenReady == true
     }
 
     fun getPlaybackActions(): Long {
@@ -150,19 +150,19 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         try {
             // The prepared flag guards against starting a second load while one is in flight;
             // loadAndPlay clears it on the main thread in every outcome.
-            if (!isPrepared()) {
-                setPrepared(true)
+            if (!isPrepared) {
+                isPrepared = true
                 // Progress for the outgoing model is saved before setMusicModel swaps it and
                 // before releasePlayers clears the positions it reads.
                 saveEpisodeProgress(false)
                 cancelRecordTick()
-                setMusicModel(musicModel)
+                currentMusic = musicModel
                 releasePlayers()
-                setMediaMetadata(buildMetadata(null))
-                mMediaSessionCompat.setMetadata(getMediaMetadata())
+                mediaMetadata = buildMetadata(null)
+                mMediaSessionCompat.setMetadata(mediaMetadata)
                 if (!mMediaSessionCompat.isActive()) mMediaSessionCompat.isActive = true
                 setPlaybackState2(PlaybackStateCompat.STATE_CONNECTING)
-                MusicManager.instance.setPrepared(true)
+                MusicManager.instance.isPrepared = true
                 needsReload = false
                 // URL building and artwork decoding may do network work, so they run on the IO
                 // executor; player calls are posted back to the main executor.
@@ -177,18 +177,18 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         try {
             val linkToPlay = model.buildLinkToPlay(appContext)
             val songImage = (model as? PlayableModel)?.getArtWork(cdnUrl) ?: ""
-            setAlbumArt(loadArtwork(songImage))
+            albumArt = loadArtwork(songImage)
 
             ExecutorManager.instance.getMainExecutor().execute {
                 // An empty link stops playback rather than leaving the session stuck in
                 // STATE_CONNECTING.
                 if (linkToPlay.isNullOrEmpty()) stopPlayback() else { playUrl(linkToPlay, model.isUseExoPlayer()); refreshMetadataAndState() }
-                setPrepared(false)
+                isPrepared = false
             }
         } catch (e: Exception) {
             e.printStackTrace()
             ExecutorManager.instance.getMainExecutor().execute {
-                setPrepared(false)
+                isPrepared = false
                 stopPlayback()
             }
         }
@@ -198,7 +198,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         countHandler.removeCallbacksAndMessages(null)
         countStartTime = 0L
         countModelId = 0L
-        (getMusicModel() as? PlayableModel)?.isCalculateCount = false
+        (getMusicModel() as? PlayableModel)?.setCalculateCount(false)
     }
 
     fun releasePlayers() {
@@ -230,7 +230,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
     fun saveEpisodeProgress(completed: Boolean) {
         try {
             val playable = getMusicModel() as? PlayableModel ?: return
-            if (playable.isEpisode()) {
+            if (playable.isEpisode) {
                 val duration = getDuration()
                 val position = getCurrentPosition()
                 // Nothing is saved without a known duration (live streams and released players
@@ -255,7 +255,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
     private fun onSaveError(err: Throwable) {}
 
     fun seekTo(position: Long) {
-        if (MusicManager.instance.isPreparedState()) return
+        if (MusicManager.instance.isPrepared) return
         try {
             val mp = mediaPlayer
             // The range check uses getDuration(), which prefers mediaPlayer; when neither player
@@ -272,7 +272,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
 
     fun seekBy(delta: Int, incrementMs: Long) {
         try {
-            if (!MusicManager.instance.isActive() || delta == 0 || MusicManager.instance.isPreparedState()) return
+            if (!MusicManager.instance.isActive() || delta == 0 || MusicManager.instance.isPrepared) return
             // delta is a direction and count multiplier, so delta = -1 with incrementMs = 30000
             // moves back 30 s from the current position.
             var next = getCurrentPosition() + delta * incrementMs
@@ -300,8 +300,8 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
 
     fun buildMetadata(artBitmap: Bitmap?): MediaMetadataCompat? {
         try {
-            val position = MusicManager.instance.getPosition()
-            val list = MusicManager.instance.getPlaylistSize()
+            val position = MusicManager.instance.position
+            val list = MusicManager.instance.playlistSize
             // Without a current model or a valid playlist position no metadata is published.
             if (getMusicModel() == null || list <= 0 || position < 0) return null
             val builder = MediaMetadataCompat.Builder()
@@ -329,8 +329,8 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
 
     fun refreshMetadataAndState() {
         try {
-            setMediaMetadata(buildMetadata(getAlbumArt()))
-            if (mMediaSessionCompat.isActive()) mMediaSessionCompat.setMetadata(getMediaMetadata())
+            mediaMetadata = buildMetadata(albumArt)
+            if (mMediaSessionCompat.isActive()) mMediaSessionCompat.setMetadata(mediaMetadata)
             setPlaybackState2(playbackState2)
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -401,14 +401,14 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
     }
 
     override fun onResume() {
-        if (MusicManager.instance.isPreparedState()) return
+        if (MusicManager.instance.isPrepared) return
         val model = getMusicModel()
         // A paused live stream is reopened from scratch because onPause stops live players instead
         // of pausing them.
         if (playbackState2 == PlaybackStateCompat.STATE_PAUSED && model != null && model.isLive()) { playMusic(model); return }
         try {
             mediaPlayer?.let { if (!it.isPlaying) { if (!mMediaSessionCompat.isActive()) mMediaSessionCompat.isActive = true; it.start() } }
-            streamPlayer?.let { if (!it.isPlayWhenReady()) { if (!mMediaSessionCompat.isActive()) mMediaSessionCompat.isActive = true; it.start() } }
+            streamPlayer?.let { if (!it.isPlayWhenReady) { if (!mMediaSessionCompat.isActive()) mMediaSessionCompat.isActive = true; it.start() } }
             setPlaybackState2(PlaybackStateCompat.STATE_PLAYING)
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -417,14 +417,14 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
     }
 
     override fun onPause() {
-        if (MusicManager.instance.isPreparedState()) return
+        if (MusicManager.instance.isPrepared) return
         try {
             // Live streams are stopped rather than paused, since resuming a live stream at the old
             // buffer position is not useful; onResume reloads them.
             mediaPlayer?.let { if (it.isPlaying) { if (getMusicModel()?.isLive() == true) it.stop() else it.pause() } }
             // A live recording is finished before the ExoPlayer stops so the recorder is not fed
             // after its source ends.
-            streamPlayer?.let { if (it.isPlayWhenReady()) { if (getMusicModel()?.isLive() == true) { stopRecording(".action.ACTION_RECORD_FINISH"); it.stop() } else it.pause() } }
+            streamPlayer?.let { if (it.isPlayWhenReady) { if (getMusicModel()?.isLive() == true) { stopRecording(".action.ACTION_RECORD_FINISH"); it.stop() } else it.pause() } }
             setPlaybackState2(PlaybackStateCompat.STATE_PAUSED)
             saveEpisodeProgress(false)
             cancelRecordTick()
@@ -441,7 +441,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         subscriptions.clearDisposables()
         // The loading flag is set only while recording, so this finishes any active recording
         // before the players are released.
-        if (MusicManager.instance.isLoadingState()) stopRecording(".action.ACTION_RECORD_FINISH")
+        if (MusicManager.instance.isLoading) stopRecording(".action.ACTION_RECORD_FINISH")
         mMediaSessionCompat.isActive = false
         setPlaybackState2(PlaybackStateCompat.STATE_STOPPED)
         // Players are released before progress is saved, so getDuration() returns -1 afterwards
@@ -466,7 +466,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
             mp.setWakeMode(appContext.applicationContext, PowerManager.PARTIAL_WAKE_LOCK)
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mp.setOnPreparedListener { m ->
-                MusicManager.instance.setPrepared(false)
+                MusicManager.instance.isPrepared = false
                 setPlaybackState2(PlaybackStateCompat.STATE_PLAYING)
                 applyEqualizer()
                 if (getMusicModel()?.isAllowCount() == true) startPlayCount(getMusicModel()?.id ?: 0L)
@@ -479,7 +479,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
                 val model = getMusicModel()
                 // Episodes advance to the next playlist item; other tracks pause at the end and
                 // set needsReload so the next play restarts them.
-                if (model is PlayableModel && model.isEpisode()) {
+                if (model is PlayableModel && model.isEpisode) {
                     MusicManager.instance.next()?.let { playMusic(it) } ?: stopPlayback()
                 } else {
                     needsReload = true
@@ -490,13 +490,13 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
                 }
             }
             mp.setOnErrorListener { m, what, extra ->
-                MusicManager.instance.setPrepared(false)
+                MusicManager.instance.isPrepared = false
                 setPlaybackState2(PlaybackStateCompat.STATE_ERROR)
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener.
                 true
             }
-            MusicManager.instance.setMediaPlayer(mp)
+            MusicManager.instance.mediaPlayer = mp
         }
     }
 
@@ -513,7 +513,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
                 }
 
                 override fun onReady() {
-                    MusicManager.instance.setPrepared(false)
+                    MusicManager.instance.isPrepared = false
                     setPlaybackState2(PlaybackStateCompat.STATE_PLAYING)
                     applyEqualizer()
                     if (getMusicModel()?.isAllowCount() == true) startPlayCount(getMusicModel()?.id ?: 0L)
@@ -525,7 +525,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
 
                 override fun onComplete() {
                     val model = getMusicModel()
-                    if (model is PlayableModel && model.isEpisode()) {
+                    if (model is PlayableModel && model.isEpisode) {
                         MusicManager.instance.next()?.let { playMusic(it) } ?: stopPlayback()
                     } else {
                         needsReload = true
@@ -537,25 +537,25 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
                 }
 
                 override fun onError() {
-                    MusicManager.instance.setPrepared(false)
+                    MusicManager.instance.isPrepared = false
                     setPlaybackState2(PlaybackStateCompat.STATE_ERROR)
                 }
             })
-            MusicManager.instance.setExoPlayer(exo)
+            MusicManager.instance.exoPlayer = exo
         }
     }
 
     fun releaseArtwork() {
         try {
-            if (getAlbumArt() != null) {
-                getAlbumArt()?.recycle()
-                setAlbumArt(null)
+            if (albumArt != null) {
+                albumArt?.recycle()
+                albumArt = null
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
         // Releasing the artwork also resets the base playback state to 0.
-        setPlaybackState(0)
+        playbackState = 0
     }
 
     override fun setVolume(volume: Float) {
@@ -569,7 +569,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
             // Every path ends in resumePlayback, including the error path and an empty load
             // result, so playback still starts when no progress is stored.
             val playable = getMusicModel() as? PlayableModel ?: return resumePlayback()
-            if (!playable.isEpisode()) return resumePlayback()
+            if (!playable.isEpisode) return resumePlayback()
             val bookId = if (playable.isInAudioBook) playable.bookId else 0L
             val episodeId = playable.id
             val repo = progressRepository ?: return resumePlayback()
@@ -601,8 +601,8 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         resumePlayback()
     }
 
-    class PlayCountObserver : io.reactivex.observers.a<ResultModel<AbstractModel>>() {
-        override fun b(result: ResultModel<AbstractModel>) {}
+    class PlayCountObserver : io.reactivex.observers.DisposableObserver<ResultModel<AbstractModel>>() {
+        override fun onNext(result: ResultModel<AbstractModel>) {}
         override fun onComplete() {}
         override fun onError(e: Throwable) {}
     }
@@ -621,7 +621,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         if (recorder != null && exo != null) {
             exo.startRecording(recorder)
         }
-        MusicManager.instance.setLoading(true)
+        MusicManager.instance.isLoading = true
     }
     @Synchronized
     fun startRecording() {
@@ -643,7 +643,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
                 recorder = WavFileWriter(tempRecordFile!!.absolutePath)
                 recordStartTime = System.currentTimeMillis()
                 recorder?.setListener(object : WavFileWriter.Listener {
-                    override fun onData(bytes: ByteArray) {
+                    override fun onData(bytes: ByteArray?) {
                         // Stop once the configured maximum length in minutes is reached
                         if (System.currentTimeMillis() - recordStartTime >= AppPreferences.getRecordMaxMinutes(appContext).toLong() * 60000) {
                             stopRecording(".action.ACTION_RECORD_MAXIMUM")
@@ -681,7 +681,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         // Closing the writer runs off the main thread; the state flags below are reset at once, so
         // a new recording may begin before the old writer is closed.
         ExecutorManager.instance.getIoExecutor().execute { releaseRecorder() }
-        MusicManager.instance.setLoading(false)
+        MusicManager.instance.isLoading = false
         recording = false
         recordStarted = false
         recordStartTime = 0L
@@ -702,7 +702,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
 
     fun startPlayCount(modelId: Long) {
         try {
-            (getMusicModel() as? PlayableModel)?.isCalculateCount = true
+            (getMusicModel() as? PlayableModel)?.setCalculateCount(true)
             countStartTime = System.currentTimeMillis()
             countModelId = modelId
             countHandler.removeCallbacksAndMessages(null)
@@ -716,7 +716,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
     fun resumeCountIfRecent() {
         try {
             val model = getMusicModel()
-            if (model is PlayableModel && model.isCalculateCount) {
+            if (model is PlayableModel && model.isCalculateCount()) {
                 // Only an unfinished count window (started less than 30 s ago) is committed here,
                 // which produces the -1 value in commitPlayCount.
                 if (countModelId > 0 && countStartTime > 0 && System.currentTimeMillis() - countStartTime < 30000L) {
@@ -809,7 +809,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
             val equalizer = Equalizer(0, audioSessionId)
             equalizer.enabled = enabled
             restoreEqualizerPreset(equalizer)
-            MusicManager.instance.setEqualizer(equalizer)
+            MusicManager.instance.equalizer = equalizer
             setupBassAndVirtualizer()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -842,8 +842,8 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
                     bassBoost.setStrength(bassThreshold)
                     virtualizer.setStrength(virtualizerThreshold)
 
-                    MusicManager.instance.setBassBoost(bassBoost)
-                    MusicManager.instance.setVirtualizer(virtualizer)
+                    MusicManager.instance.bassBoost = bassBoost
+                    MusicManager.instance.virtualizer = virtualizer
                 } else {
                     try {
                         bassBoost.release()
@@ -860,16 +860,16 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
 
 
     fun onTrackInfoChanged(nowPlayingInfo: ExoMediaPlayer.NowPlayingInfo?) {
-        val playableModel = getCurrentMusic() as? PlayableModel
+        val playableModel = currentMusic as? PlayableModel
         var song: String? = null
         var artist: String? = null
-        if (nowPlayingInfo != null && !TextUtils.isEmpty(nowPlayingInfo.getTitle())) {
-            song = nowPlayingInfo.getTitle()
+        if (nowPlayingInfo != null && !TextUtils.isEmpty(nowPlayingInfo.title)) {
+            song = nowPlayingInfo.title
         }
-        if (nowPlayingInfo != null && !TextUtils.isEmpty(nowPlayingInfo.getArtist())) {
-            artist = nowPlayingInfo.getArtist()
+        if (nowPlayingInfo != null && !TextUtils.isEmpty(nowPlayingInfo.artist)) {
+            artist = nowPlayingInfo.artist
         }
-        MusicManager.instance.setMetadata(nowPlayingInfo)
+        MusicManager.instance.metadata = nowPlayingInfo
         // Fields missing from the stream info clear the previous song and artist rather than
         // keeping stale values.
         playableModel?.setSong(song)
@@ -884,9 +884,9 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         try {
             ExecutorManager.instance.getIoExecutor().execute {
                 val songImg = resolveSongImage(nowPlayingInfo)
-                val playableModel = MusicManager.instance.getCurrentModel() as? PlayableModel
+                val playableModel = MusicManager.instance.currentModel as? PlayableModel
                 if (playableModel != null) {
-                    playableModel.setSongImg(songImg)
+                    playableModel.songImg = songImg
                     mPlaybackInfoListener.onSongImageUpdated(songImg)
                 }
             }
@@ -897,11 +897,11 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
 
     fun resolveSongImage(nowPlayingInfo: ExoMediaPlayer.NowPlayingInfo?): String {
         if (AndroidUtils.isNetworkAvailable(appContext) && nowPlayingInfo != null) {
-            val artworkUrl = ITunesArtworkFetcher.buildArtworkUrl(nowPlayingInfo.getTitle(), nowPlayingInfo.getArtist())
+            val artworkUrl = ITunesArtworkFetcher.buildArtworkUrl(nowPlayingInfo.title, nowPlayingInfo.artist)
             // The album field is overwritten with the looked-up artwork URL, or an empty string
             // when none is found.
-            nowPlayingInfo.setAlbum(artworkUrl ?: "")
-            return nowPlayingInfo.getAlbum()
+            nowPlayingInfo.album = artworkUrl ?: ""
+            return nowPlayingInfo.album
         }
         return ""
     }

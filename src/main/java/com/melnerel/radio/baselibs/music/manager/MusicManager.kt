@@ -243,12 +243,12 @@ class MusicManager private constructor() {
 
     companion object {
         @Volatile
-        private var instance: MusicManager? = null
+        private var sInstance: MusicManager? = null
 
-        val INSTANCE: MusicManager
+        val instance: MusicManager
             get() {
-                return instance ?: synchronized(this) {
-                    instance ?: MusicManager().also { instance = it }
+                return sInstance ?: synchronized(this) {
+                    sInstance ?: MusicManager().also { sInstance = it }
                 }
             }
     }
