@@ -180,9 +180,11 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
         } catch (_: Exception) { price }
     }
 
-    override fun setAdsEnabled(enabled: Boolean) {
-        super.setAdsEnabled(enabled)
-    }
+    override var isAdsEnabled: Boolean
+        get() = super.isAdsEnabled
+        set(enabled) {
+            super.isAdsEnabled = enabled
+        }
 
     override fun setTitleText(text: String) {
         super.setTitleText("")

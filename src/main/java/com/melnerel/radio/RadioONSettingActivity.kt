@@ -106,8 +106,10 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         }
     }
 
-    override fun setAdsEnabled(adsEnabled: Boolean) {
-        super.setAdsEnabled(adsEnabled)
+    override var isAdsEnabled: Boolean
+        get() = super.isAdsEnabled
+        set(adsEnabled) {
+        super.isAdsEnabled = adsEnabled
         ContextCompat.getColor(this, if (isAdsEnabled) R.color.primary_bg_29 else R.color.dark_primary_bg_29)
         colorAccent = ContextCompat.getColor(this, if (isAdsEnabled) R.color.accent else R.color.accent_dark)
         colorPrimary = ContextCompat.getColor(this, if (isAdsEnabled) R.color.colorPrimary_light else R.color.colorPrimary)
@@ -115,9 +117,9 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         colorBackground = ContextCompat.getColor(this, if (isAdsEnabled) R.color.primary_bg_light else R.color.primary_bg)
         colorText = ContextCompat.getColor(this, if (isAdsEnabled) R.color.primary_text else R.color.primary_text_dark)
         colorStateList = ContextCompat.getColorStateList(this, if (isAdsEnabled) R.color.colorPrimary_light else R.color.colorPrimary)
-    }
+        }
 
-    override fun startSignIn(loginActivityClass: Class<*>) {
+    override fun startSignIn(loginActivityClass: Class<*>?) {
         if (AppPreferences.isLoggedIn(this)) return
         super.startSignIn(loginActivityClass)
     }

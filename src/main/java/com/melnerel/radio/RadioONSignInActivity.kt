@@ -63,9 +63,11 @@ class RadioONSignInActivity : RadioONBaseActivity<ViewBinding>() {
         }
     }
 
-    override fun setAdsEnabled(enabled: Boolean) {
-        super.setAdsEnabled(enabled)
-    }
+    override var isAdsEnabled: Boolean
+        get() = super.isAdsEnabled
+        set(enabled) {
+            super.isAdsEnabled = enabled
+        }
 
     override fun createBinding(): ViewBinding {
         throw UnsupportedOperationException("RadioONSignInActivity uses onCreateContent()")
@@ -76,7 +78,7 @@ class RadioONSignInActivity : RadioONBaseActivity<ViewBinding>() {
         targetActivity?.let { outState.putSerializable("clazz", it) }
     }
 
-    override fun onCreateContent(): View {
+    override fun createCustomView(): View {
         val host = FrameLayout(this)
         rootGroup = host
 
@@ -151,27 +153,26 @@ class RadioONSignInActivity : RadioONBaseActivity<ViewBinding>() {
                 }
             }
             CompositionLocalProvider(LocalIsDarkTheme provides isLeanback) {
-                NeoTheme(isAdsEnabled, neoType = neoType) {
+                NeoTheme(isAdsEnabled, themeType = neoType) {
                     val showVkSignIn = isLoggedIn && !isSignedInWithVk
 
                     SignInScreenCompose(
-                        isPremium = isAdsEnabled,
-                        showVkSignIn = showVkSignIn,
+                        isTv = isLeanback,
                         onBackClick = { shouldInterceptHomeUp() },
-                        onAuthSuccess = { oneTapSheet?.show() },
-                        onPrivacyPolicyClick = {
+                        onOpenVKSheet = { oneTapSheet?.show() },
+                        onPolicyClick = {
                             ExternalLinks.openUrl(
                                 this@RadioONSignInActivity,
                                 "https://radio-studio.example/Privacy_Policy.html",
                             )
                         },
-                        onWebsiteClick = {
+                        onTermsClick = {
                             ExternalLinks.openUrl(
                                 this@RadioONSignInActivity,
                                 "https://radio-studio.example/index.html",
                             )
                         },
-                        onSignIn = { userId, userToken, userName, avatarUrl, userEmail, signInType ->
+                        onQrLoginResult = { userId, userToken, userName, avatarUrl, userEmail, signInType ->
                             saveUserSession(
                                 userId,
                                 userToken,
@@ -181,7 +182,7 @@ class RadioONSignInActivity : RadioONBaseActivity<ViewBinding>() {
                                 signInType,
                             )
                         },
-                        tvSignInUrl = "https://tv-login.example/radio_on_tv/",
+                        qrUrl = "https://tv-login.example/radio_on_tv/",
                     )
                 }
             }

@@ -12,7 +12,7 @@ import com.melnerel.radio.model.ThemeModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.main.compose.NeoTheme
 import com.melnerel.radio.ui.main.compose.NeoThemeType
-import com.melnerel.radio.ui.main.compose.themesScreen
+import com.melnerel.radio.ui.main.compose.ThemesScreenCompose
 
 class RadioONThemeActivity : RadioONBaseActivity<ViewBinding>() {
 
@@ -40,7 +40,7 @@ class RadioONThemeActivity : RadioONBaseActivity<ViewBinding>() {
         super.setTitleText("")
     }
 
-    override fun onCreateContent(): View {
+    override fun createCustomView(): View {
         val frameLayout = FrameLayout(this).also { contentGroup = it }
         val contentComposeView = ComposeView(this)
         frameLayout.addView(contentComposeView)
@@ -49,7 +49,7 @@ class RadioONThemeActivity : RadioONBaseActivity<ViewBinding>() {
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
         contentComposeView.setContent {
-            val adsEnabled             = isAdsEnabled()
+            val adsEnabled             = isAdsEnabled
 
             val neoThemeType = if (adsEnabled) NeoThemeType.DARK
             else when (AppPreferences.getNeoThemeType(this)) {
@@ -62,12 +62,12 @@ class RadioONThemeActivity : RadioONBaseActivity<ViewBinding>() {
                 else -> NeoThemeType.LIGHT
             }
 
-            NeoTheme(isDark = adsEnabled, neoThemeType = neoThemeType) {
+            NeoTheme(isDark = adsEnabled, themeType = neoThemeType) {
 
-                themesScreen(
+                ThemesScreenCompose(
                     isDark = adsEnabled,
-                    onShowSettings = { openSettings() },
-                    onShowThemeConfig = { themeModel, neoTheme -> applyTheme(themeModel, neoTheme) }
+                    onBackClick = { openSettings() },
+                    onThemeSelected = { themeModel, neoTheme -> applyTheme(themeModel, neoTheme) }
                 )
             }
         }
@@ -75,8 +75,8 @@ class RadioONThemeActivity : RadioONBaseActivity<ViewBinding>() {
 
     }
 
-    override fun onInitialize() {
-        super.onInitialize()
+    override fun initialize() {
+        super.initialize()
         setupToolbar(title = 0)
 
     }
@@ -91,7 +91,7 @@ class RadioONThemeActivity : RadioONBaseActivity<ViewBinding>() {
         AppPreferences.applyTheme(this, themeModel)
         AppPreferences.setNeoThemeType(this, neoThemeType.name)
         AppPreferences.setDarkMode(this, false)
-        this.setAdsEnabled(false)
+        this.isAdsEnabled = false
         showShortToastRes(R.string.theme_)
     }
 }
