@@ -31,7 +31,7 @@ class RadioONAdActivity : AppCompatActivity(), RadioConstants {
         val adUnitId = getString(R.string.ad)
         val measureId_GA = getString(R.string.measurementID_GA)
 
-        MediaDataManager.get(this)
+        MediaDataManager.get2(this)
             .initAnalytics(application, measureId_GA)
 
         return AdManager(this, null, adUnitId, null)
@@ -111,14 +111,14 @@ class RadioONAdActivity : AppCompatActivity(), RadioConstants {
         val adManager = ad
         if (adManager != null && adManager is AdManager) {
             adManager.requestInterstitialWithCallback(
-                waitForAdToClose = true,
-                onAdStarted = {
+                allow = true,
+                mCallback = {
                     runOnUiThread {
                         finishOnce()
                     }
                 },
-                murmur = true,
-                onImHere = {
+                timeout = true,
+                showCallback = {
                     closeSplashFromAd()
                 }
             )

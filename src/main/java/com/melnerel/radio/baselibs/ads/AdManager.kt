@@ -41,7 +41,7 @@ import com.yandex.mobile.ads.rewarded.RewardedAdLoader
  */
 class AdManager(
     mContext: Activity,
-    sourceTag: String,
+    sourceTag: String?,
     private val unitId: String,
     stateTag: String?
 ) : BaseAd2(mContext, sourceTag, unitId, stateTag) {
