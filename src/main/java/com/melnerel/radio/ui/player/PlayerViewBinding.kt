@@ -22,8 +22,7 @@ class PlayerViewBinding(
     val bottomBar: ConstraintLayout,
     val bottomCompose: ComposeView
 ) : ViewBinding {
-    override val root: View
-        get() = rootLayout
+    override fun getRoot(): View = rootLayout
 
     companion object {
         /**

@@ -31,7 +31,7 @@ class TvChannelPagingSourceTv(
                 val offset = params.key ?: 0
                 val pageSize = params.loadSize
 
-                val result = RetroRadioNetUtils.loadTvChannelsSync(
+                val result = RetroRadioNetUtils.getTvChannelsSync(
                     context, country, offset, pageSize, category, typeId, channelId
                 )
 
