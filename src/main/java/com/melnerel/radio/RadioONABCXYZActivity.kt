@@ -22,7 +22,7 @@ import com.melnerel.radio.dataMng.ProductCallback
 import com.melnerel.radio.dataMng.SubscriptionManager
 import com.melnerel.radio.model.AbcXyzModel
 import com.melnerel.radio.setting.AppPreferences
-import com.melnerel.radio.ui.dialog.CloudLoginDialog
+import com.melnerel.radio.ui.dialog.CloudLoginDialogCompose
 import com.melnerel.radio.ui.main.compose.NeoTheme
 import com.melnerel.radio.ui.main.compose.NeoThemeType
 import com.melnerel.radio.ui.main.compose.PremiumScreen
@@ -409,8 +409,8 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
             if (!AppPreferences.isLoggedIn(this)) {
                 // Без входа: продолжить покупку или открыть вход
                 setComposeContent { onDismiss ->
-                    CloudLoginDialog(
-                        isAdsEnabled(),
+                    CloudLoginDialogCompose(
+                        isAdsEnabled,
                         {
                             onDismiss()
                             startPurchase(d)
@@ -463,8 +463,8 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
         val shown = models?.toList() ?: emptyList()
 
         composeView?.setContent {
-            // Тема: при isAdsEnabled() — DARK, иначе из настроек
-            val type = if (isAdsEnabled()) {
+            // Тема: при isAdsEnabled — DARK, иначе из настроек
+            val type = if (isAdsEnabled) {
                 NeoThemeType.DARK
             } else {
                 when (AppPreferences.getNeoThemeType(this)) {
@@ -479,11 +479,11 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
             }
 
             NeoTheme(
-                amoledMode = isAdsEnabled(),
+                isDark = isAdsEnabled,
                 themeType = type
             ) {
                 PremiumScreen(
-                    adsEnabled = isAdsEnabled(),
+                    adsEnabled = isAdsEnabled,
                     models = shown,
                     contentReady = contentReady,
                     isLoggedIn = AppPreferences.isLoggedIn(this),
