@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import com.melnerel.radio.baselibs.activity.BaseSplashActivity
 import com.melnerel.radio.baselibs.ads.AdManager
+import com.melnerel.radio.baselibs.music.model.BaseMusicModel
 import com.melnerel.radio.baselibs.ads.BaseAd2
 import com.melnerel.radio.baselibs.callback.ActionCallback
 import com.melnerel.radio.baselibs.executor.ExecutorManager
@@ -152,8 +153,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         if (activity.adController == null) {
             activity.adController = activity.createInterstitialManager()
         }
-        (activity.adController as? AdManager)?.setSplashMode(true)
-        (activity.adController as? AdManager)?.loadInterstitial()
+        (activity.adController as? AdManager)?.loadInterstitialAd()
         activity.adsReady = true
         activity.checkNavigationReady()
     }
@@ -308,7 +308,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
     fun runBackgroundSync() {
         ExecutorManager.instance.ioExecutor.execute {
             val dataManager = mTotalMng
-            dataManager.initFavorites(this)
+            dataManager.restoreAndSaveFavorites(this)
             runOnUiThread { onSyncUiReady(this) }
         }
     }
@@ -330,8 +330,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         val currentList = favor ?: emptyList()
         if (currentList.isNotEmpty()) {
             val mm = MusicManager.instance
-            if (!mm.isPreparedState) {
-                mm.setPlaylist(ArrayList(currentList))
+            if (!mm.isPreparedState()) {
+                mm.setPlaylist(ArrayList(currentList.filterIsInstance<BaseMusicModel>()))
             }
         }
 
@@ -359,7 +359,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             group.setBackgroundColor(ContextCompat.getColor(this, 2131099782))
             return
         }
-        applyThemeBackground(group)
+        loadBackground(group)
     }
 
     // ═══════════════════════════════════════════════════════════════
@@ -508,13 +508,13 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         val manager = AdManager(this, bannerId, interId, null)
         val mediumId = AppPreferences.getPreference(this, "yandex_medium_id")?.takeIf { it.isNotEmpty() }
             ?: getString(R.string.yandex_medium_id)
-        manager.setMediumBannerId(mediumId)
+        manager.stateTag = mediumId
         val rewardId = AppPreferences.getPreference(this, "yandex_reward_stage_1_id")?.takeIf { it.isNotEmpty() }
             ?: getString(R.string.yandex_reward_stage_1_id)
-        manager.setRewardedId(rewardId)
+        manager.sourceTag = rewardId
         val actionInterId = AppPreferences.getPreference(this, "yandex_action_interstitial_id")?.takeIf { it.isNotEmpty() }
             ?: getString(R.string.yandex_action_inter_id)
-        manager.setActionInterstitialId(actionInterId)
+        manager.interstitialAdUnitId = actionInterId
         return manager
     }
 
@@ -526,7 +526,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             return
         }
         // The second callback clears pending timeouts
-        ad.showInterstitial(
+        ad.requestInterstitialWithCallback(
             true,
             { runOnUiThread { navigateToMain() } },
             true,
