@@ -257,9 +257,9 @@ class RadioONSignInActivity : RadioONBaseActivity<ViewBinding>() {
             }
             val self = this
             // Confirm the pending TV sign-in code in the background
-            ExecutorManager.getInstance().getIOExecutor().execute {
+            ExecutorManager.getInstance().getIoExecutor().execute {
                 try {
-                    RetroRadioNetUtils.tvAuthConfirmSync(self, code, userId, userToken)
+                    RetroRadioNetUtils.confirmTvAuth(self, code, userId, userToken)
                 } catch (e: Exception) {
                     Log.e("TvQrDeepLink", "tvAuthConfirmSync exception: ${e.message}", e)
                 }
@@ -333,7 +333,7 @@ class RadioONSignInActivity : RadioONBaseActivity<ViewBinding>() {
                 )
             }
             val self = this
-            call.fetchWithCallback { result ->
+            fetchWithCallback(call) { result ->
                     val userModel = result.firstModel() as UserModel?
                     if (userModel != null) {
                         if (userModel.name.isNullOrEmpty()) {
