@@ -635,7 +635,7 @@ object RetroRadioNetUtils : RadioConstants {
     }
 
     @JvmStatic
-    private fun fetchMainTheme(context: Context): ObservableSource<ResultModel<ThemeModel>> {
+    fun fetchMainTheme(context: Context): Observable<ResultModel<ThemeModel>> {
         try {
             val tempBaseUrl = AppPreferences.getPreference(context, "url_root_api")
             val apiKey = AppPreferences.getPreference(context, "root_api_key")

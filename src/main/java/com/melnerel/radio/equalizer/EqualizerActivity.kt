@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import com.melnerel.radio.R
 import com.melnerel.radio.RadioONBaseActivity
 import com.melnerel.radio.baselibs.music.manager.MusicManager
-import com.melnerel.radio.baselibs.music.mediaplayer.BaseExoMediaPlayer
+import com.melnerel.radio.baselibs.music.mediaplayer.ExoMediaPlayer
 import com.melnerel.radio.baselibs.utils.ResourceUtils
 import com.melnerel.radio.constants.RadioConstants
 import com.melnerel.radio.setting.AppPreferences
@@ -112,7 +112,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
                 "UPPSALA" -> NeoThemeType.UPPSALA
                 else -> NeoThemeType.LIGHT
             }
-            NeoTheme(darkMode = darkMode, themeType = neoTheme) {
+            NeoTheme(isDark = darkMode, themeType = neoTheme) {
                 EqualizerContent(isDark = darkMode, activity = this@EqualizerActivity).Content()
             }
         }
@@ -306,7 +306,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
         return try {
             when (val p = player) {
                 is MediaPlayer -> p.audioSessionId
-                is BaseExoMediaPlayer -> p.audioSessionId
+                is ExoMediaPlayer -> p.audioSessionId
                 else -> 0
             }
         } catch (e: Exception) { e.printStackTrace(); 0 }
@@ -532,7 +532,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
             try {
                 when (val p = player) {
                     is MediaPlayer -> { p.release(); player = null }
-                    is BaseExoMediaPlayer -> { p.release(); player = null }
+                    is ExoMediaPlayer -> { p.release(); player = null }
                 }
                 equalizer?.release(); equalizer = null
                 bassBoost?.release(); bassBoost = null

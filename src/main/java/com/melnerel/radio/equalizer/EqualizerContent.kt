@@ -36,21 +36,21 @@ class EqualizerContent(
 
         EqualizerScreenCompose(
             isDark = isDark,
-            presetNames = presetNames,
-            currentPresetIndex = presetIndex,
+            presets = presetNames,
+            selectedPreset = presetIndex,
             onPresetSelected = onPresetSelected,
             bandCount = bandCount,
-            minBandLevel = minBandLevel,
-            maxBandLevel = maxBandLevel,
+            minLevel = minBandLevel,
+            maxLevel = maxBandLevel,
             bandLevels = bandLevels,
-            onBandLevelChange = onBandLevelChange,
-            bassStrength = bassStrength,
-            onBassStrengthChange = onBassStrengthChange,
-            virtualizerStrength = virtualizerStrength,
-            onVirtualizerStrengthChange = onVirtualizerChange,
-            onReset = onReset,
-            onDismiss = onDismiss,
-            effectsAvailable = activity.effectsAvailable,
+            onBandLevelChanged = onBandLevelChange,
+            bassValue = bassStrength,
+            onBassChanged = onBassStrengthChange,
+            virtualizerValue = virtualizerStrength,
+            onVirtualizerChanged = onVirtualizerChange,
+            onResetClick = onReset,
+            onBackClick = onDismiss,
+            virtualizerSupported = activity.effectsAvailable,
         )
     }
 }

@@ -161,7 +161,7 @@ class MusicManager private constructor() {
         allOffline = false
         position = -1
         currentModel = null
-        instance = null
+        sInstance = null
     }
 
     fun previous(): BaseMusicModel? {
