@@ -69,7 +69,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
 import com.airbnb.lottie.LottieAnimationView
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.widget.ShadowButton
+import com.melnerel.radio.ui.widget.NeumorphicBox
 import kotlin.math.roundToInt
 
 @Composable
@@ -103,7 +103,7 @@ fun SettingsScreenCompose(
     }
 
     val containerColor = if (isTv) Color(0xFF181818) else AppTheme.colors.background
-    val surfaceColor = if (isTv) Color(0xFF212121) else AppTheme.colors.surface
+    val surfaceColor = if (isTv) Color(0xFF212121) else AppTheme.colors.cardBackground
     val onBackgroundColor = if (isTv) Color.White else AppTheme.colors.textPrimary
     val onSurfaceVariantColor = if (isTv) Color(0xFFAAAAAA) else AppTheme.colors.textSecondary
     val headerColor = if (isDarkMode) Color(0xFF1E1E1E) else Color(0xFF2C3E50)
@@ -119,15 +119,13 @@ fun SettingsScreenCompose(
             horizontalAlignment = Alignment.Start
         ) {
             Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 12.dp)) {
-                ShadowButton(
+                NeumorphicBox(
                     false,
                     onBackClick,
                     Modifier.size(48.dp).align(Alignment.CenterStart),
                     surfaceColor,
                     cornerRadius = 50.dp,
-                    elevation = 6.dp,
-                    pressedElevation = 2.dp,
-                    isSelected = false
+                    shadowOffset = 6.dp
                 ) {
                     Icon(painter = painterResource(R.drawable.ic_back), contentDescription = null, tint = onBackgroundColor)
                 }
@@ -166,7 +164,7 @@ fun SettingsScreenCompose(
                                     LottieAnimationView(ctx).apply {
                                         setAnimation(R.raw.settings_background)
                                         repeatCount = -1
-                                        p()
+                                        playAnimation()
                                         scaleType = ImageView.ScaleType.CENTER_CROP
                                         // A 1.5x scale on top of center crop overfills the box, so
                                         // the animation's edges fall outside it; 0.4 alpha keeps
@@ -218,7 +216,7 @@ fun SettingsScreenCompose(
                                 }
                             }
                             Spacer(modifier = Modifier.height(8.dp))
-                            val displayName = userInfo?.displayName ?: stringResource(com.tapjoy.sdk.R.string.app_name)
+                            val displayName = userInfo?.displayName ?: stringResource(R.string.app_name)
                             Text(
                                 text = displayName,
                                 color = onBackgroundColor,
@@ -233,7 +231,7 @@ fun SettingsScreenCompose(
                                 // This focus flag is remembered inside the branch, so it resets
                                 // whenever the button leaves composition after sign-in.
                                 var isLoginFocused by remember { mutableStateOf(false) }
-                                ShadowButton(
+                                NeumorphicBox(
                                     false,
                                     userInfo.onLoginClick,
                                     Modifier
@@ -248,9 +246,7 @@ fun SettingsScreenCompose(
                                         ),
                                     Color(if (isDarkMode) 0xFF2C2C2C else 0xFFE8E8E8),
                                     cornerRadius = 24.dp,
-                                    elevation = 6.dp,
-                                    pressedElevation = 2.dp,
-                                    isSelected = false
+                                    shadowOffset = 6.dp
                                 ) {
                                     Text(text = stringResource(R.string.login), color = if (isDarkMode) Color.White else Color.Black)
                                 }
@@ -433,7 +429,7 @@ private fun RecordingSliderRow(
             Spacer(modifier = Modifier.size(12.dp))
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(text = stringResource(R.string.set_recording_time), color = color, maxLines = 1, style = MaterialTheme.typography.bodyLarge)
-                Text(text = valueLabel, color = AppTheme.colors.primary, maxLines = 1, style = MaterialTheme.typography.bodySmall)
+                Text(text = valueLabel, color = AppTheme.colors.accent, maxLines = 1, style = MaterialTheme.typography.bodySmall)
             }
         }
         AnimatedVisibility(
@@ -480,9 +476,9 @@ private fun RecordingSliderRow(
                         if (!isTv) menuExpanded = false
                     },
                     colors = SliderDefaults.colors(
-                        thumbColor = AppTheme.colors.primary,
-                        activeTrackColor = AppTheme.colors.primary,
-                        inactiveTrackColor = AppTheme.colors.primary.copy(alpha = 0.3f)
+                        thumbColor = AppTheme.colors.accent,
+                        activeTrackColor = AppTheme.colors.accent,
+                        inactiveTrackColor = AppTheme.colors.accent.copy(alpha = 0.3f)
                     )
                 )
             }
@@ -577,7 +573,7 @@ private fun SettingsRow(
                             RadioButton(selected = index == item.selectedIndex, onClick = {
                                 item.onOptionSelected?.invoke(index)
                                 menuExpanded = false
-                            }, colors = RadioButtonDefaults.colors(selectedColor = AppTheme.colors.primary, unselectedColor = onSurfaceVariantColor))
+                            }, colors = RadioButtonDefaults.colors(selectedColor = AppTheme.colors.accent, unselectedColor = onSurfaceVariantColor))
                             Spacer(modifier = Modifier.size(4.dp))
                             Text(text = option, color = primaryColor, style = MaterialTheme.typography.bodyMedium)
                         }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -49,6 +50,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.melnerel.radio.R
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SignInScreenCompose(
     isTv: Boolean = false,
@@ -57,12 +59,12 @@ fun SignInScreenCompose(
     onOpenVKSheet: () -> Unit,
     onPolicyClick: () -> Unit,
     onTermsClick: () -> Unit,
-    onQrLoginResult: ((Long, String, String, String, String, Int) -> Unit)? = null,
+    onQrLoginResult: ((Long, String, String?, String?, String?, Int?) -> Unit)? = null,
     qrUrl: String = "",
     modifier: Modifier = Modifier,
 ) {
     val neo = AppTheme.colors
-    val isSpecialTheme = neo.isSpecialTheme
+    val isSpecialTheme = neo.isExtendedTheme
 
     // Each colour is picked in priority order: the special theme wins over isTv, and isTv wins
     // over the default resource. A TV running the special theme therefore gets the theme colour,

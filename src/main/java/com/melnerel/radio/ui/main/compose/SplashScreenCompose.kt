@@ -40,7 +40,7 @@ import com.melnerel.radio.theme.ThemeBackgrounds
 fun SplashScreenCompose(isSpecialTheme: Boolean) {
     val context = LocalContext.current
     val themeColors = AppTheme.colors
-    val whiteTheme = themeColors.isSpecialTheme()
+    val whiteTheme = themeColors.isExtendedTheme
 
     // The background is resolved again only when either theme flag changes, not on every animation
     // frame.
@@ -55,7 +55,7 @@ fun SplashScreenCompose(isSpecialTheme: Boolean) {
     }
 
     // Apply gradient for non-special, non-white themes
-    val useGradient = !isSpecialTheme && !whiteTheme && background.hasGradient
+    val useGradient = !isSpecialTheme && !whiteTheme && background.hasGradient()
 
     val textColor = when {
         whiteTheme -> themeColors.textPrimary
@@ -67,7 +67,7 @@ fun SplashScreenCompose(isSpecialTheme: Boolean) {
     val neonBase = when {
         whiteTheme -> themeColors.accent
         isSpecialTheme -> Color(0xFFE64F1D)
-        themeColors.themeType == NeoThemeType.LIGHT -> getNeutralGrey()
+        themeColors.themeType == NeoThemeType.LIGHT -> neutralGrey
         else -> Color.White
     }
 
@@ -120,9 +120,9 @@ fun SplashScreenCompose(isSpecialTheme: Boolean) {
     val backgroundModifier = Modifier
         .fillMaxSize()
         .applyThemeBackground(
-            useGradient = useGradient,
-            backgroundModifier = background.toGradientBrush(),
-            backgroundColor = bgColor
+            hasGradient = useGradient,
+            gradientBrush = background.toGradientBrush(),
+            fallbackColor = bgColor
         )
         .navigationBarsPadding()
 

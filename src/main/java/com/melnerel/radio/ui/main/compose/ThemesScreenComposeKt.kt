@@ -79,10 +79,10 @@ private fun ThemeItem(
 			.fillMaxWidth()
 			.aspectRatio(if (isLandscape) 1.2f else 0.85f),
 		cornerRadius = 16.dp,
-		elevation = if (isSelected) 12.dp else 8.dp,
-		blurRadius = if (isSelected) 6.dp else 4.dp,
+		shadowOffset = if (isSelected) 12.dp else 8.dp,
+		shadowBlur = if (isSelected) 6.dp else 4.dp,
 		showBorder = false,
-		color = colors.cardBackground
+		backgroundColor = colors.cardBackground
 	) {
 		Box(modifier = Modifier.fillMaxSize()) {
 			// Uppsala shows an animated wave instead of its gradient; the clip keeps the wave
@@ -97,8 +97,7 @@ private fun ThemeItem(
 						backgroundColor = primaryBlue,
 						waveColor = lightGrey,
 						amplitude = 20f,
-						wavelength = 1.5f,
-						speed = 0.4f
+						frequency = 1.5f
 					) {
 					}
 				}
@@ -129,16 +128,16 @@ private fun ThemeItem(
 			// with a pressed look.
 			if (isSelected) {
 				NeumorphicBox(
-					isPressed = true,
+					pressed = true,
 					modifier = Modifier
 						.align(Alignment.TopEnd)
 						.padding(12.dp)
 						.size(40.dp),
 					cornerRadius = 50.dp,
-					elevation = 4.dp,
-					blurRadius = 2.dp,
+					shadowOffset = 4.dp,
+					shadowBlur = 2.dp,
 					showBorder = false,
-					color = colors.cardBackground
+					backgroundColor = colors.cardBackground
 				) {
 					Icon(
 						imageVector = Icons.Default.Check,
@@ -195,7 +194,7 @@ fun ThemesScreenCompose(
 		// whose type matches themeType, else the last theme in the list. When themeType resolved
 		// to DARK no entry matches, so Uppsala (id 7) becomes the initial selection.
 		val savedId = AppPreferences.getThemesId(context).toLong().takeIf { it != 0L }
-		mutableStateOf(savedId ?: themes.find { it.neoThemeType == themeType }?.themeId ?: themes.last().themeId)
+		mutableStateOf(savedId ?: themes.find { it.neoThemeType == themeType }?.id ?: themes.last().id)
 	}
 
 	val configuration = LocalConfiguration.current
@@ -203,8 +202,8 @@ fun ThemesScreenCompose(
 
 	// Every type except LIGHT is rendered with darkTheme = true, independent of the isDark
 	// parameter once a type is chosen.
-	NeoTheme(darkTheme = themeType != NeoThemeType.LIGHT, neoThemeType = themeType) {
-		val colors = NeoThemeColors.current
+	NeoTheme(isDark = themeType != NeoThemeType.LIGHT, themeType = themeType) {
+		val colors = AppTheme.colors
 
 		Column(
 			modifier = Modifier
@@ -228,9 +227,9 @@ fun ThemesScreenCompose(
 						onClick = onBackClick,
 						modifier = Modifier.size(40.dp),
 						cornerRadius = 50.dp,
-						elevation = 4.dp,
-						blurRadius = 2.dp,
-						color = colors.cardBackground
+						shadowOffset = 4.dp,
+						shadowBlur = 2.dp,
+						backgroundColor = colors.cardBackground
 					) {
 						Icon(
 							imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -257,7 +256,7 @@ fun ThemesScreenCompose(
 				items(themes) { theme ->
 					ThemeItem(
 						theme = theme,
-						isSelected = theme.themeId == themeId,
+						isSelected = theme.id == themeId,
 						isLandscape = isLandscape,
 						colors = colors
 					) {
@@ -265,7 +264,7 @@ fun ThemesScreenCompose(
 						// NeoTheme wrapper recompose with the new selection even if the caller
 						// does nothing further.
 						themeType = theme.neoThemeType
-						themeId = theme.themeId
+						themeId = theme.id
 						onThemeSelected(ThemeModel(theme.startColor, theme.endColor), theme.neoThemeType)
 					}
 				}

@@ -39,9 +39,9 @@ class BookEpisodesPagingSource(
         // this loop sets.
         for (e in episodes) {
             e.isEpisode = true
-            e.inAudioBook = true
+            e.isInAudioBook = true
             e.bookId = bookId
-            e.artist = bookName
+            e.setArtist(bookName)
         }
         // Load saved progress for each episode
         try {

@@ -143,9 +143,9 @@ fun TvGenreDetailScreen(
         }
     }
 
-    val sf = colors.surface
-    val nc = colors.neutral
-    val tp = colors.transparent
+    val sf = colors.cardBackground
+    val nc = colors.cardBackground
+    val tp = colors.isDark
     // When the theme is transparent, the surface colour is dropped so the background behind the
     // screen shows through.
     val surfColor = if (tp) Color.Transparent else sf
@@ -164,18 +164,18 @@ fun TvGenreDetailScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 NeumorphicBox(
-                    isPressed = false,
+                    pressed = false,
                     onClick = onClose,
                     modifier = Modifier.size(48.dp),
-                    bgColor = nc,
+                    backgroundColor = nc,
                     cornerRadius = 50.dp,
-                    elevation = 12.dp,
-                    pressOffset = 6.dp
+                    shadowBlur = 12.dp,
+                    shadowOffset = 6.dp
                 ) {
                     Icon(
                         imageVector = Icons.Filled.ArrowBack,
                         contentDescription = "Back",
-                        tint = AppTheme.colors.text,
+                        tint = AppTheme.colors.textPrimary,
                         modifier = Modifier.size(22.dp)
                     )
                 }
@@ -185,17 +185,17 @@ fun TvGenreDetailScreen(
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                     Box(contentAlignment = Alignment.TopStart) {
                         NeumorphicBox(
-                            isPressed = false,
+                            pressed = false,
                             onClick = { menuExpanded.value = true },
                             modifier = Modifier.size(48.dp),
-                            bgColor = nc,
+                            backgroundColor = nc,
                             cornerRadius = 50.dp,
-                            elevation = 12.dp,
-                            pressOffset = 6.dp
+                            shadowBlur = 12.dp,
+                            shadowOffset = 6.dp
                         ) {
                             Icon(
                                 imageVector = Icons.Filled.FilterList,
-                                tint = AppTheme.colors.text,
+                                tint = AppTheme.colors.textPrimary,
                                 modifier = Modifier.size(22.dp),
                                 contentDescription = null
                             )
@@ -214,7 +214,7 @@ fun TvGenreDetailScreen(
                                             Icon(
                                                 imageVector = Icons.Filled.Check,
                                                 contentDescription = null,
-                                                tint = AppTheme.colors.primary,
+                                                tint = AppTheme.colors.accent,
                                                 modifier = Modifier.size(16.dp)
                                             )
                                         }
@@ -232,15 +232,15 @@ fun TvGenreDetailScreen(
                     // the filter button sits alone on the right.
                     secondaryAction?.let {
                         NeumorphicBox(
-                            isPressed = false,
+                            pressed = false,
                             onClick = secondaryAction,
                             modifier = Modifier.size(48.dp),
-                            bgColor = nc,
+                            backgroundColor = nc,
                             cornerRadius = 50.dp,
-                            elevation = 12.dp,
-                            pressOffset = 6.dp
+                            shadowBlur = 12.dp,
+                            shadowOffset = 6.dp
                         ) {
-                            NeumorphicIconContent(isTv).IconContent(this)
+                            with(NeumorphicIconContent(isTv)) { IconContent() }
                         }
                     }
                 }
@@ -254,15 +254,15 @@ fun TvGenreDetailScreen(
                 // This box is drawn pressed and has no click handler. It serves only as the inset
                 // frame for the search field.
                 NeumorphicBox(
-                    isPressed = true,
+                    pressed = true,
                     onClick = null,
                     modifier = Modifier.fillMaxWidth().height(42.dp),
-                    bgColor = nc,
+                    backgroundColor = nc,
                     cornerRadius = 14.dp,
-                    elevation = 6.dp,
-                    pressOffset = 3.dp
+                    shadowBlur = 6.dp,
+                    shadowOffset = 3.dp
                 ) {
-                    TvGenreSearchField(isDarkTheme, query)
+                    TvGenreSearchField(isDarkTheme, query).SearchFieldContent(this)
                 }
             }
 
@@ -293,7 +293,7 @@ fun TvGenreDetailScreen(
                         item {
                             CircularProgressIndicator(
                                 modifier = Modifier.padding(12.dp).size(24.dp),
-                                color = AppTheme.colors.primary
+                                color = AppTheme.colors.accent
                             )
                         }
                     }
@@ -304,7 +304,7 @@ fun TvGenreDetailScreen(
                 if (channels.loadState.refresh is LoadState.Loading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(48.dp).align(Alignment.Center),
-                        color = AppTheme.colors.primary
+                        color = AppTheme.colors.accent
                     )
                 }
 
@@ -316,7 +316,7 @@ fun TvGenreDetailScreen(
                     Text(
                         text = stringResource(R.string.error_message),
                         modifier = Modifier.align(Alignment.Center),
-                        color = AppTheme.colors.text,
+                        color = AppTheme.colors.textPrimary,
                         style = MaterialTheme.typography.bodyLarge,
                     )
                 }
