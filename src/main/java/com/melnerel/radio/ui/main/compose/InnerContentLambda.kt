@@ -46,20 +46,20 @@ internal class InnerContentLambda(
         // placement, while the portrait branch passes fillMaxSize.
         val mainContent: @Composable (Modifier) -> Unit = { modifier ->
             MainScreenScaffoldContent(
-                scaffoldContainerColor = scaffoldContainerColor,
-                state = state,
+                containerColor = scaffoldContainerColor,
+                scaffoldState = state,
                 playerState = playerState,
                 onEvent = onEvent,
-                bottomPadding = bottomPadding,
-                calculatedBottom = calculatedBottom,
-                contentColor = contentColor,
-                innerPadding = innerPadding,
-                padding = padding,
-                calculatedTop = calculatedTop,
-                isCompact = isCompact,
+                topOffset = bottomPadding,
+                bottomOffset = calculatedBottom,
+                bannerColor = contentColor,
+                contentPadding = innerPadding,
+                extraPadding = padding,
+                collectionTopPadding = calculatedTop,
+                useCustomContent = isCompact,
                 content = content,
-                flow = flow
-            ).Content(modifier)
+                refreshFlow = flow
+            ).renderContent(modifier)
         }
         // True only in landscape without the full player, so a full player in landscape still
         // falls through to the full size branch.

@@ -27,7 +27,9 @@ internal class MiniPlayerContent(
                 hasSecondaryColor -> backgroundColor
                 else -> backgroundColor
             }
-            MiniPlayerBar(state, onEvent, miniPlayerBackgroundColor)
+            // The live snapshot goes along: state.player is refreshed only when the item or the
+            // player mode changes, not on play/pause.
+            MiniPlayerBar(state, onEvent, miniPlayerBackgroundColor, player)
         }
     }
 }

@@ -21,13 +21,15 @@ internal class PlayerLayerContent(
 ) {
     /**
      * The three send methods take the event callback as a parameter and do not read the stored
-     * one, so a caller can route actions to another handler.
+     * one, so a caller can route actions to another handler. The player's buttons: previous,
+     * play/pause and next.
      */
-    fun sendFirstAction(onEvent: (MainEvent) -> Unit) = onEvent(MainEvent.Dislike)
+    fun sendFirstAction(onEvent: (MainEvent) -> Unit) = onEvent(MainEvent.PlayerPrevious)
 
-    fun sendSecondAction(onEvent: (MainEvent) -> Unit) = onEvent(MainEvent.Unmute)
+    fun sendSecondAction(onEvent: (MainEvent) -> Unit) =
+        onEvent(if (playerState.isPlaying) MainEvent.PlayerPause else MainEvent.PlayerPlay)
 
-    fun sendThirdAction(onEvent: (MainEvent) -> Unit) = onEvent(MainEvent.FastForward)
+    fun sendThirdAction(onEvent: (MainEvent) -> Unit) = onEvent(MainEvent.PlayerNext)
 
     /**
      * A negative progress only sets isDismissing and leaves dragProgress at its last value. Other

@@ -5,64 +5,66 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 
 /**
  * Picks the content wrapper [invoker] for the dark or light theme based on [isDark] and
  * renders [ThemedContent] inside it.
  */
-private class RadioScaffoldContent(
+internal class RadioScaffoldContent(
     val isDark: Boolean,
     val colorScheme: ColorScheme,
     val modifier: Modifier,
-    val showToolbar: Boolean,
-    val backgroundBrush: Brush,
-    val containerColor: Long,
-    val isCompact: Boolean,
-    val contentColor: Long,
-    val accentColor: Long,
+    val isTransparent: Boolean,
+    val brush: Brush,
+    val waveStart: Color,
+    val showWave: Boolean,
+    val waveEnd: Color,
+    val backgroundColor: Color,
     val state: MainScreenState,
     val playerState: PlayerUiSnapshot,
-    val shadowColor: Long,
+    val contentColor: Color,
     val onEvent: (MainEvent) -> Unit,
-    val isSearchActive: Boolean,
-    val bottomPadding: Float,
-    val signInSyncTrigger: kotlinx.coroutines.flow.MutableSharedFlow<Unit>,
-    val toolbarContent: @Composable () -> Unit,
+    val isTv: Boolean,
+    val isCompact: Boolean,
+    val padding: Dp,
+    val flow: kotlinx.coroutines.flow.MutableSharedFlow<Unit>,
+    val topContent: @Composable () -> Unit,
     val focusRequester: FocusRequester,
-    val destinationContent: @Composable (MainDestination) -> Unit,
+    val content: @Composable (MainDestination) -> Unit,
 ) {
     /**
-     * Passes every field through to ThemedContent unchanged; isDark also goes in as isDarkTheme,
-     * so the wrapper choice and the themed content always agree on the theme.
+     * Passes every field but isDark through to ThemedContent unchanged; isDark only picks the
+     * wrapper.
      */
     @Composable
     fun Content() {
-        // Dark theme uses providedContentLambda and light theme uses contentInvokerLambda;
-        // swapping them would wrap the content for the wrong theme while isDarkTheme still reports
-        // the original one.
-        val invoker = if (isDark) RadioScaffold.providedContentLambda else RadioScaffold.contentInvokerLambda
+        // Dark theme uses providedContentLambda (the dark palette) and light theme uses
+        // contentInvokerLambda; swapping them would wrap the content for the wrong theme.
+        val invoker = if (isDark) ComposableSingletons.providedContentLambda else ComposableSingletons.contentInvokerLambda
         invoker {
             ThemedContent(
                 colorScheme = colorScheme,
                 modifier = modifier,
-                showToolbar = showToolbar,
-                backgroundBrush = backgroundBrush,
-                containerColor = containerColor,
-                isCompact = isCompact,
-                contentColor = contentColor,
-                accentColor = accentColor,
+                isTransparent = isTransparent,
+                brush = brush,
+                waveStart = waveStart,
+                showWave = showWave,
+                waveEnd = waveEnd,
+                backgroundColor = backgroundColor,
                 state = state,
                 playerState = playerState,
-                shadowColor = shadowColor,
+                contentColor = contentColor,
                 onEvent = onEvent,
-                isSearchActive = isSearchActive,
-                isDarkTheme = isDark,
-                bottomPadding = bottomPadding,
-                signInSyncTrigger = signInSyncTrigger,
-                toolbarContent = toolbarContent,
+                isTv = isTv,
+                isCompact = isCompact,
+                padding = padding,
+                flow = flow,
+                topContent = topContent,
                 focusRequester = focusRequester,
-                destinationContent = destinationContent,
-            )
+                content = content,
+            ).Content()
         }
     }
 }

@@ -44,11 +44,10 @@ internal class ScaffoldContent(
         // The outer box paints the theme background with waveStart as its solid colour, so the
         // wave drawn next sits on top of it.
         Box(
-            modifier = applyThemeBackground(
-                modifier = modifier.fillMaxSize(),
-                isTransparent = isTransparent,
-                brush = brush,
-                backgroundColor = waveStart
+            modifier = modifier.fillMaxSize().applyThemeBackground(
+                hasGradient = isTransparent,
+                gradientBrush = brush,
+                fallbackColor = waveStart
             ),
             contentAlignment = Alignment.TopStart
         ) {
@@ -56,19 +55,17 @@ internal class ScaffoldContent(
             // bars and content.
             if (showWave) {
                 WavyBackground(
-                    color1 = waveEnd,
-                    color2 = backgroundColor,
+                    waveColor = waveEnd,
+                    backgroundColor = backgroundColor,
                     amplitude = 60f,
-                    centerX = 0.5f,
-                    centerY = 0.5f,
-                    style = WaveStyle.standard()
+                    content = ComposableSingletons.wavyBackgroundLambda
                 )
             }
 
             // Phone in portrait with visible bottom navigation and no full player
-            val isPhonePortrait = !state.isTvExperience()
+            val isPhonePortrait = !state.isTvExperience
                     && state.orientation == DeviceOrientation.PORTRAIT
-                    && state.isBottomNavVisible()
+                    && state.isBottomNavVisible
                     && playerState.uiState != PlayerUiState.FULL
 
             // With the wave shown, the background already sits on the outer box; painting it again
@@ -77,11 +74,10 @@ internal class ScaffoldContent(
                 .fillMaxSize()
                 .then(
                     if (!showWave) {
-                        applyThemeBackground(
-                            modifier = Modifier,
-                            isTransparent = isTransparent,
-                            brush = brush,
-                            backgroundColor = waveStart
+                        Modifier.applyThemeBackground(
+                            hasGradient = isTransparent,
+                            gradientBrush = brush,
+                            fallbackColor = waveStart
                         )
                     } else {
                         Modifier
@@ -103,31 +99,31 @@ internal class ScaffoldContent(
                 topBar = {
                     MiniPlayerContent(
                         state = state,
-                        playerState = playerState,
+                        player = playerState,
                         onEvent = onEvent,
-                        showWave = showWave,
-                        isTransparent = isTransparent,
-                        contentColor = contentColor
-                    ).Content()
+                        useAccentColor = showWave,
+                        hasSecondaryColor = isTransparent,
+                        backgroundColor = contentColor
+                    ).renderMiniPlayer()
                 },
                 bottomBar = {
                     NavigationBarInsetContent(
-                        hide = isPhonePortrait,
+                        showNavigationBar = isPhonePortrait,
                         state = state,
                         onEvent = onEvent,
-                        isTv = isTv
-                    ).Content()
+                        showLabels = isTv
+                    ).renderNavigationInset()
                 },
                 floatingActionButton = {
                     SearchBarContent(
                         playerState = playerState,
                         state = state,
-                        isCompact = isCompact,
-                        padding = padding,
-                        isTv = isTv,
-                        flow = flow,
+                        isHidden = isCompact,
+                        barOffset = padding.value,
+                        isExpanded = isTv,
+                        backToTopEvents = flow,
                         onEvent = onEvent
-                    ).Content()
+                    ).renderSearchBar()
                 },
                 floatingActionButtonPosition = FabPosition.End,
                 containerColor = scaffoldContainerColor,
