@@ -72,9 +72,10 @@ for aar in "$T"/aars/test/*.aar; do
 done
 
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
+ASSETS_DIR=; [ -d "$B/src/main/assets" ] && ASSETS_DIR=$B/src/main/assets
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -J "$T/generated-sources/r" --custom-package "$PKG" -M "$B/src/main/AndroidManifest.xml" \
-  -S "$B/src/main/res" "${RES[@]}" \
+  -S "$B/src/main/res" "${RES[@]}" ${ASSETS_DIR:+-A "$ASSETS_DIR"} \
   ${EXTRA:+--extra-packages "$EXTRA"} \
   -I "$FW" -F "$T/android/resources.ap_"
 

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.app.ActivityCompat
 import androidx.viewbinding.ViewBinding
+import com.melnerel.radio.R
 import com.melnerel.radio.baselibs.utils.AndroidUtils
 import java.io.File
 
