@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.viewbinding.ViewBinding
-import com.bumptech.glide.load.resource.bitmap.m
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.gson.reflect.TypeToken
 import com.melnerel.radio.baselibs.callback.AdCallback
 import com.melnerel.radio.baselibs.executor.ExecutorManager
@@ -28,15 +28,15 @@ import com.melnerel.radio.dataMng.RetroRadioNetUtils
 import com.melnerel.radio.dataMng.SubscriptionManager
 import com.melnerel.radio.model.CountryModel
 import com.melnerel.radio.setting.AppPreferences
-import com.melnerel.radio.ui.dialog.AdSettingsDialog
-import com.melnerel.radio.ui.dialog.MessageConfirmDialog
-import com.melnerel.radio.ui.dialog.SingleChoiceListDialog
-import com.melnerel.radio.ui.main.compose.ColorsLocal
+import com.melnerel.radio.ui.dialog.AdSettingsDialogCompose
+import com.melnerel.radio.ui.dialog.MessageConfirmDialogCompose
+import com.melnerel.radio.ui.dialog.SingleChoiceListDialogCompose
+import com.melnerel.radio.ui.main.compose.LocalNeoColors
 import com.melnerel.radio.ui.main.compose.LocalIsTv
 import com.melnerel.radio.ui.main.compose.NeoTheme
 import com.melnerel.radio.ui.main.compose.NeoThemeType
 import com.melnerel.radio.ui.main.compose.SettingsItem
-import com.melnerel.radio.ui.main.compose.SettingsScreen
+import com.melnerel.radio.ui.main.compose.SettingsScreenCompose
 import com.melnerel.radio.ui.main.compose.TvColors
 import com.melnerel.radio.ui.main.compose.UserInfo
 import com.yandex.mobile.ads.common.MobileAds
@@ -60,7 +60,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     private var countryNames: Array<String>? = null
     private var selectedIndex = 0
     private val isLeanbackDevice: Boolean = AndroidUtils.isLeanbackDevice()
-    private val bitmapTransformation = m()
+    private val bitmapTransformation = CircleCrop()
 
     private var contentGroup: ViewGroup? = null
     private var composeView: ComposeView? = null
@@ -126,11 +126,11 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
 
     private fun buildSettingsItems(): List<SettingsItem> {
         val items = mutableListOf<SettingsItem>()
-        if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(2132018308), icon = 2131231373, onClick = { openPremiumScreen() }))
-        if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(R.string.app_lang), icon = R.drawable.ic_language, onClick = { openThemeSettings() }))
+        if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(2132018308), iconRes = 2131231373, onClick = { openPremiumScreen() }))
+        if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(R.string.app_lang), iconRes = R.drawable.ic_language, onClick = { openThemeSettings() }))
 
         val thStrs = resources.getStringArray(R.array.select_theme_entries)
-        val currentCountry = AppPreferences.getCountryName(this)
+        val currentCountry = AppPreferences.getSelectedCountryName(this)
         items.add(SettingsItem(getString(R.string.country_of_broadcast), currentCountry, R.drawable.ic_flag, onClick = { openRestoreAction() }))
 
         val tIdx = currentThemeIndex()
@@ -138,12 +138,12 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
 
         val yn = resources.getStringArray(R.array.label_yes_no)
         val adsIdx = if (AppPreferences.isDisplayAdsEnabled(this)) 1 else 0
-        items.add(SettingsItem(getString(R.string.display_ads_setting), yn[adsIdx], R.drawable.ic_info, onClick = { }, dialogOptions = yn.toList(), dialogSelectedIndex = adsIdx, onDialogSelect = { sel -> AppPreferences.setDisplayAdsEnabled(this, sel == 1); refreshScreen() }))
+        items.add(SettingsItem(getString(R.string.display_ads_setting), yn[adsIdx], R.drawable.ic_info, onClick = { }, options = yn.toList(), selectedIndex = adsIdx, onOptionSelected = { sel -> AppPreferences.setDisplayAdsEnabled(this, sel == 1); refreshScreen() }))
 
-        val playIdx = if (AppPreferences.isAutoplayEnabled(this)) 1 else 0
-        items.add(SettingsItem(getString(R.string.autoplay), yn[playIdx], R.drawable.ic_info, onClick = { }, dialogOptions = yn.toList(), dialogSelectedIndex = playIdx, onDialogSelect = { sel -> AppPreferences.setAutoplayEnabled(this, sel == 1); refreshScreen() }))
+        val playIdx = if (AppPreferences.isAutoPlayLastRadio(this)) 1 else 0
+        items.add(SettingsItem(getString(R.string.autoplay), yn[playIdx], R.drawable.ic_info, onClick = { }, options = yn.toList(), selectedIndex = playIdx, onOptionSelected = { sel -> AppPreferences.setAutoPlayLastRadio(this, sel == 1); refreshScreen() }))
 
-        items.add(SettingsItem(getString(R.string.settings_ad_consent), icon = R.drawable.ic_settings, onClick = { openAdConsentDialog() }))
+        items.add(SettingsItem(getString(R.string.settings_ad_consent), iconRes = R.drawable.ic_settings, onClick = { openAdConsentDialog() }))
 
         // Without a stored country name the list is loaded once to fill it in
         if (TextUtils.isEmpty(currentCountry)) reloadCountries(true) { refreshScreen() }
@@ -153,20 +153,20 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
 
     private fun buildInfoItems(): List<SettingsItem> {
         val items = mutableListOf<SettingsItem>()
-        items.add(SettingsItem(getString(R.string.privacy_policy), icon = R.drawable.ic_pinterest, onClick = { openNotificationSettings() }))
-        items.add(SettingsItem(getString(R.string.share_this_app), icon = R.drawable.ic_share_black, onClick = { shareApp() }))
-        items.add(SettingsItem(getString(R.string.writetous), icon = R.drawable.ic_social_mail, onClick = { ExternalLinks.sendEmail(this, "support@mail.example", "", "") }))
-        items.add(SettingsItem(getString(R.string.fb_vk), icon = R.drawable.ic_vk, onClick = { ExternalLinks.openUrl(this, "https://vk.com/example_page") }))
-        items.add(SettingsItem(getString(R.string.telegram), icon = R.drawable.ic_telegram_circle, onClick = { ExternalLinks.openUrl(this, "https://t.me/example_channel") }))
-        items.add(SettingsItem(getString(R.string.privacy_policy_short), icon = R.drawable.ic_import_export, onClick = { ExternalLinks.openUrl(this, "https://site.example/Privacy_Policy.html") }))
-        items.add(SettingsItem(getString(R.string.web), icon = R.drawable.ic_web, onClick = { ExternalLinks.openUrl(this, "https://site.example/index.html") }))
+        items.add(SettingsItem(getString(R.string.privacy_policy), iconRes = R.drawable.ic_pinterest, onClick = { openNotificationSettings() }))
+        items.add(SettingsItem(getString(R.string.share_this_app), iconRes = R.drawable.ic_share_black, onClick = { shareApp() }))
+        items.add(SettingsItem(getString(R.string.writetous), iconRes = R.drawable.ic_social_mail, onClick = { ExternalLinks.sendEmail(this, "support@mail.example", "", "") }))
+        items.add(SettingsItem(getString(R.string.fb_vk), iconRes = R.drawable.ic_vk, onClick = { ExternalLinks.openUrl(this, "https://vk.com/example_page") }))
+        items.add(SettingsItem(getString(R.string.telegram), iconRes = R.drawable.ic_telegram_circle, onClick = { ExternalLinks.openUrl(this, "https://t.me/example_channel") }))
+        items.add(SettingsItem(getString(R.string.privacy_policy_short), iconRes = R.drawable.ic_import_export, onClick = { ExternalLinks.openUrl(this, "https://site.example/Privacy_Policy.html") }))
+        items.add(SettingsItem(getString(R.string.web), iconRes = R.drawable.ic_web, onClick = { ExternalLinks.openUrl(this, "https://site.example/index.html") }))
         return items
     }
 
     private fun buildScreenState(): UserInfo {
         val hasSubscription = SubscriptionManager.isPremium(this)
         val loggedIn = AppPreferences.isLoggedIn(this)
-        val username = if (loggedIn) AppPreferences.getUserName(this, true) else getString(R.string.app_name)
+        val username = if (loggedIn) AppPreferences.getUserDisplayName(this, true) else getString(R.string.app_name)
         var statusText: String
         var startDate: String? = null
         var subscriptionValue: Int? = null
@@ -223,7 +223,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             val themeType = if (isAdsEnabled) {
                 NeoThemeType.DARK
             } else {
-                when (AppPreferences.getThemeName(this@RadioONSettingActivity)) {
+                when (AppPreferences.getNeoThemeType(this@RadioONSettingActivity)) {
                     "MAYARI" -> NeoThemeType.MAYARI
                     "FIRENZE" -> NeoThemeType.FIRENZE
                     "SINAN" -> NeoThemeType.SINAN
@@ -236,15 +236,15 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             val isLeanback = packageManager.hasSystemFeature("android.software.leanback")
             CompositionLocalProvider(LocalIsTv provides isLeanback) {
                 NeoTheme(isAdsEnabled, themeType) {
-                    SettingsScreen(
+                    SettingsScreenCompose(
                         isAdsEnabled,
                         { shouldInterceptHomeUp() },
                         appInfo,
                         items,
                         infoItems,
                         screenState,
-                        AppPreferences.getThemeIndex(this@RadioONSettingActivity),
-                        { idx -> AppPreferences.setThemeIndex(this@RadioONSettingActivity, idx) }
+                        AppPreferences.getRecordMaxMinutes(this@RadioONSettingActivity),
+                        { idx -> AppPreferences.setRecordMaxMinutes(this@RadioONSettingActivity, idx) }
                     )
                 }
             }
@@ -282,7 +282,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
 
     // Yields the array size when the stored value is not in the list
     private fun currentThemeIndex(): Int {
-        val currentTheme = AppPreferences.getLanguage(this)
+        val currentTheme = AppPreferences.getSelectLan(this)
         val themeValues = resources.getStringArray(R.array.select_theme_values)
         var current = 0
         // Compares against the stored language value, not the theme name, so the theme entry shown
@@ -322,8 +322,8 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             // A missing or empty list leaves the cached arrays unchanged but still dismisses the
             // loading dialog and calls back.
             if (countries != null && countries.isNotEmpty()) {
-                val countryCode = AppPreferences.getCountryCode(activity)
-                val isEnglish = AppPreferences.isEnglish(activity)
+                val countryCode = AppPreferences.getSelectedCountryCode(activity)
+                val isEnglish = !AppPreferences.isRussian(activity)
                 val countryArray = ArrayList(countries)
                 if (isEnglish) {
                     // The first entry stays on top, the rest is sorted by name
@@ -343,7 +343,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
                     // value.
                     if (cm.code.equals(countryCode, ignoreCase = true)) {
                         activity.selectedIndex = i
-                        if (force) AppPreferences.setCountryName(activity, cn)
+                        if (force) AppPreferences.setSelectedCountryName(activity, cn)
                     }
                 }
             }
@@ -376,10 +376,10 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     private fun refreshCountryNames() {
         try {
             if (countryModels != null) {
-                val isEnglish = AppPreferences.isEnglish(this)
+                val isEnglish = !AppPreferences.isRussian(this)
                 val countries = countryModels ?: return
                 countryNames = Array(countries.size) { "" }
-                val countryCode = AppPreferences.getCountryCode(this)
+                val countryCode = AppPreferences.getSelectedCountryCode(this)
                 for (idx in countries.indices) {
                     val cm = countries[idx]
                     val name = cm.getCorrectName(isEnglish)
@@ -410,10 +410,10 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
                     // Codes are stored lower-case; an empty code stores nothing and skips the
                     // refresh.
                     val code = countryCode.lowercase(Locale.getDefault())
-                    val name = selectedModel.getCorrectName(AppPreferences.isEnglish(this))
+                    val name = selectedModel.getCorrectName(!AppPreferences.isRussian(this))
                     if (code.isNotEmpty()) {
-                        AppPreferences.setCountryCode(this, code)
-                        AppPreferences.setCountryName(this, name)
+                        AppPreferences.setSelectedCountryCode(this, code)
+                        AppPreferences.setSelectedCountryName(this, name)
                         refreshScreen()
                     }
                 }
@@ -428,12 +428,12 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     private fun onLanguageSelected(values: Array<String>, index: Int) {
         if (index >= 0 && index < values.size) {
             val code = values[index]
-            AppPreferences.setLanguage(this, code)
+            AppPreferences.setSelectLan(this, code)
             setLocale(code)
             countryModels?.clear()
             countryModels = null
             countryNames = null
-            AppPreferences.setCountryName(this, "")
+            AppPreferences.setSelectedCountryName(this, "")
             refreshScreen()
         }
     }
@@ -473,12 +473,12 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         try {
             // The cached user data is cleared only in the success callback of the sign-out
             // request.
-            executeRequest(RetroRadioNetUtils.createSignOutRequest(this), {
-                AppPreferences.clearUserInfo(this)
+            fetchWithCallbacks(RetroRadioNetUtils.signOut(this), {
+                AppPreferences.clearUserData(this)
                 SubscriptionManager.setSubscribed(this, false)
                 // The check timestamp is reset to "0" so the next login triggers a fresh
                 // subscription check in onResume.
-                AppPreferences.putString(this, "last_subscription_check", "0")
+                AppPreferences.writePreference(this, "last_subscription_check", "0")
                 AppPreferences.setLoggedIn(this, false)
                 refreshScreen()
             }, null)
@@ -505,7 +505,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
      * select detaches it, and DisposeOnDetachedFromWindow then disposes its composition.
      */
     private fun showSingleChoiceDialog(title: String, items: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit) {
-        val isDarkTheme = AppPreferences.isDarkTheme(this)
+        val isDarkTheme = AppPreferences.isDarkMode(this)
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         val rootGroup = findViewById<ViewGroup>(android.R.id.content)
@@ -514,7 +514,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         val themeType = if (isDarkTheme) {
             NeoThemeType.DARK
         } else {
-            when (AppPreferences.getThemeName(this)) {
+            when (AppPreferences.getNeoThemeType(this)) {
                 "MAYARI" -> NeoThemeType.MAYARI
                 "FIRENZE" -> NeoThemeType.FIRENZE
                 "SINAN" -> NeoThemeType.SINAN
@@ -530,13 +530,13 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
                 // On leanback devices the dialog is always shown in the dark theme
                 NeoTheme(if (isLeanback) true else isDarkTheme, if (isLeanback) NeoThemeType.DARK else themeType) {
                     if (isLeanback) {
-                        CompositionLocalProvider(ColorsLocal provides TvColors) {
+                        CompositionLocalProvider(LocalNeoColors provides TvColors) {
                             // onSelect runs before the popup is removed, so the callback still
                             // runs while the dialog view is attached.
-                            SingleChoiceListDialog(isDarkTheme, title, items, selectedIndex, { rootGroup.removeView(popup) }, { sel -> onSelect(sel); rootGroup.removeView(popup) })
+                            SingleChoiceListDialogCompose(isDarkTheme, title, items, selectedIndex, { rootGroup.removeView(popup) }, { sel -> onSelect(sel); rootGroup.removeView(popup) })
                         }
                     } else {
-                        SingleChoiceListDialog(isDarkTheme, title, items, selectedIndex, { rootGroup.removeView(popup) }, { sel -> onSelect(sel); rootGroup.removeView(popup) })
+                        SingleChoiceListDialogCompose(isDarkTheme, title, items, selectedIndex, { rootGroup.removeView(popup) }, { sel -> onSelect(sel); rootGroup.removeView(popup) })
                     }
                 }
             }
@@ -544,14 +544,14 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     }
 
     private fun showConfirmDialog(title: String, message: String, positiveBtn: String, negativeBtn: String, onConfirm: () -> Unit) {
-        val isDarkTheme = AppPreferences.isDarkTheme(this)
+        val isDarkTheme = AppPreferences.isDarkMode(this)
         val group = findViewById<ViewGroup>(android.R.id.content)
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         ComposeViewHelper.setupComposeView(popup, this)
         group.addView(popup)
         popup.setContent {
-            MessageConfirmDialog(
+            MessageConfirmDialogCompose(
                 isDarkTheme,
                 title,
                 message,
@@ -565,7 +565,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     }
 
     private fun showAdSettingsDialog(userConsent: Boolean, locationConsent: Boolean, isAgeRestricted: Boolean) {
-        val isDarkTheme = AppPreferences.isDarkTheme(this)
+        val isDarkTheme = AppPreferences.isDarkMode(this)
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         val group = findViewById<ViewGroup>(android.R.id.content)
@@ -576,7 +576,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             val themeType = if (isDarkTheme) {
                 NeoThemeType.DARK
             } else {
-                when (AppPreferences.getThemeName(this@RadioONSettingActivity)) {
+                when (AppPreferences.getNeoThemeType(this@RadioONSettingActivity)) {
                     "MAYARI" -> NeoThemeType.MAYARI
                     "FIRENZE" -> NeoThemeType.FIRENZE
                     "SINAN" -> NeoThemeType.SINAN
@@ -587,7 +587,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
                 }
             }
             NeoTheme(isDarkTheme, themeType) {
-                AdSettingsDialog(
+                AdSettingsDialogCompose(
                     isDarkTheme,
                     userConsent,
                     locationConsent,
@@ -633,10 +633,10 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
                 // UI thread.
                 SubscriptionManager.getInstance(this).refreshSubscription(this) { runOnUiThread { refreshScreen() } }
             } else {
-                val lastCheck = AppPreferences.getString(this, "last_subscription_check", "0")
+                val lastCheck = AppPreferences.readPreference(this, "last_subscription_check", "0")
                 val check = lastCheck.toLongOrNull() ?: 0L
                 if (check == 0L) {
-                    AppPreferences.putString(this, "last_subscription_check", System.currentTimeMillis().toString())
+                    AppPreferences.writePreference(this, "last_subscription_check", System.currentTimeMillis().toString())
                     SubscriptionManager.getInstance(this).refreshSubscription(this) { runOnUiThread { refreshScreen() } }
                 }
             }
