@@ -54,6 +54,12 @@ data class MainScreenState(
      * 로그인 동기화 트리거.
      */
     val signInSyncTrigger: Int = 0,
+
+    /** Bumped when the saved favourite stations, the history or the recent list change; the
+     *  radio favourites, history and recent screens reload on it. */
+    val favoritesVersion: Int = 0,
+    val historyVersion: Int = 0,
+    val recentVersion: Int = 0,
 ) {
     /**
      * indexOf gives -1 when selectedDestination is not in destinations, for example after

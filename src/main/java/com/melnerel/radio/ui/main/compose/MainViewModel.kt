@@ -392,6 +392,9 @@ class MainViewModel : ViewModel() {
         )
     }
 
+    /** The saved favourite stations changed: the favourites screen reloads. */
+    fun refreshFavorites() = mainState.update { it.copy(favoritesVersion = it.favoritesVersion + 1) }
+
     fun setThemeType(themeType: NeoThemeType) = mainState.update { it.copy(neoThemeType = themeType) }
 
     /**

@@ -1,0 +1,385 @@
+package com.melnerel.radio
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.melnerel.radio.baselibs.callback.DataCallback
+import com.melnerel.radio.baselibs.model.AbstractModel
+import com.melnerel.radio.baselibs.model.ResultModel
+import com.melnerel.radio.baselibs.music.manager.MusicManager
+import com.melnerel.radio.baselibs.reactive.RxDisposableManager
+import com.melnerel.radio.baselibs.utils.ExternalLinks
+import com.melnerel.radio.dataMng.ListenTimeReporter
+import com.melnerel.radio.dataMng.MediaDataManager
+import com.melnerel.radio.dataMng.MyDownloadManager
+import com.melnerel.radio.dataMng.RecordingSaver
+import com.melnerel.radio.dataMng.RetroRadioNetUtils
+import com.melnerel.radio.dataMng.SubscriptionManager
+import com.melnerel.radio.model.PlayableModel
+import com.melnerel.radio.setting.AppPreferences
+import com.melnerel.radio.ui.main.MainBinding
+import com.melnerel.radio.ui.main.compose.DeviceOrientation
+import com.melnerel.radio.ui.main.compose.FloatingShortcut
+import com.melnerel.radio.ui.main.compose.MainActivityToolbarContent
+import com.melnerel.radio.ui.main.compose.MainDestination
+import com.melnerel.radio.ui.main.compose.MainEvent
+import com.melnerel.radio.ui.main.compose.MainViewModel
+import com.melnerel.radio.ui.main.compose.NeoTheme
+import com.melnerel.radio.ui.main.compose.NeoThemeType
+import com.melnerel.radio.ui.main.compose.PlayerUiSnapshot
+import com.melnerel.radio.ui.main.compose.RadioScaffold
+import com.melnerel.radio.ui.main.compose.tabs.BooksTabRoute
+import com.melnerel.radio.ui.main.compose.tabs.PodcastTabRoute
+import com.melnerel.radio.ui.main.compose.tabs.RadioTabRoute
+import com.melnerel.radio.ui.main.compose.tabs.TvTabViewModel
+import com.melnerel.radio.ui.player.PlayerUiState
+import io.reactivex.Observable
+
+/**
+ * The main screen: the toolbar in the app bar and the main scaffold (tabs, detail screens, player)
+ * over the whole window. The scaffold's navigation and screen state live in [MainViewModel]; the
+ * events with side effects (playback, favourites, subscriptions, downloads, sharing, reports,
+ * settings) are handled here. The player state comes from the playback service's broadcasts.
+ */
+class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
+
+    private val mainViewModel: MainViewModel by lazy { ViewModelProvider(this)[MainViewModel::class.java] }
+
+    val downloadManager: MyDownloadManager by lazy { MyDownloadManager(this) }
+    private val listenTimeReporter: ListenTimeReporter by lazy { ListenTimeReporter(this) }
+
+    // Read by the compose content, so a theme switch redraws it.
+    private val darkState = mutableStateOf(false)
+
+    // Keys the detail screens re-read the book and podcast subscriptions on.
+    private val updatesTick = mutableLongStateOf(0L)
+    private val refreshKey = mutableLongStateOf(0L)
+
+    private var downloadListChanged = false
+
+    override fun createBinding(): MainBinding = MainBinding.inflate(this)
+
+    override fun initialize() {
+        super.initialize()
+        registerPlayerReceiver()
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                onMainEvent(MainEvent.Back)
+            }
+        })
+
+        mainViewModel.selectDestination(MainDestination.TabsMobile, MainDestination.Radios)
+        mainViewModel.setOrientation(
+            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) DeviceOrientation.LANDSCAPE
+            else DeviceOrientation.PORTRAIT
+        )
+        mainViewModel.setShortcuts(
+            listOf(
+                FloatingShortcut("search", R.drawable.ic_search, R.string.hint_search),
+                FloatingShortcut("back_to_top", R.drawable.ic_arrow_upward, R.string.back_to_top)
+            )
+        )
+        // The crown (premium offer) shows only to users without premium.
+        mainViewModel.setRefreshing(!SubscriptionManager.isPremium(this))
+        publishPlayer(initial = true)
+
+        val binding = binding ?: return
+        binding.appBarComposeView.setContent {
+            MainTheme { Toolbar() }
+        }
+        binding.contentFrameLayout.visibility = View.VISIBLE
+        binding.contentFrameLayout.setContent {
+            MainTheme {
+                val state by mainViewModel.mainStateFlow.collectAsStateWithLifecycle()
+                val playerState by mainViewModel.playerStateFlow.collectAsStateWithLifecycle()
+                RadioScaffold(
+                    state = state,
+                    playerState = playerState,
+                    onEvent = ::onMainEvent,
+                    isDark = darkState.value,
+                    toolbarContent = { Toolbar() },
+                    content = { destination ->
+                        when (destination) {
+                            MainDestination.Radios -> RadioTabRoute(onAction = ::onMainEvent)
+                            MainDestination.Podcasts -> PodcastTabRoute(onAction = ::onMainEvent)
+                            MainDestination.Books -> BooksTabRoute(onAction = ::onMainEvent)
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    @androidx.compose.runtime.Composable
+    private fun MainTheme(content: @androidx.compose.runtime.Composable () -> Unit) {
+        val isDark = darkState.value
+        val themeType = if (isDark) NeoThemeType.DARK else when (AppPreferences.getNeoThemeType(this)) {
+            "MAYARI" -> NeoThemeType.MAYARI
+            "FIRENZE" -> NeoThemeType.FIRENZE
+            "SINAN" -> NeoThemeType.SINAN
+            "SEVASTOPOL" -> NeoThemeType.SEVASTOPOL
+            "OKLAHOMA" -> NeoThemeType.OKLAHOMA
+            "UPPSALA" -> NeoThemeType.UPPSALA
+            else -> NeoThemeType.LIGHT
+        }
+        NeoTheme(isDark, themeType, content)
+    }
+
+    @androidx.compose.runtime.Composable
+    private fun Toolbar() {
+        MainActivityToolbarContent(
+            viewModel = mainViewModel,
+            onBack = { onMainEvent(MainEvent.Back) },
+            onSetting = { openSettings() },
+            onTele = { ExternalLinks.openUrl(this, "https://t.me/example_channel") },
+            // The filter of the open list is the search overlay.
+            onFilter = { mainViewModel.dispatch(MainEvent.OpenRadio) },
+            onCrown = { openPremium() },
+            onDarkMode = {
+                val dark = !AppPreferences.isDarkMode(this)
+                AppPreferences.setDarkMode(this, dark)
+                isAdsEnabled = dark
+            }
+        )
+    }
+
+    /** isAdsEnabled carries the dark-mode flag; the compose content and the toolbar follow it. */
+    override fun onThemeChanged(enabled: Boolean) {
+        darkState.value = enabled
+        mainViewModel.setPlayerReady(enabled)
+    }
+
+    override fun onResumed() {
+        super.onResumed()
+        if (downloadListChanged) {
+            downloadListChanged = false
+            refreshDownloadList(true)
+            refreshDownloadList(false)
+        }
+        publishPlayer()
+    }
+
+    fun getMainViewModel(): MainViewModel = mainViewModel
+
+    // ---- The main screen's events ----
+
+    fun onMainEvent(event: MainEvent) {
+        when (event) {
+            is MainEvent.PlayRadio -> playRadio(event.model, event.snapshot)
+            MainEvent.PlayerPlay ->
+                // An unprepared player starts the current item; a prepared one resumes.
+                sendAction(if (MusicManager.instance.isPrepared) ".action.ACTION_TOGGLE_PLAYBACK" else ".action.ACTION_PLAY")
+            MainEvent.PlayerPause -> sendAction(".action.ACTION_TOGGLE_PLAYBACK")
+            MainEvent.PlayerNext -> sendAction(".action.ACTION_NEXT")
+            MainEvent.PlayerPrevious -> sendAction(".action.ACTION_PREVIOUS")
+            MainEvent.PlayerStop, MainEvent.PlayerClose -> {
+                sendAction(".action.ACTION_STOP")
+                publishPlayer { it.copy(uiState = PlayerUiState.HIDDEN, isPlaying = false, isLoading = false) }
+            }
+            MainEvent.OpenPlayer, MainEvent.PlayerExpand -> publishPlayer { it.copy(uiState = PlayerUiState.FULL) }
+            MainEvent.PlayerCollapse -> publishPlayer { it.copy(uiState = PlayerUiState.MINI) }
+            is MainEvent.ToggleFavorite -> onFavoriteToggled(event.model, event.tabType, event.isFavorite)
+            is MainEvent.ShareModel -> shareRadio(event.model)
+            is MainEvent.RadioReport -> listenTimeReporter.reportRadio(event.model.id)
+            is MainEvent.EpisodeDownload -> downloadManager.startDownloadFile(event.model)
+            is MainEvent.BookSubscribe -> {
+                toggleSubscription(event.model, 27, event.isSubscribed) { value ->
+                    RetroRadioNetUtils.updateBookFav(this, event.model.id, value)
+                }
+                setLastUpdateTime(System.currentTimeMillis())
+            }
+            is MainEvent.PodcastSubscribe -> {
+                toggleSubscription(event.model, 22, event.isSubscribed) { value ->
+                    RetroRadioNetUtils.updatePodcastFav(this, event.model.id, value)
+                }
+                refreshKey.longValue = refreshKey.longValue + 1
+            }
+            is MainEvent.TvToggleFavorite ->
+                ViewModelProvider(this)[TvTabViewModel::class.java].toggleFavorite(event.model)
+            MainEvent.OpenSettings -> openSettings()
+            MainEvent.Back -> onBack()
+            else -> mainViewModel.dispatch(event)
+        }
+    }
+
+    private fun onBack() {
+        val state = mainViewModel.mainStateFlow.value
+        when {
+            state.detailScreen != null -> mainViewModel.dispatch(MainEvent.Back)
+            state.isSearchVisible -> mainViewModel.dispatch(MainEvent.Dismiss)
+            mainViewModel.playerStateFlow.value.uiState == PlayerUiState.FULL -> onMainEvent(MainEvent.PlayerCollapse)
+            else -> {
+                onExitRequested()
+                finish()
+            }
+        }
+    }
+
+    /** The chosen item plays with the list it was chosen from as the playlist. */
+    private fun playRadio(model: PlayableModel, snapshot: List<PlayableModel>) {
+        val manager = MusicManager.instance
+        manager.setPlaylist(ArrayList(snapshot.ifEmpty { listOf(model) }))
+        if (!manager.selectTrack(model)) {
+            manager.setPlaylist(arrayListOf(model))
+        }
+        sendAction(".action.ACTION_PLAY")
+        publishPlayer { it.copy(isLoading = true, uiState = if (it.uiState == PlayerUiState.HIDDEN) PlayerUiState.MINI else it.uiState) }
+    }
+
+    /**
+     * A book (list 27) or podcast (list 22) subscription flips from [wasSubscribed]: the local list
+     * is changed at once, and a signed-in user's server list follows.
+     */
+    private fun toggleSubscription(
+        model: AbstractModel,
+        key: Int,
+        wasSubscribed: Boolean,
+        upload: (Int) -> Observable<ResultModel<AbstractModel>>
+    ) {
+        val manager = dataManager ?: return
+        if (wasSubscribed) {
+            manager.hasCacheEntry(key, model)
+        } else {
+            manager.putCacheValue(key, model)
+        }
+        manager.invalidateCache(key)
+        showShortToastRes(if (wasSubscribed) R.string.removed_from_favorites else R.string.added_to_favorites)
+        if (AppPreferences.isLoggedIn(this)) {
+            executeWithCallbacks(upload(if (wasSubscribed) 0 else 1), object : DataCallback<AbstractModel> {
+                override fun onResult(result: ResultModel<AbstractModel>) {
+                    handleStatusError(result)
+                }
+            }, null)
+        }
+    }
+
+    // ---- Player state from the playback service ----
+
+    override fun onActionReceived(action: String, value: Long) {
+        when {
+            action.endsWith(".action.ACTION_LOADING") -> publishPlayer { it.copy(isLoading = true) }
+            action.endsWith(".action.ACTION_DIMINISH_LOADING") -> publishPlayer { it.copy(isLoading = false) }
+            action.endsWith(".action.ACTION_PLAY") -> publishPlayer {
+                it.copy(
+                    isPlaying = true,
+                    isLoading = false,
+                    uiState = if (it.uiState == PlayerUiState.HIDDEN) PlayerUiState.MINI else it.uiState
+                )
+            }
+            action.endsWith(".action.ACTION_PAUSE") || action.endsWith(".action.ACTION_STOP") ||
+                action.endsWith(".action.ACTION_ERROR") -> publishPlayer { it.copy(isPlaying = false, isLoading = false) }
+            action.endsWith(".action.ACTION_RECORD_FINISH") -> RecordingSaver(this).saveRecordingAsync(null)
+            else -> publishPlayer()
+        }
+    }
+
+    override fun onCoverArtUpdated(imgUrl: String?) {
+        publishPlayer { it.copy(artworkUrl = imgUrl.orEmpty()) }
+    }
+
+    /**
+     * Hands the view model a player snapshot for MusicManager's current item, changed by
+     * [transform]. A new item drops the old item's cover; no item hides the player. On the first
+     * call an item the splash left in MusicManager shows in the mini player.
+     */
+    private fun publishPlayer(initial: Boolean = false, transform: (PlayerUiSnapshot) -> PlayerUiSnapshot = { it }) {
+        val manager = MusicManager.instance
+        val model = manager.currentModel as? PlayableModel
+        val current = mainViewModel.playerStateFlow.value
+        var next = current.copy(model = model, isPlaying = manager.isPlaying())
+        if (model?.id != current.model?.id) next = next.copy(artworkUrl = "")
+        if (initial && model != null) next = next.copy(uiState = PlayerUiState.MINI)
+        next = transform(next)
+        if (model == null) next = next.copy(uiState = PlayerUiState.HIDDEN)
+        mainViewModel.updatePlayerSnapshot(next)
+    }
+
+    // ---- Members the deep links, the dialogs, the detail screens and the data helpers call ----
+
+    /** The favourites are hidden when no station is saved as a favourite. */
+    fun isFavoritesHidden(): Boolean = MediaDataManager.get2(this).getCacheList(5).isNullOrEmpty()
+
+    /** radioon://station/<id>: loads the station and plays it. */
+    fun openStation(id: String?) {
+        if (id.isNullOrEmpty()) return
+        fetchWithCallback(RetroRadioNetUtils.loadLocalFavRadios(this, id), object : DataCallback<PlayableModel> {
+            override fun onResult(result: ResultModel<PlayableModel>) {
+                val station = result.firstModel() ?: return
+                playRadio(station, listOf(station))
+            }
+        })
+    }
+
+    /** radioon://genre/<id>: opens the genre's stations (a radio group of type 1). */
+    fun openGenre(id: String?) {
+        val genreId = id?.toLongOrNull() ?: return
+        mainViewModel.dispatch(MainEvent.OpenRadioGroup("", genreId, 1, false))
+    }
+
+    /** The settings screen comes back to a new main screen, so this one closes. */
+    fun openSettings() {
+        startActivity(Intent(this, RadioONSettingActivity::class.java))
+        finish()
+    }
+
+    /** The ad-free time changed: the banner is shown or removed accordingly. */
+    fun onAdFreeStatusChanged() {
+        updateAdBanner()
+    }
+
+    fun getUpdatesTick(): Long = updatesTick.longValue
+
+    fun getRefreshKey(): Long = refreshKey.longValue
+
+    val mediaDataManager: MediaDataManager?
+        get() = dataManager
+
+    val rxManager: RxDisposableManager?
+        get() = rxDisposer
+
+    fun hasStoragePermission(): Boolean = hasStoragePermissions()
+
+    fun showToast(resId: Int) = showShortToastRes(resId)
+
+    fun showToastText(text: String?) = showShortToast(text)
+
+    fun showMessage(resId: Int) = showLongToastRes(resId)
+
+    fun showLoading() = showLoadingDialog()
+
+    fun hideLoading() = dismissProgressDialog()
+
+    fun hideLoadingDialog() = dismissProgressDialog()
+
+    fun sendPlayerAction(action: String) = sendAction(action)
+
+    /** Marks the downloads as changed; the download lists reload when the screen comes back. */
+    fun setDownloadListChanged(changed: Boolean) {
+        downloadListChanged = changed
+    }
+
+    /** Records the time of a download change; the detail screens re-read their state on it. */
+    fun setLastUpdateTime(time: Long) {
+        dataManager?.lastUpdateTime = time
+        updatesTick.longValue = time
+    }
+
+    /** Reloads the downloaded books' or podcasts' list. */
+    fun refreshDownloadList(isBook: Boolean) {
+        // Settings2 and Logout are the view model's cases that bump the downloaded books' and
+        // podcasts' refresh triggers.
+        mainViewModel.dispatch(if (isBook) MainEvent.Settings2 else MainEvent.Logout)
+        downloadListChanged = false
+    }
+
+    /** An episode's download was added or removed: the podcast download list reloads. */
+    fun updateDownloadStatus(id: Long, downloaded: Boolean) {
+        refreshDownloadList(false)
+    }
+}
