@@ -209,7 +209,7 @@ class MainScreenScaffoldContent(
                             )
                         }
 
-                        is MainUiEvent.PodcastGenre ->
+                        is MainUiEvent.PodcastGenreDetail ->
                         {
                             // Unlike most branches, this one calls dispatchProfileAction for its
                             // first callback, not dispatchBackAction.
@@ -244,10 +244,10 @@ class MainScreenScaffoldContent(
                             )
                         }
 
-                        is MainUiEvent.FeaturedRadio ->
+                        is MainUiEvent.RadioTopRadios ->
                         {
                             FeaturedRadioScreen(
-                                screen.type,
+                                screen.contentType,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 { model, value -> dispatchPlayableFlag(onEvent, model, value) },
@@ -392,12 +392,12 @@ class MainScreenScaffoldContent(
                             // Here the screen's subscription flag is read straight from the data
                             // manager, not from scaffoldState.
                             val context = LocalContext.current
-                            val dataManager = remember(context) { MediaDataManager.getInstance(context) }
+                            val dataManager = remember(context) { MediaDataManager.get2(context) }
                             // The flag is read once for each model and manager pair. It is not
                             // read again when the subscription changes while this screen stays
                             // open.
                             val isSubscribed = remember(screen.model, dataManager) {
-                                dataManager.isBookSubscribed(screen.model)
+                                dataManager.isFavorite(screen.model)
                             }
                             // The subscription callback passes the isSubscribed value captured at
                             // composition time.
@@ -666,8 +666,12 @@ class MainScreenScaffoldContent(
             onEvent(MainEvent.Dismiss)
         }
 
+        /**
+         * Opens the book authors from the book search screen. (PlayerPause, which this sent, is
+         * the player's pause.)
+         */
         private fun dispatchPlayerPauseAction(onEvent: (MainEvent) -> Unit) {
-            onEvent(MainEvent.PlayerPause)
+            onEvent(MainEvent.OpenBookCatalog)
         }
 
         private fun dispatchSearchAction(onEvent: (MainEvent) -> Unit) {

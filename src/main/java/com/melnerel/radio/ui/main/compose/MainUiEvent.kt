@@ -91,4 +91,18 @@ sealed interface MainUiEvent {
     object FeaturedHome            : MainUiEvent
     object FeaturedBrowse          : MainUiEvent
 
+    // ── Screens the main scaffold draws (MainScreenScaffoldContent) ───────
+    data class  RadioCategory(val title: String, val id: Long) : MainUiEvent
+    object RadioGenres             : MainUiEvent
+    object RadioFavorites          : MainUiEvent
+    object RadioHistory            : MainUiEvent
+    object RadioRecent             : MainUiEvent
+    object RadioTop                : MainUiEvent
+    object PodcastTop              : MainUiEvent
+    object PodcastGenres           : MainUiEvent
+    object PodcastFavorites        : MainUiEvent
+    object BookFavorites           : MainUiEvent
+    object BookSearch              : MainUiEvent
+    object BookAuthors             : MainUiEvent
+
 }
