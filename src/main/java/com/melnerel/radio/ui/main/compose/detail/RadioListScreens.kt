@@ -198,7 +198,7 @@ private fun TopRadiosScreen(
  * after them. Playing passes the stations loaded so far as the queue.
  */
 @Composable
-private fun PagedRadioList(
+internal fun PagedRadioList(
     items: LazyPagingItems<PlayableModel>,
     listState: LazyListState,
     bottomPadding: Dp,
