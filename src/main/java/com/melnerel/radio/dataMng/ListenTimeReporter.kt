@@ -33,7 +33,7 @@ class ListenTimeReporter(context: RadioONMainActivity) {
     fun reportRadio(radioId: Long) {
         if (!AndroidUtils.isNetworkAvailable(activity)) {
             // Numeric literals are string resource ids.
-            activity.showToast(2132017613)
+            activity.showShortToastRes(2132017613)
             return
         }
         val observable = RetroRadioNetUtils.reportRadio(activity, radioId)
@@ -41,13 +41,13 @@ class ListenTimeReporter(context: RadioONMainActivity) {
             ?.subscribeWithSchedulers(observable, object : DisposableObserver<ResultModel<AbstractModel>>() {
                 override fun onNext(result: ResultModel<AbstractModel>) {
                     val message = if (result.isResultOk()) activity.getString(2132017642) else result.getMsg()
-                    activity.showToastText(message)
+                    activity.showShortToast(message)
                 }
 
                 override fun onComplete() {}
 
                 override fun onError(e: Throwable) {
-                    activity.showToast(2132017652)
+                    activity.showShortToastRes(2132017652)
                 }
             })
     }

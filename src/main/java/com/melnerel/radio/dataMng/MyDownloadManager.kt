@@ -53,7 +53,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
 
     fun resolveAndDownload(model: PlayableModel, onInCache: (() -> Unit)?) {
         pendingOnInCache = onInCache
-        activity.showLoading()
+        activity.showLoadingDialog()
         ExecutorManager.getInstance().ioExecutor.execute {
             val path = model.path
             var audioId: Int = -1
@@ -68,7 +68,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                     if (audioId != -2) {
                         deleteDownloadedFile(model, audioId)
                         if (!model.isInAudioBook && (model.linkPlay == null || TextUtils.isEmpty(model.linkPlay))) {
-                            activity.mediaDataManager?.hasCacheEntry(5, model)
+                            activity.dataManager?.hasCacheEntry(5, model)
                             saved = true
                         }
                     } else {
@@ -76,7 +76,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                     }
                 } else {
                     deleteDownloadedFile(model, -1)
-                    activity.mediaDataManager?.hasCacheEntry(
+                    activity.dataManager?.hasCacheEntry(
                         if (model.isInAudioBook) 26 else 10,
                         model
                     )
@@ -103,7 +103,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
     fun isLocalAvailable(radio: PlayableModel): Boolean {
         // Without storage permission only the app's own download record is checked; MediaStore is
         // not queried.
-        if (!activity.hasStoragePermission()) {
+        if (!activity.hasStoragePermissions()) {
             return MediaDataManager.get2(activity).isDownloaded(activity, radio)
         }
 
@@ -162,10 +162,10 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                     deleteDownloadedFile(pendingModel!!, 0)
                     var saved = false
                     if (pendingModel!!.linkPlay == null || TextUtils.isEmpty(pendingModel!!.linkPlay)) {
-                        activity.mediaDataManager?.hasCacheEntry(5, pendingModel!!)
+                        activity.dataManager?.hasCacheEntry(5, pendingModel!!)
                         saved = true
                     }
-                    activity.mediaDataManager?.hasCacheEntry(
+                    activity.dataManager?.hasCacheEntry(
                         if (pendingModel!!.isInAudioBook) 26 else 10,
                         pendingModel!!
                     )
@@ -181,7 +181,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 }
             } else {
                 activity.runOnUiThread {
-                    activity.showToast(R.string.msg_download_fail)
+                    activity.showShortToastRes(R.string.msg_download_fail)
                     // -1 skips the extra toast in finishPlayback; the failure toast above is shown
                     // instead.
                     finishPlayback(pendingModel!!, -1, false)
@@ -220,7 +220,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
 
         // With storage permission the finished file is published to MediaStore; without it the
         // file stays in app storage and is recorded in cache under key 10 by name.
-        if (activity.hasStoragePermission()) {
+        if (activity.hasStoragePermissions()) {
             val downloadedFile = result.firstModel()
             if (downloadedFile != null && downloadedFile.exists() && downloadedFile.isFile) {
                 saveToMediaStore(item, downloadedFile)
@@ -236,12 +236,12 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
     }
 
     fun prepareDownload(radio: PlayableModel, onInCache: (() -> Unit)?) {
-        if (activity.hasStoragePermission()) {
+        if (activity.hasStoragePermissions()) {
             val cachePath = MediaDataManager.get2(activity).getFavoriteFilePath(activity, radio)
             if (cachePath != null && !TextUtils.isEmpty(cachePath)) {
                 val oldFile = File(cachePath)
                 if (oldFile.exists() && oldFile.isFile) {
-                    activity.showLoading()
+                    activity.showLoadingDialog()
                     ExecutorManager.getInstance().ioExecutor.execute {
                         // On Android 10+ the file is inserted from where it is; older versions
                         // first move it into the download folder under its MediaStore file name.
@@ -255,8 +255,8 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                             MediaDataManager.get2(activity).hasCacheEntry(if (radio.isInAudioBook) 26 else 10, radio)
                         }
                         activity.runOnUiThread {
-                            activity.hideLoading()
-                            activity.showToast(if (uri != null) R.string.msg_export_audio_success else R.string.msg_exist)
+                            activity.dismissProgressDialog()
+                            activity.showShortToastRes(if (uri != null) R.string.msg_export_audio_success else R.string.msg_exist)
                             onInCache?.invoke()
                         }
                     }
@@ -264,7 +264,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 }
             }
         }
-        activity.showToast(R.string.msg_exist)
+        activity.showShortToastRes(R.string.msg_exist)
     }
 
     private fun saveToMediaStore(radio: PlayableModel, tmpFile: File): Uri? {
@@ -369,7 +369,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             }
             val dir = MediaDataManager.get2(activity).getDownloadDir(activity, model)
             if (dir == null) {
-                activity.showToast(R.string.err_create_folder_download)
+                activity.showShortToastRes(R.string.err_create_folder_download)
                 return
             }
             val fileName = model.getNameFileDownload()
@@ -433,7 +433,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             val logoUrl = model.linkPlay ?: return
             val pathBeSave = dir.absolutePath
             val observable = RetroRadioNetUtils.downloadFile(logoUrl, pathBeSave)
-            val onInputDownloadFileResult = activity.rxManager
+            val onInputDownloadFileResult = activity.rxDisposer
             // Without rxManager nothing is subscribed and disposable stays null.
             if (onInputDownloadFileResult != null) {
                 disposable = onInputDownloadFileResult.subscribeWithSchedulers(
@@ -457,7 +457,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                                     progressState?.value = 100f
                                     statusState?.value = "100%"
                                     dismissDialog()
-                                    activity.showToast(R.string.msg_download_succ)
+                                    activity.showShortToastRes(R.string.msg_download_succ)
                                     activity.setDownloadListChanged(true)
                                     activity.setLastUpdateTime(System.currentTimeMillis())
                                     // The list refresh is delayed 800 ms after the dialog closes,
@@ -479,7 +479,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                                     progressState?.value = 100f
                                     statusState?.value = "100%"
                                     dismissDialog()
-                                    activity.showToast(R.string.msg_download_succ)
+                                    activity.showShortToastRes(R.string.msg_download_succ)
                                     activity.setDownloadListChanged(true)
                                     activity.setLastUpdateTime(System.currentTimeMillis())
                                     Handler(Looper.getMainLooper()).postDelayed({
@@ -490,7 +490,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                                 if (!done.compareAndSet(false, true)) return
                                 activity.runOnUiThread {
                                     dismissDialog()
-                                    activity.showToast(R.string.err_downloading)
+                                    activity.showShortToastRes(R.string.err_downloading)
                                 }
                             }
                         }
@@ -499,7 +499,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                             if (!done.compareAndSet(false, true)) return
                             activity.runOnUiThread {
                                 dismissDialog()
-                                activity.showToast(R.string.err_downloading)
+                                activity.showShortToastRes(R.string.err_downloading)
                             }
                         }
                     }
@@ -526,7 +526,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 && deletePath != null
                 && playingPath.equals(deletePath, ignoreCase = true)
 
-        activity.hideLoading()
+        activity.dismissProgressDialog()
 
         // The track is removed by its old path before path is cleared below; reversing the order
         // would leave it in the queue.
@@ -538,10 +538,10 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             activity.updateDownloadStatus(currentItem.id, false)
 
         if (blnCurrentSong)
-            activity.sendPlayerAction(".action.ACTION_NEXT")
+            activity.sendAction(".action.ACTION_NEXT")
 
         // Any non-negative result, including 0 from the permission flow, shows this toast.
-        if (result >= 0) activity.showToast(R.string.err_play_music)
+        if (result >= 0) activity.showShortToastRes(R.string.err_play_music)
 
         manager.hasPlaylist()
         activity.setLastUpdateTime(System.currentTimeMillis())

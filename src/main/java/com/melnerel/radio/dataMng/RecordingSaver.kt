@@ -44,8 +44,8 @@ class RecordingSaver(context: RadioONMainActivity) {
                 val savedUri: Uri? = findTempRecording()
                 activity.runOnUiThread(
                     Runnable {
-                        activity.hideLoadingDialog()
-                        activity.showMessage(
+                        activity.dismissProgressDialog()
+                        activity.showShortToastRes(
                             if (savedUri != null)
                                 R.string.radios_saved_recording
                             else

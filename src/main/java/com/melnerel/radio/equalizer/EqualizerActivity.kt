@@ -68,7 +68,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
     private val playerLock = ReentrantLock()
 
     override fun createBinding(): ViewBinding {
-        throw UnsupportedOperationException("EqualizerActivity uses onCreateContent()")
+        throw UnsupportedOperationException("EqualizerActivity uses createCustomView()")
     }
 
     override fun shouldInterceptHomeUp(): Boolean {
@@ -95,7 +95,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
         bindPlayer(AppPreferences.isDarkMode(this), true)
     }
 
-    override fun onCreateContent(): View {
+    override fun createCustomView(): View {
         val container = FrameLayout(this)
         this.composeContainer = container
 
