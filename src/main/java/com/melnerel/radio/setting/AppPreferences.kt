@@ -496,6 +496,19 @@ object AppPreferences {
         return readPreference(context, "always_open_player", "false").toBoolean()
     }
 
+    /**
+     * The "display ads" choice in the settings; on until the user turns it off.
+     */
+    @JvmStatic
+    fun setDisplayAdsEnabled(context: Context, enabled: Boolean) {
+        writePreference(context, "display_ads_enabled", enabled.toString())
+    }
+
+    @JvmStatic
+    fun isDisplayAdsEnabled(context: Context): Boolean {
+        return readPreference(context, "display_ads_enabled", "true").toBoolean()
+    }
+
     @JvmStatic
     fun isAskNotificationPermission(context: Context): Boolean {
         return readPreference(context, "ask_notification_permission", "false").toBoolean()
