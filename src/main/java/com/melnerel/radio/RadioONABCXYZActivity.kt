@@ -149,7 +149,7 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
                 ExecutorManager.getInstance().getIoExecutor().execute { loadProducts() }
             }
         })
-        billing!!.checkSubscriptionStatus()
+        billing!!.checkSubscriptionStatus(this, null)
     }
 
     override fun onResumed() {
@@ -158,7 +158,7 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
         // A purchase was started before leaving, so purchases are queried again on return to pick
         // up its result.
         if (billing != null && pendingModel != null) {
-            billing?.queryPurchasesOnStart()
+            billing?.refreshPurchases(this, null)
         }
     }
 
@@ -272,11 +272,11 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
                 // leads to a product reload and onProductsLoaded completes the purchase.
                 if (product == null) {
                     purchaseModel = model
-                    billing!!.checkSubscription(false)
+                    billing!!.onAttach(false)
                     return
                 }
 
-                billing!!.checkSubscription(false)
+                billing!!.onAttach(false)
                 // pendingModel marks a purchase in flight so onResumed re-queries purchases.
                 pendingModel = model
                 billing!!.purchaseProduct(product)

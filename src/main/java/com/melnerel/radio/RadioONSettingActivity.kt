@@ -171,8 +171,8 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         var startDate: String? = null
         var subscriptionValue: Int? = null
         if (hasSubscription) {
-            val subIdx = AppPreferences.getSubscriptionType(this)
-            val subTypes = RadioConstants.VALUES.getSubscriptionValues()
+            val subIdx = AppPreferences.getMemberId(this)
+            val subTypes = RadioConstants.VALUES.getSequenceIds()
             // The stored subscription type is 1-based: a stored 1 reads element 0 of both the
             // values and the subscription_options array, so a stored 0 would index -1.
             subscriptionValue = subTypes[subIdx - 1]
@@ -445,7 +445,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     override fun shouldInterceptHomeUp(): Boolean {
         val isLeanback = packageManager.hasSystemFeature("android.software.leanback")
         if (isLeanback && AppPreferences.isLoggedIn(this)) {
-            SubscriptionManager.getInstance(this).refreshSubscription(this) {
+            SubscriptionManager.getInstance(this).loadSubscriptionStatus(this) {
                 openMainActivityOnUiThread()
             }
             return true
@@ -475,11 +475,10 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             // request.
             fetchWithCallbacks(RetroRadioNetUtils.signOut(this), {
                 AppPreferences.clearUserData(this)
-                SubscriptionManager.setSubscribed(this, false)
+                SubscriptionManager.setConfirmedOnServer(this, false)
                 // The check timestamp is reset to "0" so the next login triggers a fresh
                 // subscription check in onResume.
                 AppPreferences.writePreference(this, "last_subscription_check", "0")
-                AppPreferences.setLoggedIn(this, false)
                 refreshScreen()
             }, null)
         } catch (e: Exception) {
@@ -631,13 +630,13 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             if (leanback) {
                 // The refresh callback may run off the main thread, so the redraw is posted to the
                 // UI thread.
-                SubscriptionManager.getInstance(this).refreshSubscription(this) { runOnUiThread { refreshScreen() } }
+                SubscriptionManager.getInstance(this).loadSubscriptionStatus(this) { runOnUiThread { refreshScreen() } }
             } else {
                 val lastCheck = AppPreferences.readPreference(this, "last_subscription_check", "0")
                 val check = lastCheck.toLongOrNull() ?: 0L
                 if (check == 0L) {
                     AppPreferences.writePreference(this, "last_subscription_check", System.currentTimeMillis().toString())
-                    SubscriptionManager.getInstance(this).refreshSubscription(this) { runOnUiThread { refreshScreen() } }
+                    SubscriptionManager.getInstance(this).loadSubscriptionStatus(this) { runOnUiThread { refreshScreen() } }
                 }
             }
         }

@@ -225,8 +225,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         }
 
         // Clear stale subscription data if not logged in
-        if (!AppPreferences.isLoggedIn(this) && SubscriptionManager.isStoreInstalled(this)) {
-            SubscriptionManager(this).resetIfNotPremium(this)
+        if (!AppPreferences.isLoggedIn(this) && SubscriptionManager.getInstance(this).isStoreInstalled(this)) {
+            SubscriptionManager(this).clearLocalStateFor(this)
         }
 
         // This must be assigned before any early return, because onDestroy and signOutAccount use
@@ -256,7 +256,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         // activity.
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
-        memberShipManager.release()
+        memberShipManager.onDetach()
     }
 
     companion object {
@@ -455,7 +455,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             }
             // If no subscription check was started, proceed right away. Otherwise wait for the
             // listener, with a 5 s cap.
-            if (!memberShipManager.checkSubscription()) {
+            if (!memberShipManager.onAttach()) {
                 sdkReady = true
                 checkNavigationReady()
                 startDataLoading()
@@ -670,7 +670,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             return true
         }
 
-        val observable = RetroRadioNetUtils.fetchMainTheme(this)
+        val observable = RetroRadioNetUtils.loadMainTheme(this)
             .doOnNext { mTotalMng.initFavorites(this) }
             .doOnError { mTotalMng.initFavorites(this) }
         // With no disposer, this returns false and the caller moves on to the next loader.
@@ -742,7 +742,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             // Clearing is done off the main thread, and navigation does not wait for it.
             CoroutineScope(Dispatchers.IO).launch {
                 AppPreferences.clearUserData(this@RadioONSplashActivity)
-                memberShipManager.resetIfNotPremium(this@RadioONSplashActivity)
+                memberShipManager.clearLocalStateFor(this@RadioONSplashActivity)
                 AppPreferences.writePreference(this@RadioONSplashActivity, "last_subscription_check", "0")
             }
         } catch (e: Exception) { e.printStackTrace() }
@@ -750,13 +750,13 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
 
     // Refreshes favorites (plus the last played station) at most every 5 minutes
     fun syncFavorites(): Boolean {
-        val lastSync = AppPreferences.getLastFavoritesSyncTime(this)
+        val lastSync = AppPreferences.getPivotUpdateFav(this)
         val elapsed = System.currentTimeMillis() - lastSync
         // The sync is due on the first ever run (stored time 0) or when 5 minutes (300000 ms) have
         // passed since the last sync.
         val isDue = (lastSync > 0L && elapsed >= 300000L) || lastSync == 0L
         var ids = MediaDataManager.get2(this).getTrackListIdFavorite()
-        val lastPlayedId = AppPreferences.getLastPlayedId(this)
+        val lastPlayedId = AppPreferences.getLastRadId(this)
         var isFavorite = false
         // Ids are a comma-separated list. The three patterns match the id at the start, in the
         // middle or at the end, but not a list that is only that id. For example, with ids "5,12"
@@ -780,12 +780,12 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
                     override fun onNext(result: ResultModel<PlayableModel>) {
                         // The timestamp is updated on success and on error. This throttles
                         // retries, and it stops loadPlaylistIfDue from restarting the sync.
-                        AppPreferences.setLastFavoritesSyncTime(this@RadioONSplashActivity, System.currentTimeMillis())
+                        AppPreferences.setPivotUpdateFav(this@RadioONSplashActivity, System.currentTimeMillis())
                         loadPlaylistIfDue()
                     }
                     override fun onComplete() { }
                     override fun onError(e: Throwable) {
-                        AppPreferences.setLastFavoritesSyncTime(this@RadioONSplashActivity, System.currentTimeMillis())
+                        AppPreferences.setPivotUpdateFav(this@RadioONSplashActivity, System.currentTimeMillis())
                         loadPlaylistIfDue()
                     }
                 }

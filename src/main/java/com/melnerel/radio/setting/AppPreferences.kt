@@ -145,6 +145,14 @@ object AppPreferences {
         writePreference(mContext, "member_id", value.toString())
     }
 
+    /** The subscription status the server last reported, shown by the settings screen. */
+    @JvmStatic
+    fun getStatusText(context: Context): String = readPreference(context, "subscription_status_text", "")
+
+    /** When the last subscription ends (or ended), as stored with the purchase. */
+    @JvmStatic
+    fun getStatusDetails(context: Context): String = readPreference(context, "pv1_expires_at", "")
+
     @JvmStatic
     fun getMemberId(mContext: Context): Int {
         return readPreference(mContext, "member_id", "0").toInt()

@@ -4,6 +4,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.drawable.GradientDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -16,6 +18,11 @@ import java.security.MessageDigest
 import java.util.Locale
 
 object AndroidUtils {
+
+    /** True on a TV (leanback) device, read from the system's UI mode. */
+    @JvmStatic
+    fun isLeanbackDevice(): Boolean =
+        (Resources.getSystem().configuration.uiMode and Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION
 
     @JvmStatic
     fun copyToClipboard(mContext: Context, text: String): Boolean {
