@@ -25,7 +25,7 @@ import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
 import com.melnerel.radio.R
 import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * 书籍筛选按钮内容
@@ -49,16 +49,15 @@ class BookFilterButtonContent(
                 // The "**" key path matches every layer, so the whole animation takes one tint.
                 addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, LottieValueCallback(filter))
             }
-            // p() is applied to the view after the tint callback; the two-letter name is kept as
-            // it stands.
-            p()
+            // The animation starts only after the tint callback is in place.
+            playAnimation()
         }
     }
 
     @Composable
     fun renderContent() {
         // Read once per composition; a theme change recomposes and recomputes every color below.
-        val isDarkTheme = NeoThemeColors.getColors().isDark()
+        val isDarkTheme = AppTheme.colors.isDark
 
         when (filter) {
             // 最新：纯文本无 Emoji
@@ -109,7 +108,7 @@ class BookFilterButtonContent(
                 }else{
                     // AndroidView's factory runs only once per key; keying on selected and the
                     // theme key rebuilds the view so a new tintColor takes effect.
-                    key(selected, NeoThemeColors.getColors().themeKey()) {
+                    key(selected, AppTheme.colors.themeType) {
                         AndroidView(
                             factory = { ctx -> createLottieAnimation(tintColor, ctx) },
                             modifier = Modifier.size(26.dp)

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * 书籍列表项图标
@@ -37,8 +37,8 @@ class BookItemIconContent(
                 painter = bookIcon,
                 contentDescription = iconDescription,
                 modifier = Modifier.size(26.dp),
-                tint = if (selected && NeoThemeColors.getColors().tintSelectedIcons()) {
-                    NeoThemeColors.getColors().accentColor()
+                tint = if (selected && AppTheme.colors.isDark) {
+                    AppTheme.colors.accent
                 } else Color.Unspecified
             )
         }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.graphics.Color
 import androidx.paging.compose.LazyPagingItems
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.model.AudioBookModel
@@ -19,14 +20,14 @@ import com.melnerel.radio.ui.main.compose.MainEvent
  * @param items 图书数据列表
  * @param onBookClick 图书点击回调
  * @param onAction 动作回调
- * @param selectedId 当前选中的图书ID
- * @param highlighted 是否高亮选中
+ * @param color 卡片底色
+ * @param highlighted 是否显示 AI 摘要
  */
 class BookItemRenderer(
     private val items: LazyPagingItems<AudioBookModel>,
     private val onBookClick: (AudioBookModel) -> Unit,
     private val onAction: (MainEvent) -> Unit,
-    private val selectedId: Long,
+    private val color: Color,
     private val highlighted: Boolean
 ) {
 
@@ -66,12 +67,12 @@ class BookItemRenderer(
             }
 
             BookListItem(
-                book = book,
-                onItemClick = handleBookClick,
-                onEditClick = handleSubscribe,
-                isSubscribed = favoriteState.value,
-                selectedId = selectedId,
-                highlighted = highlighted
+                model = book,
+                onClick = handleBookClick,
+                onToggle = handleSubscribe,
+                isToggled = favoriteState.value,
+                color = color,
+                showAiSummary = highlighted
             )
         }
     }

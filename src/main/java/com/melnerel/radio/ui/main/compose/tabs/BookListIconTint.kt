@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 class BookListIconTint(val isFavorite: Boolean) {
 
@@ -37,8 +37,8 @@ class BookListIconTint(val isFavorite: Boolean) {
         contentDescription = stringResource(R.string.remove_favorite),
         modifier = Modifier.size(26.dp),
         tint = if (isFavorite) {
-          if (NeoThemeColors.colors.isDark) {
-            NeoThemeColors.colors.accentColor
+          if (AppTheme.colors.isDark) {
+            AppTheme.colors.accent
           } else {
             Color(0xFF431399)
           }

@@ -39,14 +39,14 @@ internal fun LazyItemScope.BookListItemContent(
     // The click handler reads the stored flag again instead of trusting the UI state, then sends
     // the old value with the event and flips the local state at once.
     BookListItem(
-        book = book,
+        model = book,
         onClick = { onBookClick(book) },
-        onSubscribeClick = { subscribed ->
+        onToggle = { subscribed ->
             val isFavorite = dataManager?.isFavorite(book) ?: false
             onEvent(MainEvent.BookSubscribe(book, isFavorite))
             isFavoriteState.value = !isFavorite
         },
-        isFavorite = isFavoriteState.value,
-        theme = theme
+        isToggled = isFavoriteState.value,
+        color = theme
     )
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.model.CollectionModel
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 
 /**
@@ -31,23 +31,23 @@ class BooksTabItemContent(
         // isPressed is always false here, so the card never shows a pressed state; onClick is the
         // only way it reacts to touch.
         NeumorphicBox(
-            isPressed = false,
+            pressed = false,
             onClick = clickAction,
             modifier = androidx.compose.ui.Modifier
                 .size(width = 160.dp, height = 120.dp)
                 .clip(RoundedCornerShape(16.dp)),
-            containerColor = NeoThemeColors.getColors().cardColor(),
-            shadowRadius = 16.dp,
+            backgroundColor = AppTheme.colors.cardBackground,
+            shadowBlur = 16.dp,
             cornerRadius = 16.dp,
             shadowOffset = 8.dp,
-            isCircle = false
+            showBorder = false
         ) {
             // The same category string is passed for every item, so all cards in this list render
             // under one category.
-            CollectionCardContent(
-                book = item,
-                category = category
-            )
+            CollectionCard(
+                model = item,
+                artWorkKey = category
+            )(this)
         }
     }
 }

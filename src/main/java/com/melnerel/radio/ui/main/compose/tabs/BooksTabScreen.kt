@@ -78,12 +78,12 @@ import com.melnerel.radio.model.CollectionModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.main.compose.AlternateBookItemColor
 import com.melnerel.radio.ui.main.compose.DefaultBookItemColor
-import com.melnerel.radio.ui.main.compose.LocalScrollToTop
+import com.melnerel.radio.ui.main.compose.LocalScrollToTopFlow
 import com.melnerel.radio.ui.main.compose.LocalTabTopBar
 import com.melnerel.radio.ui.main.compose.MainEvent
 import com.melnerel.radio.ui.main.compose.MainViewModel
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
-import com.melnerel.radio.ui.main.compose.localIsDarkTheme
+import com.melnerel.radio.ui.main.compose.AppTheme
+import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -96,9 +96,9 @@ fun BooksTabRoute(
     mainViewModel: MainViewModel = viewModel(),
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
-    val books = viewModel.books.collectAsLazyPagingItems()
+    val books = viewModel.pagingData.collectAsLazyPagingItems()
     val listState = rememberLazyListState()
-    val localScrollToTop = LocalScrollToTop.current
+    val localScrollToTop = LocalScrollToTopFlow.current
     val mainUi by mainViewModel.mainStateFlow.collectAsStateWithLifecycle()
 
     // The pair is (content overflows the viewport, list is exactly at top). Because of
@@ -136,7 +136,7 @@ fun BooksTabRoute(
     // Keyed on Unit, so load() runs once each time this route enters composition, not on
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.load()
+        viewModel.loadCollections()
     }
     val collectionsLoaded = state.collections.isNotEmpty()
     // The collections header is inserted above the filters row once collections arrive. This
@@ -157,7 +157,7 @@ fun BooksTabRoute(
         books = books,
         isLoading = needOffset,
         listState = listState,
-        onFilterSelected = viewModel::setFilter,
+        onFilterSelected = viewModel::selectFilter,
         onOpenBook = { book -> book?.let { onAction(MainEvent.OpenBook(it)) } },
         onSearchClick = { onAction(MainEvent.Refresh) },
         onOpenCollection = { title, id -> onAction(MainEvent.OpenBookCollection(title, id)) },
@@ -185,18 +185,18 @@ fun BooksTabScreen(
     modifier: Modifier = Modifier,
 ) {
     // Transparent background in dark theme
-    val isDarkTheme = NeoThemeColors.getColors().isDark
+    val isDarkTheme = AppTheme.colors.isDark
     // In dark theme the Surface draws nothing, so whatever lies behind this screen shows through.
     val backgroundColor = if (isDarkTheme) {
         Color.Transparent
     } else {
-        NeoThemeColors.getColors().background
+        AppTheme.colors.background
     }
-    val surface = NeoThemeColors.getColors().surface
+    val surface = AppTheme.colors.cardBackground
 
-    // Pull-to-refresh is switched off whenever localIsDarkTheme is true. In that case the state is
+    // Pull-to-refresh is switched off whenever LocalIsDarkTheme is true. In that case the state is
     // null, so neither the pullRefresh modifier nor the indicator below is applied.
-    val pullRefreshDisabled = localIsDarkTheme.current
+    val pullRefreshDisabled = LocalIsDarkTheme.current
     // Only the paging refresh load drives the spinner. Appends at the end of the list do not show
     // it.
     val isRefreshing = (books.loadState.refresh is LoadState.Loading)
@@ -245,7 +245,7 @@ fun BooksTabScreen(
                     item(key = "collections_header") {
                         BookCollectionsSection(
                             list = state.collections,
-                            onCollectionSelected = { onOpenCollection(it.title.orEmpty(), it.id) },
+                            onCollectionSelected = { onOpenCollection(it.name.orEmpty(), it.id) },
                         )
                     }
                 }
@@ -405,7 +405,7 @@ fun BookCollectionsSection(
             // make LazyRow throw.
             items(list, key = { it.id }) { model ->
                 Text(
-                    text = model.title ?: "",
+                    text = model.name ?: "",
                     modifier = Modifier
                         .clickable { onCollectionSelected(model) }
                 )
@@ -424,7 +424,7 @@ fun BookFilterButtonsRow(
     color: Color,
     modifier: Modifier = Modifier,
 ) {
-    val accent = NeoThemeColors.getColors().accent
+    val accent = AppTheme.colors.accent
     val tabs = listOf(
         BookFeedFilter.NEWEST to R.string.filter_newest,
         BookFeedFilter.TRENDING to R.string.filter_trending,
@@ -445,12 +445,12 @@ fun BookFilterButtonsRow(
             containerColor = Color.Transparent,
             indicator = {
                 val context = LocalContext.current
-                val useAccent = NeoThemeColors.getColors().isNeumorphic ||
-                    NeoThemeColors.getColors().isAccentTheme
+                val useAccent = AppTheme.colors.isExtendedTheme ||
+                    AppTheme.colors.isDark
                 val indicatorColor = if (useAccent) {
                     // Neumorphic and accent themes use the theme accent for the indicator. Other
                     // themes use colorPrimaryDark from resources.
-                    NeoThemeColors.getColors().accent
+                    AppTheme.colors.accent
                 } else {
                     Color(ContextCompat.getColor(context, R.color.colorPrimaryDark))
                 }
@@ -472,23 +472,23 @@ fun BookFilterButtonsRow(
         }
         Spacer(modifier = Modifier.width(8.dp))
         NeumorphicBox(
-            isPressed = false,
+            pressed = false,
             onClick = onSearchClick,
             modifier = Modifier.size(40.dp),
             backgroundColor = color,
             cornerRadius = 50.dp,
-            shadowRadius = 12.dp,
+            shadowBlur = 12.dp,
             shadowOffset = 6.dp,
-            isInset = false,
+            showBorder = false,
         ) {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center,
             ) {
-                val isNeumorphic = NeoThemeColors.getColors().isNeumorphic
+                val isNeumorphic = AppTheme.colors.isExtendedTheme
                 // Dark theme shows a static tinted icon. Otherwise an animated Lottie view is
                 // used.
-                if (localIsDarkTheme.current) {
+                if (LocalIsDarkTheme.current) {
                     Icon(
                         painter = painterResource(R.drawable.search),
                         contentDescription = null,
@@ -547,8 +547,8 @@ fun BookListItem(
     color: Color = DefaultBookItemColor,
     showAiSummary: Boolean = false,
 ) {
-    val isDark = localIsDarkTheme.current
-    val isNeumorphic = NeoThemeColors.getColors().isNeumorphic
+    val isDark = LocalIsDarkTheme.current
+    val isNeumorphic = AppTheme.colors.isExtendedTheme
     // Only an exact match with AlternateBookItemColor counts as alternate. Any other color gets
     // the default border rules.
     val isAlternateColor = color == AlternateBookItemColor
@@ -569,16 +569,16 @@ fun BookListItem(
             .fillMaxWidth()
     ) {
         NeumorphicBox(
-            isPressed = false,
+            pressed = false,
             onClick = onClick,
             modifier = Modifier
                 .fillMaxWidth()
                 .border(1.dp, borderColor, RoundedCornerShape(22.dp)),
             backgroundColor = color,
             cornerRadius = 22.dp,
-            shadowRadius = 14.dp,
+            shadowBlur = 14.dp,
             shadowOffset = 7.dp,
-            isInset = false,
+            showBorder = false,
         ) {
             Column(
                 modifier = Modifier
@@ -635,14 +635,14 @@ fun BookListItem(
                     if (onToggle != null) {
                         Spacer(modifier = Modifier.width(8.dp))
                         NeumorphicBox(
-                            isPressed = isToggled,
+                            pressed = isToggled,
                             onClick = { onToggle(!isToggled) },
                             modifier = Modifier.size(36.dp),
                             backgroundColor = color,
                             cornerRadius = 50.dp,
-                            shadowRadius = 12.dp,
+                            shadowBlur = 12.dp,
                             shadowOffset = 6.dp,
-                            isInset = false,
+                            showBorder = false,
                         ) {
                             Icon(
                                 painter = painterResource(R.drawable.star),
@@ -651,7 +651,7 @@ fun BookListItem(
                                     .align(Alignment.Center)
                                     .size(18.dp),
                                 tint = if (isToggled) {
-                                    NeoThemeColors.getColors().accent
+                                    AppTheme.colors.accent
                                 } else {
                                     MaterialTheme.colorScheme.onSurfaceVariant
                                 },
@@ -668,7 +668,7 @@ fun BookListItem(
                         modifier = Modifier
                             .align(Alignment.End)
                             .clickable { expanded = !expanded },
-                        color = NeoThemeColors.getColors().accent,
+                        color = AppTheme.colors.accent,
                         style = MaterialTheme.typography.bodySmall.copy(
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium

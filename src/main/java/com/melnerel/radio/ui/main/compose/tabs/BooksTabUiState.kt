@@ -6,7 +6,7 @@ import com.melnerel.radio.model.CollectionModel
 /**
  * Defaults give an empty feed with the newest filter and the recent-books view switched off.
  */
-internal data class BooksTabUiState(
+data class BooksTabUiState(
     val filter: BookFeedFilter = BookFeedFilter.NEWEST,
     val collections: List<CollectionModel> = emptyList(),
     val isShowingRecently: Boolean = false,

@@ -50,9 +50,9 @@ class BooksTabViewModel(private val application: Application) : AndroidViewModel
         recentBooksState
     ) { filter, collections, isRecentSelected, recentBooks ->
         BooksTabUiState(
-            selectedFilter = filter,
+            filter = filter,
             collections = collections,
-            isRecentSelected = isRecentSelected,
+            isShowingRecently = isRecentSelected,
             recentBooks = recentBooks
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), BooksTabUiState())
@@ -77,17 +77,17 @@ class BooksTabViewModel(private val application: Application) : AndroidViewModel
                     ),
                     pagingSourceFactory = {
                         AudioBookPagingSource(
-                            application = application,
-                            collectionId = 0L,
-                            lastId = 0L,
-                            tag = "",
-                            sortType = 1,
-                            trendingRefreshKey = trigger
+                            context = application,
+                            albumId = 0L,
+                            categoryId = 0L,
+                            keyword = "",
+                            sourceType = 1,
+                            timestamp = trigger
                         )
                     }
                 ).flow
             } else {
-                // sortType: 0=trending, 1=newest
+                // sourceType: 0=trending, 1=newest
                 val offset = if (filter == BookFeedFilter.TRENDING) {
                     // The offset is picked once per Pager build, outside the factory, so every
                     // page and every invalidation of that Pager reuse it. Only a refresh or a
@@ -107,13 +107,13 @@ class BooksTabViewModel(private val application: Application) : AndroidViewModel
                     ),
                     pagingSourceFactory = {
                         AudioBookPagingSource(
-                            application = application,
-                            collectionId = 0L,
-                            lastId = 0L,
-                            tag = "",
-                            sortType = if (filter == BookFeedFilter.TRENDING) 0 else 1,
-                            trendingOffset = offset,
-                            trendingRefreshKey = trigger
+                            context = application,
+                            albumId = 0L,
+                            categoryId = 0L,
+                            keyword = "",
+                            sourceType = if (filter == BookFeedFilter.TRENDING) 0 else 1,
+                            startOffset = offset,
+                            timestamp = trigger
                         )
                     }
                 ).flow
@@ -161,12 +161,12 @@ class BooksTabViewModel(private val application: Application) : AndroidViewModel
 
                 // Fetch fresh data from API
                 return@withContext try {
-                    val response = RetroRadioNetUtils.getCollectionsByType(
+                    val response = RetroRadioNetUtils.loadCollections(
                         application,
                         0,      // page: always refresh from first page
                         24,     // limit
                         "audiobook"
-                    ).getResult(null) as ResultModel<CollectionModel>?
+                    ).blockingFirst() as ResultModel<CollectionModel>?
                     val models: List<CollectionModel> = response?.listModels ?: emptyList()
                     // A failed or empty response falls back to the cache. A successful response
                     // whose items are all filtered out yields an empty row, not the cache.
@@ -225,7 +225,7 @@ class BooksTabViewModel(private val application: Application) : AndroidViewModel
 
     /**
      * StateFlow drops equal values, so two calls within the same millisecond rebuild the Pager
-     * only once. The timestamp also reaches the source as trendingRefreshKey.
+     * only once. The timestamp also reaches the source as its timestamp.
      */
     fun refresh() {
         // Bump the trigger timestamp → causes pagingData to re-emit a fresh Pager.

@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 import androidx.paging.compose.LazyPagingItems
 import com.melnerel.radio.model.TvChannelModel
 
@@ -14,7 +15,7 @@ internal class ChannelPagingItem(
     private val onFavoriteClick: (TvChannelModel) -> Unit,
     private val onClick: (TvChannelModel) -> Unit,
     private val onMenuClick: (TvChannelModel) -> Unit,
-    private val color: Long,
+    private val color: Color,
     private val isLoading: Boolean
 ) {
     @Composable

@@ -26,9 +26,9 @@ class CollectionsRow(
     @Composable
     fun LazyItemScope.renderCollections() {
         // A null collection name becomes an empty string, so the callback never receives null.
-        showBookCollections(
-            collections = uiState.collections,
-            onCollectionClick = {
+        BookCollectionsSection(
+            list = uiState.collections,
+            onCollectionSelected = {
                 onCollectionClick(it.name ?: "", it.id)
             },
             modifier = Modifier

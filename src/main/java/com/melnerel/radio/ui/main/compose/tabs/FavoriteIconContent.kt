@@ -13,11 +13,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 internal class FavoriteIconContent(
     private val favorite: Boolean
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxScope) {
         Box(
@@ -33,8 +33,8 @@ internal class FavoriteIconContent(
                 ),
                 contentDescription = stringResource(id = R.string.action_favorite),
                 modifier = Modifier.size(26.dp),
-                tint = if (favorite && NeoThemeColors.colors().isDarkTheme) {
-                    NeoThemeColors.colors().accent
+                tint = if (favorite && AppTheme.colors.isDark) {
+                    AppTheme.colors.accent
                 } else {
                     Color.Unspecified
                 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Favorite icon drawn inside a neumorphic box; tinted green when [isFavorite] is set.
@@ -44,7 +44,7 @@ class FavoriteIconFallbackTint(val isFavorite: Boolean) {
           // follows the theme colour.
           Color(0xFF4CAF50)
         } else {
-          NeoThemeColors.colors.iconColor
+          AppTheme.colors.iconNormal
         },
       )
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Uses the white drawables so the tint below, not the asset, sets the colour.
@@ -37,8 +37,8 @@ class FavoriteIconThemeTint(val isFavorite: Boolean) {
         modifier = Modifier.size(20.dp),
         tint = if (isFavorite) {
           // Dark themes take the accent colour; light themes take a fixed purple.
-          if (NeoThemeColors.colors.isDark) {
-            NeoThemeColors.colors.accentColor
+          if (AppTheme.colors.isDark) {
+            AppTheme.colors.accent
           } else {
             Color(0xFF431399)
           }

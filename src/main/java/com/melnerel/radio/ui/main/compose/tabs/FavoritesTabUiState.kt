@@ -6,7 +6,7 @@ import com.melnerel.radio.model.PlayableModel
  * Each content kind keeps its own list; filter picks which one the tab shows, and radio is shown
  * first by default.
  */
-internal data class FavoritesTabUiState(
+data class FavoritesTabUiState(
     val favorites: List<PlayableModel> = emptyList(),
     val filter: FavoriteFilter = FavoriteFilter.RADIO,
     val playlistFilter: PlaylistFilter = PlaylistFilter.ALL,

@@ -94,7 +94,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 if (podcast.name.isNullOrEmpty()) null
                 else PlayableModel(podcast.id, podcast.name, podcast.getArtWork("") ?: "").apply {
                     val chapterArtist = podcast.artistName ?: podcast.description
-                    setTags(chapterArtist); setAuthor(chapterArtist)
+                    tags = chapterArtist; author = chapterArtist
                     linkPlay = podcast.feedUrl; urlWebsite = podcast.link
                     isEpisode = true; isInAudioBook = false
                 }
@@ -105,15 +105,15 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 if (book.name.isNullOrEmpty()) null
                 else PlayableModel(book.id, book.name, book.image ?: "").apply {
                     val chapterArtist = book.shortDes ?: (book.des ?: "")
-                    setTags(chapterArtist); setAuthor(chapterArtist)
+                    tags = chapterArtist; author = chapterArtist
                     isEpisode = false; isInAudioBook = true
                 }
             }) ?: emptyList()
             // TV channels come from TvChannelStore, not from the data manager, so they load even
             // when the manager is null.
-            val tvList = TvChannelStore.getChannels(getApplication()).filter { !it.name.isNullOrEmpty() }.map { ch ->
+            val tvList = TvChannelStore.loadFavorites(getApplication()).filter { !it.name.isNullOrEmpty() }.map { ch ->
                 PlayableModel(ch.id, ch.name, ch.getArtWork("") ?: "").apply {
-                    setTags(ch.shortDes ?: ""); setAuthor(ch.shortDes ?: "")
+                    tags = ch.shortDes ?: ""; author = ch.shortDes ?: ""
                     linkPlay = ch.streamUrl; isEpisode = false; isInAudioBook = false
                 }
             }
@@ -134,7 +134,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 if (podcast.name.isNullOrEmpty()) null
                 else PlayableModel(podcast.id, podcast.name, podcast.getArtWork("") ?: "").apply {
                     val chapterArtist = podcast.artistName ?: podcast.description
-                    setTags(chapterArtist); setAuthor(chapterArtist)
+                    tags = chapterArtist; author = chapterArtist
                     linkPlay = podcast.feedUrl; urlWebsite = podcast.link
                     isEpisode = true; isInAudioBook = false
                 }
@@ -143,13 +143,13 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 if (book.name.isNullOrEmpty()) null
                 else PlayableModel(book.id, book.name, book.image ?: "").apply {
                     val chapterArtist = book.shortDes ?: (book.des ?: "")
-                    setTags(chapterArtist); setAuthor(chapterArtist)
+                    tags = chapterArtist; author = chapterArtist
                     isEpisode = false; isInAudioBook = true
                 }
             }) ?: emptyList()
-            val tvList = TvChannelStore.getChannels(getApplication()).filter { !it.name.isNullOrEmpty() }.map { ch ->
+            val tvList = TvChannelStore.loadFavorites(getApplication()).filter { !it.name.isNullOrEmpty() }.map { ch ->
                 PlayableModel(ch.id, ch.name, ch.getArtWork("") ?: "").apply {
-                    setTags(ch.shortDes ?: ""); setAuthor(ch.shortDes ?: "")
+                    tags = ch.shortDes ?: ""; author = ch.shortDes ?: ""
                     linkPlay = ch.streamUrl; isEpisode = false; isInAudioBook = false
                 }
             }
@@ -183,7 +183,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 // items as if they were the whole cloud list.
                 while (true) {
                     try {
-                        val resp = RetroRadioNetUtils.loadFavRadios(context, offset, limit).b()
+                        val resp = RetroRadioNetUtils.loadFavRadios(context, offset, limit).blockingFirst()
                         val models = resp?.listModels
                         if (models.isNullOrEmpty()) break
                         cloudFavs.addAll(models)
@@ -198,7 +198,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 val localOnly = cachedFavs.filter { it.id !in cloudIds }
                 for (radio in localOnly) {
                     try {
-                        if (RetroRadioNetUtils.updateRadioFav(context, radio.id, 1).b()?.isResultOk == true) radio.isUploaded = true
+                        if (RetroRadioNetUtils.updateRadioFav(context, radio.id, 1).blockingFirst()?.isResultOk == true) radio.isUploaded = true
                     } catch (_: Exception) {}
                 }
 
@@ -237,7 +237,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 val limit = 25; var offset = 0
                 while (true) {
                     try {
-                        val resp = RetroRadioNetUtils.loadFavPodcasts(context, offset, limit).b()
+                        val resp = RetroRadioNetUtils.loadFavPodcasts(context, offset, limit).blockingFirst()
                         val models = resp?.listModels
                         if (models.isNullOrEmpty()) break
                         cloudPodcasts.addAll(models)
@@ -251,7 +251,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 val cloudPodcastIds = cloudPodcasts.map { it.id }.toSet()
 
                 for (podcast in cachedPodcasts.filter { it.id !in cloudPodcastIds }) {
-                    try { RetroRadioNetUtils.updatePodcastFav(context, podcast.id, 1).b() } catch (e: Exception) {
+                    try { RetroRadioNetUtils.updatePodcastFav(context, podcast.id, 1).blockingFirst() } catch (e: Exception) {
                         Log.e(TAG, "syncCloudPodcasts: failed to upload podcast ${podcast.id}", e)
                     }
                 }
@@ -286,7 +286,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 val limit = 25; var offset = 0
                 while (true) {
                     try {
-                        val resp = RetroRadioNetUtils.loadFavBooks(context, offset, limit).b()
+                        val resp = RetroRadioNetUtils.loadFavBooks(context, offset, limit).blockingFirst()
                         val models = resp?.listModels
                         if (models.isNullOrEmpty()) break
                         cloudBooks.addAll(models)
@@ -300,7 +300,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 val cloudBookIds = cloudBooks.map { it.id }.toSet()
 
                 for (book in cachedBooks.filter { it.id !in cloudBookIds }) {
-                    try { RetroRadioNetUtils.updateBookFav(context, book.id, 1).b() } catch (e: Exception) {
+                    try { RetroRadioNetUtils.updateBookFav(context, book.id, 1).blockingFirst() } catch (e: Exception) {
                         Log.e(TAG, "syncCloudBooks: failed to upload book ${book.id}", e)
                     }
                 }

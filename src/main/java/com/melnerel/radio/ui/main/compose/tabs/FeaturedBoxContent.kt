@@ -28,7 +28,7 @@ class FeaturedBoxContent(
         ) {
             Icon(
                 painter = painterResource(
-                    if (isSelected.isHighlighted()) {
+                    if (isSelected.value) {
                         // Same glyph choice as the smaller icon: weight 300 when selected, 400
                         // otherwise.
                         R.drawable.ic_calendar_month_fill0_wght300_grad0_opsz48
@@ -38,10 +38,10 @@ class FeaturedBoxContent(
                 ),
                 contentDescription = stringResource(R.string.desc_select_dates_range),
                 modifier = Modifier.size(20.dp),
-                tint = if (isSelected.isHighlighted()) {
+                tint = if (isSelected.value) {
                     // Tint matches the smaller icon: accent if enabled, else fixed purple;
                     // Unspecified leaves drawable colors when unselected.
-                    if (AppTheme.colors.useAccentColor()) AppTheme.colors.accentColor() else Color(0xFF431399)
+                    if (AppTheme.colors.isDark) AppTheme.colors.accent else Color(0xFF431399)
                 } else Color.Unspecified
             )
         }

@@ -19,7 +19,7 @@ class FeaturedIconContent(
         // No content description, so this icon is skipped by accessibility services.
         Icon(
             painter = painterResource(
-                if (isSelected.isHighlighted()) {
+                if (isSelected.value) {
                     // Selected state uses the lighter weight-300 glyph, unselected the weight-400
                     // one.
                     R.drawable.ic_calendar_month_fill0_wght300_grad0_opsz48
@@ -29,10 +29,10 @@ class FeaturedIconContent(
             ),
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = if (isSelected.isHighlighted()) {
+            tint = if (isSelected.value) {
                 // Accent color applies only when the theme enables it; otherwise a fixed purple.
                 // Unselected keeps the drawable's own colors.
-                if (AppTheme.colors.useAccentColor()) AppTheme.colors.accentColor() else Color(0xFF431399)
+                if (AppTheme.colors.isDark) AppTheme.colors.accent else Color(0xFF431399)
             } else Color.Unspecified
         )
     }

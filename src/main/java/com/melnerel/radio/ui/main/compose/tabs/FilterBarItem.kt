@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.melnerel.radio.ui.main.compose.MainEvent
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Filter bar item - rendered inside a LazyColumn item.
@@ -32,7 +32,7 @@ class FilterBarItem(
      */
     @Composable
     fun LazyItemScope.renderFilterBar() {
-        val colors = NeoThemeColors.getColors()
+        val colors = AppTheme.colors
         Surface(
             modifier = Modifier.fillMaxWidth(),
             color = if (colors.isDark) Color.Transparent else surfaceColor,
@@ -47,11 +47,11 @@ class FilterBarItem(
                     thickness = 1.dp,
                     color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f),
                 )
-                RadioFilterBar(
+                RadioFilterRow(
                     filter = uiState.filter,
-                    onFilterChange = onFilterChange,
-                    showFilters = showFilters,
-                    onSelectAll = { onEvent(MainEvent.OpenRadio) },
+                    onFilterSelected = onFilterChange,
+                    showDivider = showFilters,
+                    onShowMenu = { onEvent(MainEvent.OpenRadio) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 3.dp, vertical = 8.dp)

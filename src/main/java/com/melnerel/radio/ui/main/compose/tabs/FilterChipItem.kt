@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 
 /**
  * A LazyColumn item that renders [FavoriteFilterRow] with full width,
@@ -19,7 +20,7 @@ import androidx.compose.ui.unit.dp
 internal class FilterChipItem(
     private val filter: FavoriteFilter,
     private val onSelect: (FavoriteFilter) -> Unit,
-    private val color: Long,
+    private val color: Color,
     private val isFirst: Boolean,
 ) {
 
@@ -30,7 +31,7 @@ internal class FilterChipItem(
     @Composable
     fun renderItem(item: LazyItemScope) {
         // Vertical padding is 12dp, the largest of these list items; color is passed through
-        // unchanged as a Long rather than a Color.
+        // unchanged.
         FavoriteFilterRow(
             filter,
             onSelect,

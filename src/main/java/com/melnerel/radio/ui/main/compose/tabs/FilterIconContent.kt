@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Content block for rendering a favorite filter tab's icon.
@@ -33,7 +33,7 @@ class FilterIconContent(
             tint = when {
                 // Only the neo style looks at selected; outside it the selected and unselected
                 // tabs draw the same ambient content color.
-                NeoThemeColors.colors.isNeoStyle() -> if (selected) Color.White else NeoThemeColors.colors.accentColor()
+                AppTheme.colors.isDark -> if (selected) Color.White else AppTheme.colors.accent
                 else -> LocalContentColor.current
             }
         )

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 
 /**
  * 过滤行
@@ -16,14 +17,14 @@ import androidx.compose.ui.unit.dp
  * @param onFilterSelected 过滤器选择回调
  * @param onRecentClick 最近按钮点击回调
  * @param highlighted 是否高亮选中
- * @param selectedId 当前选中的图书ID
+ * @param color 按钮底色
  */
 class FilterRow(
     private val uiState: BooksTabUiState,
     private val onFilterSelected: (BookFeedFilter) -> Unit,
     private val onRecentClick: () -> Unit,
     private val highlighted: Boolean,
-    private val selectedId: Long
+    private val color: Color
 ) {
 
     /**
@@ -33,12 +34,12 @@ class FilterRow(
     fun LazyItemScope.renderFilters() {
         // Horizontal padding is narrower than the collections row, which uses 16dp, so the buttons
         // get more width.
-        showBookFilterButtons(
-            activeFilter = uiState.filter,
+        BookFilterButtonsRow(
+            filter = uiState.filter,
             onFilterSelected = onFilterSelected,
-            onRecentClick = onRecentClick,
-            highlighted = highlighted,
-            selectedId = selectedId,
+            onSearchClick = onRecentClick,
+            isLoading = highlighted,
+            color = color,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 3.dp, vertical = 8.dp)

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 class FilterTabIcon(
     private val iconRes: Int,
@@ -17,10 +17,10 @@ class FilterTabIcon(
 
     @Composable
     fun drawIcon() {
-        val colors = NeoThemeColors.getColors()
+        val colors = AppTheme.colors
         // Only the dark theme sets its own tint: white when selected, the accent colour otherwise.
         val tint = if (colors.isDark) {
-            if (selected) Color.White else colors.accentColor
+            if (selected) Color.White else colors.accent
         } else {
             // In the light theme the icon takes the surrounding content colour, so the selected
             // state makes no difference.

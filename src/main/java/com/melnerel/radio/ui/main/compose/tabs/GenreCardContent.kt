@@ -20,7 +20,7 @@ import com.melnerel.radio.model.GenreModel
 
 internal class GenreCardContent(
     private val model: GenreModel
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxScope) {
         Box(

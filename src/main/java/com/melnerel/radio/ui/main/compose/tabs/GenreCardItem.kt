@@ -48,17 +48,17 @@ internal class GenreCardItem(private val genres: List<GenreModel>, private val b
         // Keyed on the genre id so the request is rebuilt only when the card shows another genre;
         // a change in theme or size alone reuses the old request.
         val request = remember(model.id) {
-            ImageRequestUtils.applyCachePolicy(
+            with(ImageRequestUtils) {
                 ImageRequest.Builder(context)
                     .data(model.getArtWork(""))
-                    .size(cardSizePx),
-                isDark
-            ).build()
+                    .size(cardSizePx)
+                    .applyCachePolicy(isDark)
+            }.build()
         }
 
         // The orange border appears only while focused; otherwise an empty modifier keeps the
         // layout unchanged.
-        val focusModifier = if (isFocused.isActive) {
+        val focusModifier = if (isFocused.value) {
             Modifier.border(2.dp, Color(0xFFE64F1D), RoundedCornerShape(16.dp))
         } else {
             Modifier

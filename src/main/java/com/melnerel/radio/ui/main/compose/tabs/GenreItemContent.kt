@@ -16,22 +16,22 @@ internal class GenreItemContent(
     private val genres: List<GenreModel>,
     private val onClick: (GenreModel) -> Unit,
     private val color: Color
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within genres, or this throws.
         val model = genres[index]
         NeumorphicBox(
-            selected = false,
+            pressed = false,
             onClick = remember(onClick, model) { GenreClickAction(onClick, model) },
             modifier = Modifier
                 .size(width = 160.dp, height = 120.dp)
                 .clip(RoundedCornerShape(16.dp)),
-            backdropColor = color,
-            roundedCorners = 16.dp,
-            shadowRadius = 16.dp,
-            elevation = 8.dp,
-            animated = false,
+            backgroundColor = color,
+            cornerRadius = 16.dp,
+            shadowBlur = 16.dp,
+            shadowOffset = 8.dp,
+            showBorder = false,
             content = GenreCardContent(model)
         )
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 
 import com.melnerel.radio.model.GenreModel
 
@@ -17,7 +18,7 @@ internal class GenreListItem(
     private val onClick: () -> Unit,
     private val onGenreClick: (GenreModel) -> Unit,
     private val isEnabled: Boolean,
-    private val color: Long,
+    private val color: Color,
 ) {
     /**
      * Renders the genre section with the given list as is; the item scope is unused.

@@ -9,8 +9,8 @@ import com.melnerel.radio.model.PlayableModel
 class LazyListItemContent(
     private val items: List<PlayableModel>,
     private val selectedIds: MutableState<HashSet<Long>>,
-    private val onTabClick: (PlayableModel, List<Any?>) -> Unit,
-    private val filterList: List<Any?>,
+    private val onTabClick: (PlayableModel?, List<PlayableModel>) -> Unit,
+    private val filterList: List<PlayableModel>,
     private val onToggle: (PlayableModel, Boolean) -> Unit
 ) {
     @Composable

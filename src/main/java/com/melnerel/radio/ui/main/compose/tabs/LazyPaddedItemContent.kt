@@ -6,12 +6,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 
 /**
  * Emits a full-width header as a lazy item with 16dp side and 8dp vertical padding, passing the
  * action, color and selection through unchanged.
  */
-internal class LazyPaddedItemContent(private val action: () -> kotlin.Unit, private val color: Long, private val selected: Boolean) {
+internal class LazyPaddedItemContent(private val action: () -> kotlin.Unit, private val color: Color, private val selected: Boolean) {
 
     @Composable
     fun LazyItemScope.composeContent() {

@@ -19,7 +19,7 @@ import com.melnerel.radio.itunes.model.PodCastModel
  */
 internal class LoadStateItem(
     private val items: LazyPagingItems<PodCastModel>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // When no branch matches, as when both states are not loading, nothing is emitted.
@@ -28,7 +28,7 @@ internal class LoadStateItem(
                 // Branches are checked in order, so a refresh in progress wins over an append in
                 // progress, and any loading state hides an error.
                 loadState.refresh is LoadState.Loading -> {
-                    showLoadingIndicator()
+                    LoadingIndicator()
                 }
 
                 // Appending keeps the loaded rows on screen, so only a small 24dp spinner is drawn

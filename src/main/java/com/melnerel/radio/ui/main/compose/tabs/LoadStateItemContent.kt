@@ -26,7 +26,7 @@ internal fun LazyItemScope.LoadStateItemContent(
             // A full refresh is checked first, so its indicator wins even if an append is also
             // loading at the same time.
             loadState.refresh is LoadState.Loading -> {
-                showLoadingIndicator()
+                LoadingIndicator()
             }
             // Append loading only shows a small footer spinner, leaving items already loaded on
             // screen.
@@ -43,7 +43,7 @@ internal fun LazyItemScope.LoadStateItemContent(
             // Only refresh errors are handled; append errors and the idle state render nothing
             // here.
             loadState.refresh is LoadState.Error -> {
-                showErrorIndicator { retryLoad(books) }
+                ErrorIndicator(onClick = { retryLoad(books) })
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Returns a lambda rather than drawing directly, so callers can hand it to a container that takes
@@ -28,7 +28,7 @@ internal fun neumorphicBoxContent(
     ) {
         // Selected items use the theme accent when available, otherwise a fixed purple.
         val iconColor = if (selected) {
-            if (NeoThemeColors.current.hasAccent) NeoThemeColors.current.accent
+            if (AppTheme.colors.isDark) AppTheme.colors.accent
             else Color(0xFF431399)
         } else {
             // Color.Unspecified leaves the painter's own colors untinted.

@@ -44,8 +44,8 @@ class PagingFooterItem(
             }
 
             // Refresh and append errors both show the same message, without a retry action here.
-            loadState.refresh is LoadState.Error -> ErrorMessage()
-            loadState.append is LoadState.Error -> ErrorMessage()
+            loadState.refresh is LoadState.Error -> ErrorIndicator()
+            loadState.append is LoadState.Error -> ErrorIndicator()
         }
     }
 }

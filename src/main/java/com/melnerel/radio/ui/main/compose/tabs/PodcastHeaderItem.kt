@@ -6,13 +6,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 
 /**
  * Lazy list item showing the podcast search bar.
  */
 internal class PodcastHeaderItem(
     private val onClick: () -> Unit,
-    private val color: Long,
+    private val color: Color,
     private val isEnabled: Boolean,
 ) {
     /**

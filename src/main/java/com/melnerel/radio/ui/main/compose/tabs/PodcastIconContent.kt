@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Same bell and tint rules as ToggleTintIconContent, drawn larger at 26 dp for podcast rows.
@@ -24,8 +24,8 @@ class PodcastIconContent(private val checked: Boolean) {
             // Dark theme uses the accent; light theme a fixed purple so the active bell stays
             // visible on a light background.
             val tint = if (checked) {
-                if (NeoThemeColors.current.isDark) {
-                    NeoThemeColors.current.accent
+                if (AppTheme.colors.isDark) {
+                    AppTheme.colors.accent
                 } else {
                     Color(0xFF431399)
                 }

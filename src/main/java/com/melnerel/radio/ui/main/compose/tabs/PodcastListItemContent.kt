@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 import androidx.paging.compose.LazyPagingItems
 
 import com.melnerel.radio.dataMng.MediaDataManager
@@ -22,7 +23,7 @@ internal class PodcastListItemContent(
     private val items: LazyPagingItems<PodCastModel>,
     private val onPodcastClick: (PodCastModel) -> Unit,
     private val onAction: (MainEvent) -> Unit,
-    private val color: Long,
+    private val color: Color,
 ) {
     @Composable
     fun itemContent(item: LazyItemScope, index: Int) {

@@ -3,6 +3,6 @@ package com.melnerel.radio.ui.main.compose.tabs
 /**
  * Without an explicit filter the podcast tab opens on trending.
  */
-internal data class PodcastTabUiState(
+data class PodcastTabUiState(
     val filter: PodcastFeedFilter = PodcastFeedFilter.TRENDING
 )

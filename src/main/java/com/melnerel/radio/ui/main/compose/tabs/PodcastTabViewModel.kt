@@ -36,7 +36,7 @@ class PodcastTabViewModel(application: Application) : AndroidViewModel(applicati
 
     val uiState: StateFlow<PodcastTabUiState> = feedFilterState.map { filter ->
         PodcastTabUiState(
-            feedFilter = filter
+            filter = filter
         )
     }.stateIn(
         viewModelScope,
@@ -84,7 +84,7 @@ class PodcastTabViewModel(application: Application) : AndroidViewModel(applicati
         disposables.add(disposable)
     }
 
-    private fun handleGenreResult(result: ResultModel?) {
+    private fun handleGenreResult(result: ResultModel<GenreModel>?) {
         // A null or failed result leaves the current genre list unchanged; a missing list on
         // success clears it.
         if (result != null && result.isResultOk) {

@@ -22,7 +22,7 @@ import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
 import com.melnerel.radio.R
 import com.melnerel.radio.ui.main.compose.AppTheme
-import com.melnerel.radio.ui.main.compose.localIsDarkTheme
+import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 
 class RadioFilterRowContent(
     private val filter: RadioFeedFilter,
@@ -46,7 +46,7 @@ class RadioFilterRowContent(
                     color = when {
                         // Highlighted chips get white text for contrast; otherwise the filter tint
                         // once selected or when filters are colorized.
-                        selected || AppTheme.colors.colorizeFilters() ->
+                        selected || AppTheme.colors.isDark ->
                             if (highlighted) Color.White else tintColor
                         else -> androidx.compose.material3.LocalContentColor.current
                     }
@@ -58,11 +58,11 @@ class RadioFilterRowContent(
                 val trendingFilterColor = when {
                     // Colorizing wins over selection, so a selected chip still gets the tint when
                     // colorizing is on.
-                    view.colorizeFilters() -> tintColor.toArgb()
+                    view.isDark -> tintColor.toArgb()
                     selected -> 0
                     else -> 0xFF431399.toInt()
                 }
-                val isDarkTheme = localIsDarkTheme.current
+                val isDarkTheme = LocalIsDarkTheme.current
                 // Dark theme shows a fire emoji as text instead of the animation.
                 if (isDarkTheme) {
                     androidx.compose.material3.Text(
@@ -73,7 +73,7 @@ class RadioFilterRowContent(
                 } else {
                     // AndroidView runs its factory once, so keying on selection and theme style
                     // recreates the view and its color filter when they change.
-                    androidx.compose.runtime.key(selected, view.styleKey()) {
+                    androidx.compose.runtime.key(selected, view.themeType) {
                         AndroidView(
                             factory = { ctx -> createLottieView(trendingFilterColor, ctx) },
                             modifier = Modifier.size(26.dp)
@@ -89,7 +89,7 @@ class RadioFilterRowContent(
                     tint = when {
                         // Same color rule as the text label: white if highlighted, tint if
                         // selected or colorized, else the inherited content color.
-                        selected || AppTheme.colors.colorizeFilters() ->
+                        selected || AppTheme.colors.isDark ->
                             if (highlighted) Color.White else tintColor
                         else -> androidx.compose.material3.LocalContentColor.current
                     }
@@ -112,7 +112,7 @@ class RadioFilterRowContent(
                     LottieValueCallback(PorterDuffColorFilter(filterColor, PorterDuff.Mode.SRC_ATOP))
                 )
             }
-            lottieView.p()
+            lottieView.playAnimation()
             return lottieView
         }
     }

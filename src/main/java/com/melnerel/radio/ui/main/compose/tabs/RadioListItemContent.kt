@@ -24,7 +24,7 @@ internal class RadioListItemContent(
     private val onClick: (PlayableModel) -> Unit,
     private val refreshKey: Long,
     private val favoriteIds: MutableState<HashSet<Long>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Reading by index through LazyPagingItems also signals the pager which position is in

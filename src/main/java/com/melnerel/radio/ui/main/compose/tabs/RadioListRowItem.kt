@@ -26,17 +26,17 @@ class RadioListRowItem(
      */
     @Composable
     fun LazyItemScope.renderItem() {
-        RadioTabContent(
-            featuredType = uiState.featuredContentType,
+        FeaturedContentHeader(
+            type = uiState.featuredContentType,
             topByFavorites = uiState.topByFavorites,
             recommended = uiState.recommended,
-            isLoading = uiState.isLoadingFeatured,
-            showHeader = showHeader,
-            onFeaturedTypeChange = onFeaturedTypeChange,
+            showLoading = uiState.isLoadingFeatured,
+            isLoadingFeatured = showHeader,
+            onFeaturedContentTypeSelected = onFeaturedTypeChange,
             onPlay = { model, snapshot -> onPlay(model, snapshot) },
-            onFavoriteToggle = { model, isFavorite -> onFavoriteToggle(model, isFavorite) },
-            onModelClick = onModelClick,
-            onEvent = onEvent,
+            onToggleFavorite = { model, isFavorite -> onFavoriteToggle(model, isFavorite) },
+            onShowMenu = onModelClick,
+            onAction = onEvent,
             modifier = Modifier.fillMaxWidth()
         )
     }

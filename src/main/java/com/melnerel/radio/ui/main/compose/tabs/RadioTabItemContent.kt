@@ -22,7 +22,7 @@ internal class RadioTabItemContent(
     private val onClick: (PlayableModel) -> Unit,
     private val refreshKey: Long,
     private val favoriteIds: MutableState<HashSet<Long>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val model = items[index]
@@ -33,7 +33,7 @@ internal class RadioTabItemContent(
         // flips without waiting for the callback's result.
         showRadioDetail(
             model = model,
-            onPlayModel = { onSelect(model, tabState?.radioChannels ?: emptyList()) },
+            onPlayModel = { onSelect(model, tabState?.history ?: emptyList()) },
             onFavoriteToggle = { isFavorite ->
                 val newSet = favoriteIds.value.toHashSet()
                 if (isFavorite) newSet.add(model.id) else newSet.remove(model.id)

@@ -85,29 +85,17 @@ import com.melnerel.radio.R
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.ui.main.compose.ImageRequestUtils
-import com.melnerel.radio.ui.main.compose.LightThemePrimary
+import com.melnerel.radio.ui.main.compose.lightColors
 import com.melnerel.radio.ui.main.compose.LocalIsTv
 import com.melnerel.radio.ui.main.compose.LocalScrollToTopFlow
 import com.melnerel.radio.ui.main.compose.LocalTabTopBar
 import com.melnerel.radio.ui.main.compose.MainEvent
 import com.melnerel.radio.ui.main.compose.MainViewModel
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.main.compose.NeoThemeType
 import com.melnerel.radio.ui.widget.NeumorphicBox
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-
-@Composable
-fun LoadingIndicator() {
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(24.dp),
-        contentAlignment = Alignment.Center
-    ) {
-        CircularProgressIndicator()
-    }
-}
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -118,8 +106,8 @@ fun RadioFilterRow(
     onShowMenu: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val neutralSurface = NeoThemeColors.getColors().background
-    val accent = NeoThemeColors.getColors().textPrimary
+    val neutralSurface = AppTheme.colors.background
+    val accent = AppTheme.colors.textPrimary
 
     val options = listOf(
         RadioFeedFilter.NEWEST to R.string.newest_radios,
@@ -138,9 +126,9 @@ fun RadioFilterRow(
         PrimaryTabRow(
             selectedTabIndex = selectedIndex,
             modifier = Modifier.weight(1f),
-            containerColor = if (NeoThemeColors.getColors().isDark) Color.Transparent else neutralSurface,
+            containerColor = if (AppTheme.colors.isDark) Color.Transparent else neutralSurface,
             indicator = {
-                if (showDivider || NeoThemeColors.getColors().isColoredTheme) {
+                if (showDivider || AppTheme.colors.isExtendedTheme) {
                     TabRowDefaults.PrimaryIndicator(
                         modifier = Modifier.tabIndicatorOffset(selectedIndex),
                         color = accent
@@ -169,20 +157,20 @@ fun RadioFilterRow(
         Spacer(Modifier.width(8.dp))
 
         NeumorphicBox(
-            isPressed = false,
+            pressed = false,
             onClick = onShowMenu,
             modifier = Modifier.size(40.dp),
-            color = neutralSurface,
+            backgroundColor = neutralSurface,
             cornerRadius = 50.dp,
-            shadowRadius = 12.dp,
+            shadowBlur = 12.dp,
             shadowOffset = 6.dp,
-            isFlat = false
+            showBorder = false
         ) {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                val isColoredTheme = NeoThemeColors.getColors().isColoredTheme
+                val isColoredTheme = AppTheme.colors.isExtendedTheme
                 if (LocalIsTv.current) {
                     Icon(
                         painter = painterResource(R.drawable.ic_equalizer),
@@ -223,7 +211,7 @@ fun RadioList(
     state: LazyListState,
     modifier: Modifier = Modifier
 ) {
-    val background = NeoThemeColors.getColors().background
+    val background = AppTheme.colors.background
     val isTv = LocalIsTv.current
     // Only the initial or refresh load drives the pull indicator. Append loads do not.
     val isRefreshing = items.loadState.refresh is LoadState.Loading
@@ -270,8 +258,8 @@ fun RadioList(
             item(key = "featured_header", contentType = "featured_header") {
                 FeaturedContentHeader(
                     type = filterState.featuredContentType,
-                    topByFavorites = filterState.topByFavoritesRadios,
-                    recommended = filterState.recommendedRadios,
+                    topByFavorites = filterState.topByFavorites,
+                    recommended = filterState.recommended,
                     showLoading = filterState.isLoadingFeatured,
                     isLoadingFeatured = useAccent,
                     onFeaturedContentTypeSelected = onFeaturedContentTypeSelected,
@@ -287,7 +275,7 @@ fun RadioList(
                     filter = filterState.filter,
                     onFilterSelected = onFilterSelected,
                     showDivider = useAccent,
-                    onShowMenu = { onAction(MainEvent.OpenRadioMenu) },
+                    onShowMenu = { onAction(MainEvent.OpenRadio) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(background)
@@ -296,7 +284,7 @@ fun RadioList(
             }
 
             if (filterState.filter == RadioFeedFilter.HISTORY) {
-                val historyItems = filterState.historyItems
+                val historyItems = filterState.history
                 items(
                     items = historyItems,
                     key = { it.id },
@@ -378,7 +366,7 @@ fun RadioTabRoute(
     val state = model.uiState.collectAsStateWithLifecycle()
     val nextPaging = model.pagingFlow.collectAsLazyPagingItems()
     val mainState = mainModel.mainStateFlow.collectAsStateWithLifecycle()
-    val selectedModel = mainState.value.playerState.currentModel
+    val selectedModel = mainState.value.player.model
 
     val listState = rememberLazyListState()
     val scrollToTopFlow = LocalScrollToTopFlow.current
@@ -408,7 +396,7 @@ fun RadioTabRoute(
             }
                 .distinctUntilChanged()
                 .collectLatest { (canScroll, isAtTop) ->
-                    onAction(MainEvent.ListScrollStateChanged(canScroll, isAtTop))
+                    onAction(MainEvent.ScrollStateChanged(canScroll, isAtTop))
                 }
         }
 
@@ -425,12 +413,12 @@ fun RadioTabRoute(
         state = state.value,
         radios = nextPaging,
         model = selectedModel,
-        useAccent = mainState.value.useAccentColors,
+        useAccent = mainState.value.isTvExperience,
         onFilterSelected = model::setFilter,
-        onPlay = { item, snapshot -> onAction(MainEvent.PlayMedia(item, snapshot)) },
+        onPlay = { item, snapshot -> onAction(MainEvent.PlayRadio(item, snapshot)) },
         onToggleFavorite = { item, isFav -> onAction(MainEvent.ToggleFavorite(item, 5, isFav)) },
         onShowMenu = { model -> onAction(MainEvent.RadioReport(model)) },
-        onFeaturedContentTypeSelected = model::setFeaturedContentType,
+        onFeaturedContentTypeSelected = model::setContentType,
         onAction = onAction,
         listState = listState,
         modifier = modifier
@@ -452,13 +440,13 @@ fun RadioTabScreen(
     listState: LazyListState,
     modifier: Modifier = Modifier
 ) {
-    val isDark = NeoThemeColors.getColors().isDark
+    val isDark = AppTheme.colors.isDark
     Surface(
         modifier = modifier.fillMaxSize(),
         color = if (isDark) {
             Color.Transparent
         } else {
-            NeoThemeColors.getColors().background
+            AppTheme.colors.background
         }
     ) {
         RadioList(
@@ -509,9 +497,9 @@ fun FeaturedContentHeader(
     onAction: (MainEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val isDark = NeoThemeColors.getColors().isDark
-    val containerColor = if (isDark) Color.Transparent else NeoThemeColors.getColors().background
-    val accent = NeoThemeColors.getColors().textPrimary
+    val isDark = AppTheme.colors.isDark
+    val containerColor = if (isDark) Color.Transparent else AppTheme.colors.background
+    val accent = AppTheme.colors.textPrimary
     val context = LocalContext.current
     val favoriteIds = remember {
         val manager = MediaDataManager.getInstance(context)
@@ -527,7 +515,7 @@ fun FeaturedContentHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .then(
-                    if (!isDark) Modifier.background(NeoThemeColors.getColors().background) else Modifier
+                    if (!isDark) Modifier.background(AppTheme.colors.background) else Modifier
                 ),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
@@ -548,7 +536,7 @@ fun FeaturedContentHeader(
                     modifier = Modifier.weight(1f),
                     containerColor = containerColor,
                     indicator = {
-                        if (isLoadingFeatured || NeoThemeColors.getColors().isColoredTheme) {
+                        if (isLoadingFeatured || AppTheme.colors.isExtendedTheme) {
                             TabRowDefaults.PrimaryIndicator(
                                 modifier = Modifier.tabIndicatorOffset(selectedIndex),
                                 color = accent
@@ -576,16 +564,16 @@ fun FeaturedContentHeader(
 
                 Spacer(Modifier.width(8.dp))
 
-                val colors = NeoThemeColors.getColors()
+                val colors = AppTheme.colors
                 val primaryDark = ContextCompat.getColor(LocalContext.current, R.color.colorPrimaryDark)
-                val isColoredTheme = colors.isColoredTheme
+                val isColoredTheme = colors.isExtendedTheme
                 // The light primary is used only when the accent is off, the theme is not a
                 // colored one, and the theme type is LIGHT. Other combinations without the accent
                 // fall back to colorPrimaryDark, and all accent or colored cases use the text
                 // color.
                 val useLightPrimary = !isLoadingFeatured && !isColoredTheme && colors.themeType == NeoThemeType.LIGHT
                 val iconColor = if (!isLoadingFeatured && !isColoredTheme) {
-                    if (useLightPrimary) LightThemePrimary else Color(primaryDark)
+                    if (useLightPrimary) lightColors.accent else Color(primaryDark)
                 } else {
                     accent
                 }
@@ -594,16 +582,16 @@ fun FeaturedContentHeader(
                 val iconArgb = iconColor.toArgb()
 
                 NeumorphicBox(
-                    isPressed = false,
-                    onClick = { onAction(MainEvent.ShowFeaturedList(type)) },
+                    pressed = false,
+                    onClick = { onAction(MainEvent.RadioShowMore(type)) },
                     modifier = Modifier
                         .height(34.dp)
                         .wrapContentWidth(),
-                    color = containerColor,
+                    backgroundColor = containerColor,
                     cornerRadius = 50.dp,
-                    shadowRadius = 12.dp,
+                    shadowBlur = 12.dp,
                     shadowOffset = 6.dp,
-                    isFlat = false
+                    showBorder = false
                 ) {
                     Row(
                         modifier = Modifier.padding(horizontal = 12.dp),
@@ -685,7 +673,7 @@ fun FeaturedRadioItem(
     // set does.
     var favorite by remember(radio.id, isFavorite) { mutableStateOf(isFavorite) }
     val isTv = LocalIsTv.current
-    val background = NeoThemeColors.getColors().background
+    val background = AppTheme.colors.background
     val shape = MaterialTheme.shapes.medium
 
     val cardContent: @Composable () -> Unit = {
@@ -697,14 +685,14 @@ fun FeaturedRadioItem(
                     .background(background)
             ) {
                 val context = LocalContext.current
-                val imageSize = ImageRequestUtils.getArtworkSize(isTv, 240)
+                val imageSize = ImageRequestUtils.scaleIntDown(isTv, 240)
                 // The request is keyed on radio.id only. A change to isTv or to the artwork for
                 // the same id keeps the old request.
                 val request = remember(radio.id) {
                     val builder = ImageRequest.Builder(context)
                         .data(radio.getArtWork("") ?: "")
                         .size(imageSize)
-                    ImageRequestUtils.applyArtworkOptions(builder, isTv).build()
+                    with(ImageRequestUtils) { builder.applyCachePolicy(isTv) }.build()
                 }
                 AsyncImage(
                     model = request,
@@ -737,17 +725,17 @@ fun FeaturedRadioItem(
                             .align(Alignment.TopEnd)
                     ) {
                         NeumorphicBox(
-                            isPressed = favorite,
+                            pressed = favorite,
                             onClick = {
                                 favorite = !favorite
                                 onFavoriteChange(favorite)
                             },
                             modifier = Modifier.size(32.dp),
-                            color = background,
+                            backgroundColor = background,
                             cornerRadius = 50.dp,
-                            shadowRadius = 12.dp,
+                            shadowBlur = 12.dp,
                             shadowOffset = 6.dp,
-                            isFlat = false
+                            showBorder = false
                         ) {
                             Icon(
                                 imageVector = if (favorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,

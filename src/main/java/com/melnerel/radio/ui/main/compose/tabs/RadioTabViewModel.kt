@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 
-class RadioTabViewModel(application: Application) : AndroidViewModel(application) {
+class RadioTabViewModel(private val application: Application) : AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
     private val categoryMap = GenreRecommender.countGenreTags(application)
@@ -63,8 +63,8 @@ class RadioTabViewModel(application: Application) : AndroidViewModel(application
                 ) {
                     PlayablePagingSource(
                         getApplication(),
-                        trending = filter == RadioFeedFilter.TRENDING,
-                        randomOffset = randomOffset,
+                        isPopular = filter == RadioFeedFilter.TRENDING,
+                        initialKey = randomOffset,
                     )
                 }.flow
             } else {
@@ -91,11 +91,11 @@ class RadioTabViewModel(application: Application) : AndroidViewModel(application
     ) { (filter, contentType, loading), (discover, editorChoices, history) ->
         RadioTabUiState(
             filter = filter,
-            contentType = contentType,
-            discover = discover,
-            editorChoices = editorChoices,
+            featuredContentType = contentType,
+            topByFavorites = discover,
+            recommended = editorChoices,
             history = history,
-            loading = loading,
+            isLoadingFeatured = loading,
         )
     }.stateIn(
         scope = viewModelScope,

@@ -22,10 +22,10 @@ suspend fun scrollStateChangedEffect(
   // sets it.
   onAction(
     MainEvent.ScrollStateChanged(
-      hasLessThanTwoVisibleItems = totalCount > 0 && (
+      canScroll = totalCount > 0 && (
         index_station > 0 || lastVisibleItemIndex < totalCount - 1 || index_customstation > 0
         ),
-      isAtScrollThreshold = (index_station == 0 && index_customstation == 0)
+      isAtTop = (index_station == 0 && index_customstation == 0)
     )
   )
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 
 /**
  * Reads sort filter and country name from the given state snapshot, so the row shows that snapshot
@@ -16,7 +17,7 @@ internal class SortFilterItem(
     private val onSortFilterChanged: (TvSortFilter) -> Unit,
     private val onCountryClick: () -> Unit,
     private val onClearCountry: () -> Unit,
-    private val color: Long,
+    private val color: Color,
     private val isLoading: Boolean
 ) {
     @Composable

@@ -34,7 +34,7 @@ import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 class LottieBoxContent(
     private val textColor: Color,
     private val iconColor: Int
-): @Composable BoxScope.() -> Unit {
+): @Composable (BoxScope) -> Unit {
     /**
      * This runs only once, inside the AndroidView factory, and starts an endless loop of the arrow
      * animation.

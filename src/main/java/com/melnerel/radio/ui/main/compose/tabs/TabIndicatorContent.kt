@@ -1,5 +1,6 @@
 package com.melnerel.radio.ui.main.compose.tabs
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TabIndicatorScope
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.runtime.Composable
@@ -7,11 +8,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.melnerel.radio.ui.main.compose.AppTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 class TabIndicatorContent(
     private val useDefaultColor: Boolean,
     private val contentWidth: Int,
     private val indicatorColor: Color
-): @Composable TabIndicatorScope.() -> Unit {
+): @Composable (TabIndicatorScope) -> Unit {
     @Composable
     override fun invoke(indicatorScope: TabIndicatorScope) {
         // The custom indicator color applies only when requested or in the dark theme

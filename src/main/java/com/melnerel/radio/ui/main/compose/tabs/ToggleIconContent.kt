@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Star icon showing whether an item is a favorite, centered in whatever space its parent gives.
@@ -27,7 +27,7 @@ class ToggleIconContent(private val checked: Boolean) {
                 painter = painterResource(id = if (checked) R.drawable.ic_star_selected else R.drawable.ic_star_unselected),
                 contentDescription = stringResource(R.string.favorites),
                 modifier = Modifier.size(20.dp),
-                tint = if (checked) Color(0xFF4CAF50) else NeoThemeColors.current.inactiveIcon
+                tint = if (checked) Color(0xFF4CAF50) else AppTheme.colors.iconNormal
             )
         }
     }

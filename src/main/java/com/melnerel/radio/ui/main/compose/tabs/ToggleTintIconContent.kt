@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 
 /**
  * Bell icon whose fill shows whether notifications are on, at 20 dp.
@@ -23,8 +23,8 @@ class ToggleTintIconContent(private val checked: Boolean) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // Checked takes the theme accent in dark mode and a fixed purple in light mode.
             val cfToggleTint = if (checked) {
-                if (NeoThemeColors.current.isDark) {
-                    NeoThemeColors.current.accent
+                if (AppTheme.colors.isDark) {
+                    AppTheme.colors.accent
                 } else {
                     Color(0xFF431399)
                 }

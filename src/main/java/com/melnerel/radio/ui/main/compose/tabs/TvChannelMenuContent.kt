@@ -48,7 +48,7 @@ internal class TvChannelMenuContent(
         private fun shareChannel(context: Context, title: String, menuExpanded: MutableState<Boolean>, channel: TvChannelModel) {
             // Closes the menu before launching the chooser, so it is already collapsed when the
             // user comes back.
-            setMenuExpanded(menuExpanded, value = false)
+            menuExpanded.value = false
             val shareIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 // A null name becomes an empty subject rather than a null extra.
@@ -62,8 +62,8 @@ internal class TvChannelMenuContent(
         }
 
         private fun dismissMenuAndOpenDialog(menuExpanded: MutableState<Boolean>, dialogVisible: MutableState<Boolean>) {
-            setMenuExpanded(menuExpanded, value = false)
-            setDialogVisible(dialogVisible, value = true)
+            menuExpanded.value = false
+            dialogVisible.value = true
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.model.CountryModel
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import java.util.Locale
 
 @Suppress("CyclomaticComplexMethod", "LongParameterList")
@@ -53,7 +53,7 @@ private class TvCountryListItemContent(
                     .fillMaxWidth()
                     .padding(horizontal = 0.dp, vertical = 4.dp),
                 shape = RoundedCornerShape(12.dp),
-                backgroundColor = NeoThemeColors.getColors().cardBackground(),
+                backgroundColor = AppTheme.colors.cardBackground,
                 focusRequester = focusRequester,
                 isSelected = isSelected,
                 onClick = onClick,
@@ -78,7 +78,7 @@ private class TvCountryListItemContent(
                     if (isSelected) {
                         Text(
                             text = "✓",
-                            color = NeoThemeColors.getColors().accent(),
+                            color = AppTheme.colors.accent,
                             style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
                         )
                     }
@@ -99,7 +99,7 @@ private class TvCountryListItemContent(
                 Text(
                     text = name,
                     modifier = Modifier.weight(1f),
-                    color = if (isSelected) NeoThemeColors.getColors().accent() else MaterialTheme.colorScheme.onSurface,
+                    color = if (isSelected) AppTheme.colors.accent else MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.bodyLarge.copy(
                         fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
                     ),
@@ -107,7 +107,7 @@ private class TvCountryListItemContent(
                 if (isSelected) {
                     Text(
                         text = "✓",
-                        color = NeoThemeColors.getColors().accent(),
+                        color = AppTheme.colors.accent,
                         style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
                     )
                 }

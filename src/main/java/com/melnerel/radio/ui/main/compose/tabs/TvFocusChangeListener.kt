@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 /**
  * Copies each focus change into the given state, so the card redraws its focus border.
  */
-internal class TvFocusChangeListener(private val state: MutableState<Boolean>) : kotlin.jvm.functions.Function1<androidx.compose.ui.focus.FocusState, kotlin.Unit> {
+internal class TvFocusChangeListener(private val state: MutableState<Boolean>) : (androidx.compose.ui.focus.FocusState) -> Unit {
 
     override operator fun invoke(it: androidx.compose.ui.focus.FocusState) {
-        state.applyActive(it.isFocused)
+        state.value = it.isFocused
     }
 }

@@ -83,17 +83,18 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
                 pagingSourceFactory = {
                     if (isTv) {
                         TvChannelPagingSourceTv(
-                            application = context,
-                            countryCode = state.selectedCountry,
+                            context = context,
+                            country = state.selectedCountry,
                             category = state.selectedCountryName.takeUnless { it.isNullOrBlank() },
-                            sortFilterId = state.sortFilter.ordinal
+                            typeId = state.sortFilter.ordinal,
+                            channelId = null
                         )
                     } else {
                         TvChannelListPagingSource(
-                            application = context,
-                            countryCode = state.selectedCountry,
+                            context = context,
+                            country = state.selectedCountry,
                             category = state.selectedCountryName.takeUnless { it.isNullOrBlank() },
-                            sortFilterId = state.sortFilter.ordinal
+                            typeId = state.sortFilter.ordinal
                         )
                     }
                 }
@@ -116,7 +117,7 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
         
         // Восстанавливаем выбранную страну
         var savedCountry = AppPreferences.getTvTabCountryCode(context)
-        var savedCountryName = AppPreferences.getTvTabCountryName(context)
+        var savedCountryName: String? = AppPreferences.getTvTabCountryName(context)
         // Country codes are kept lowercase; the TV-tab code wins, then the general app country,
         // then "all" when both are blank.
         var normalizedSavedCountry = savedCountry.lowercase(Locale.getDefault())
@@ -291,7 +292,7 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
     private suspend fun runCloudChannelSync(context: Application) {
         try {
             // Загружаем локальные каналы из хранилища
-            val localChannels = TvChannelStore.getChannels(context)
+            val localChannels = TvChannelStore.loadFavorites(context)
             val localIds = localChannels.map { it.id }.toSet()
             localChannels.size
             localIds.toString()
@@ -310,7 +311,7 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
                         context,
                         offset,
                         pageSize
-                    ).blockingGet()
+                    ).blockingFirst()
                     
                     if (result == null || result.listModels.isNullOrEmpty()) {
                         break
@@ -341,7 +342,7 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
             
             for (channel in localOnly) {
                 try {
-                    val result = RetroRadioNetUtils.updateTvChannelFav(context, channel.id, 1).blockingGet()
+                    val result = RetroRadioNetUtils.updateTvChannelFav(context, channel.id, 1).blockingFirst()
                     channel.id
                     channel.name
                     result?.isResultOk
@@ -356,7 +357,7 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
             
             for (channel in cloudOnly) {
                 // Сохраняем локально
-                TvChannelStore.saveChannel(context, channel)
+                TvChannelStore.addFavorite(context, channel)
             }
             
             // Обновляем UI
@@ -379,7 +380,7 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
         val context = getApplication<Application>()
         // The local store decides the new state; the server gets the same 0/1 value only when
         // logged in, and its result or error is ignored, so UI never waits on the network.
-        val nowFavorite = TvChannelStore.setFavorite(context, channel)
+        val nowFavorite = TvChannelStore.toggleFavorite(context, channel)
         val favValue = if (nowFavorite) 1 else 0
 
         loadTvChannels()
@@ -462,7 +463,7 @@ private
 inline fun loadCountriesFromAssets(application: Application, viewModel: TvTabViewModel, tvSupportedCountryCodes: Set<String>) {
     try {
         val resultType = object : TypeToken<ResultModel<CountryModel>>() {}.type
-        val allCountries = RetroRadioNetUtils.readAssetJson<ResultModel<CountryModel>>(application, "countries.json", resultType)
+        val allCountries = RetroRadioNetUtils.readAssetJson<CountryModel>(application, "countries.json", resultType)
         // A missing, unreadable or empty asset list leaves the current countries unchanged;
         // exceptions are only printed.
         if (allCountries?.listModels?.isNotEmpty() == true) {
@@ -498,7 +499,7 @@ private
 inline fun reloadCountriesFromAssets(application: Application, viewModel: TvTabViewModel) {
     try {
         val resultType = object : TypeToken<ResultModel<CountryModel>>() {}.type
-        val allCountries = RetroRadioNetUtils.readAssetJson<ResultModel<CountryModel>>(application, "countries.json", resultType)
+        val allCountries = RetroRadioNetUtils.readAssetJson<CountryModel>(application, "countries.json", resultType)
         if (allCountries?.listModels?.isNotEmpty() == true) {
             val mutable = allCountries.listModels.toMutableList()
             if (AppPreferences.isRussian(application) && mutable.size > 1) {
@@ -519,7 +520,7 @@ inline fun reloadCountriesFromAssets(application: Application, viewModel: TvTabV
 
 private 
 inline fun loadTvChannelsFromStore(application: Application, viewModel: TvTabViewModel) {
-    val channels = TvChannelStore.getChannels(application)
+    val channels = TvChannelStore.loadFavorites(application)
     viewModel._tvChannels.value = channels
     // The id set mirrors the channel list so favourite checks are a set lookup.
     val ids = channels.map { it.id }.toSet()
