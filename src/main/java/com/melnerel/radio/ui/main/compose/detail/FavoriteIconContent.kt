@@ -18,7 +18,7 @@ import com.melnerel.radio.ui.main.compose.AppTheme
 
 class FavoriteIconContent(
     private val favorite: MutableState<Boolean>,
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxScope) {
         scope.renderIcon()
@@ -38,8 +38,8 @@ class FavoriteIconContent(
                 tint = if (isFavorite(favorite)) {
                     // When favorite, the theme accent tint wins if the theme has one; otherwise a
                     // fixed purple is used.
-                    if (AppTheme.colors.hasAccentColor()) {
-                        AppTheme.colors.accentColor()
+                    if (AppTheme.colors.isDark) {
+                        AppTheme.colors.accent
                     } else {
                         Color(0xFF431399)
                     }
@@ -51,4 +51,6 @@ class FavoriteIconContent(
             )
         }
     }
+
+    private fun isFavorite(state: MutableState<Boolean>): Boolean = state.value
 }

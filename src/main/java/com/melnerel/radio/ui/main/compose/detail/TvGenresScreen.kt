@@ -55,7 +55,7 @@ fun TvGenresScreen(
     // The grid recomposes whenever genresFlow emits, and collection pauses while the lifecycle is
     // below STARTED.
     val genres by model.genresFlow.collectAsStateWithLifecycle()
-    val colors = AppTheme.getColors()
+    val colors = AppTheme.colors
 
     // While this screen is composed, system back closes it instead of leaving the host.
     BackHandler(onBack = onClose)
@@ -89,18 +89,17 @@ fun TvGenresScreen(
                 // The back button is sized 40dp with a 50dp corner radius, more than half its
                 // side, so it draws as a circle.
                 NeumorphicBox(
-                    isDark = false,
                     onClick = onClose,
                     modifier = Modifier.size(40.dp),
-                    backgroundColor = colors.surface,
+                    backgroundColor = colors.cardBackground,
                     cornerRadius = 50.dp,
-                    elevation = 8.dp,
-                    pressedElevation = 4.dp,
-                    isPressed = false
+                    shadowBlur = 8.dp,
+                    shadowOffset = 4.dp,
+                    pressed = false
                 ) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_back_24dp),
-                        tint = AppTheme.getColors().titleColor,
+                        tint = AppTheme.colors.textPrimary,
                         contentDescription = stringResource(id = R.string.page_back)
                     )
                 }
@@ -112,7 +111,7 @@ fun TvGenresScreen(
                     style = androidx.compose.material3.MaterialTheme.typography.titleLarge.copy(
                         fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                     ),
-                    color = AppTheme.getColors().titleColor,
+                    color = AppTheme.colors.textPrimary,
                     modifier = Modifier.weight(1f)
                 )
             }
@@ -141,7 +140,6 @@ fun TvGenresScreen(
                     val genre = genres[index]
 
                     NeumorphicBox(
-                        isDark = false,
                         onClick = {
                             onGenreClick(genre.id, genre.name ?: "")
                         },
@@ -149,11 +147,11 @@ fun TvGenresScreen(
                             .fillMaxWidth()
                             .height(120.dp)
                             .clip(RoundedCornerShape(16.dp)),
-                        backgroundColor = colors.surface,
+                        backgroundColor = colors.cardBackground,
                         cornerRadius = 16.dp,
-                        elevation = 16.dp,
-                        pressedElevation = 8.dp,
-                        isPressed = false
+                        shadowBlur = 16.dp,
+                        shadowOffset = 8.dp,
+                        pressed = false
                     ) {
                         GenreCardContent(genre = genre)
                     }
