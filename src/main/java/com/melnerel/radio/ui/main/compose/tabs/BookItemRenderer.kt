@@ -43,7 +43,7 @@ class BookItemRenderer(
         book?.let {
             val context = LocalContext.current
             // The manager is fetched once per item composition, not on every recomposition.
-            val totalMng = remember { MediaDataManager.getInstance(context) }
+            val totalMng = remember { MediaDataManager.get2(context) }
 
             // Keyed on book id so a reused slot showing another book starts from that book's
             // status.

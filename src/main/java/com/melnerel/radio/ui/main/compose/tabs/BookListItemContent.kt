@@ -24,7 +24,7 @@ internal fun LazyItemScope.BookListItemContent(
 ) {
     val book = books[index]
     val context = LocalContext.current
-    val dataManager = remember { MediaDataManager.getInstance(context) }
+    val dataManager = remember { MediaDataManager.get2(context) }
     // Keyed on book.id so a recycled item slot does not keep the previous book's favorite flag.
     val isFavoriteState = remember(book.id) {
         mutableStateOf(dataManager?.isFavorite(book) ?: false)

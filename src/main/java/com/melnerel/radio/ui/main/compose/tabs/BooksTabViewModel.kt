@@ -141,13 +141,13 @@ class BooksTabViewModel(private val application: Application) : AndroidViewModel
     fun loadCollections(forceFromServer: Boolean = false) {
         viewModelScope.launch {
             val list = withContext(Dispatchers.IO) {
-                val dataManager = MediaDataManager.getInstance(application)
+                val dataManager = MediaDataManager.get2(application)
 
                 // Ensure the type=15 cache is loaded into memory.
                 dataManager.refreshType(15)
 
                 // Cached list, audiobook collections only
-                val fromCache = (dataManager.getCacheList(15) ?: emptyList()).filter { collection ->
+                val fromCache = (dataManager.getCacheList(15)?.filterIsInstance<CollectionModel>() ?: emptyList()).filter { collection ->
                     val type = collection.type?.trim()
                     // The type is trimmed first, and a null type matches neither check, so it is
                     // dropped.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class FavoritesTabViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val dataManager: MediaDataManager? = MediaDataManager.get(application.applicationContext)
+    private val dataManager: MediaDataManager? = MediaDataManager.get2(application.applicationContext)
 
     private val _uiState = MutableStateFlow(FavoritesTabUiState())
     /**
@@ -87,10 +87,10 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
             val manager = dataManager
             // A null manager or a missing cache gives empty lists rather than failing. The tab
             // then shows nothing for those types.
-            val favs = (manager?.getCacheList<PlayableModel>(5)?.filterIsInstance<PlayableModel>()) ?: emptyList()
+            val favs = (manager?.getCacheList(5)?.filterIsInstance<PlayableModel>()) ?: emptyList()
             // Podcasts with no name are dropped. Each remaining one becomes an episode-type
             // PlayableModel that uses artistName as author and tag, falling back to description.
-            val podcasts = (manager?.getCacheList<PodCastModel>(22)?.mapNotNull { podcast ->
+            val podcasts = (manager?.getCacheList(22)?.filterIsInstance<PodCastModel>()?.mapNotNull { podcast ->
                 if (podcast.name.isNullOrEmpty()) null
                 else PlayableModel(podcast.id, podcast.name, podcast.getArtWork("") ?: "").apply {
                     val chapterArtist = podcast.artistName ?: podcast.description
@@ -101,7 +101,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
             }) ?: emptyList()
             // Books with no name are dropped. They are flagged isInAudioBook, and shortDes is used
             // as author and tag, then des, then an empty string.
-            val audioBooks = (manager?.getCacheList<AudioBookModel>(27)?.mapNotNull { book ->
+            val audioBooks = (manager?.getCacheList(27)?.filterIsInstance<AudioBookModel>()?.mapNotNull { book ->
                 if (book.name.isNullOrEmpty()) null
                 else PlayableModel(book.id, book.name, book.image ?: "").apply {
                     val chapterArtist = book.shortDes ?: (book.des ?: "")
@@ -130,7 +130,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
     fun refreshSubscriptions() {
         viewModelScope.launch {
             val manager = dataManager
-            val podcasts = (manager?.getCacheList<PodCastModel>(22)?.mapNotNull { podcast ->
+            val podcasts = (manager?.getCacheList(22)?.filterIsInstance<PodCastModel>()?.mapNotNull { podcast ->
                 if (podcast.name.isNullOrEmpty()) null
                 else PlayableModel(podcast.id, podcast.name, podcast.getArtWork("") ?: "").apply {
                     val chapterArtist = podcast.artistName ?: podcast.description
@@ -139,7 +139,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                     isEpisode = true; isInAudioBook = false
                 }
             }) ?: emptyList()
-            val audioBooks = (manager?.getCacheList<AudioBookModel>(27)?.mapNotNull { book ->
+            val audioBooks = (manager?.getCacheList(27)?.filterIsInstance<AudioBookModel>()?.mapNotNull { book ->
                 if (book.name.isNullOrEmpty()) null
                 else PlayableModel(book.id, book.name, book.image ?: "").apply {
                     val chapterArtist = book.shortDes ?: (book.des ?: "")
@@ -172,7 +172,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 // token; otherwise it returns quietly and the UI is not refreshed.
                 if (userId <= 0 || userToken.isNullOrEmpty()) return@launch
 
-                val cachedFavs = manager.getCacheList<PlayableModel>(5)
+                val cachedFavs = manager.getCacheList(5)?.filterIsInstance<PlayableModel>()
                     ?.filter { !it.isEpisode }?.toMutableList() ?: mutableListOf()
                 val cachedFavIds = cachedFavs.map { it.id }.toSet()
 
@@ -204,7 +204,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
 
                 val cloudOnly = cloudFavs.filter { it.id !in cachedFavIds }
                 // Rebuild the local favorites: drop the cached ones, then add cloud and local-only entries
-                for (radio in cachedFavs) { manager.removeCacheValue(5, radio) }
+                for (radio in cachedFavs) { manager.hasCacheEntry(5, radio) }
                 // Cloud entries go in reversed, then local-only ones, also reversed, so the final
                 // cache order depends on how putCacheValue places each new entry; keep this order
                 // when changing the rebuild. Episodes coming back from the cloud are skipped and
@@ -230,7 +230,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
 
                 // Podcast sync only adds: local entries missing from the cloud are uploaded, and
                 // cloud-only entries are added to the cache. Nothing is removed on either side.
-                val cachedPodcasts = manager.getCacheList<PodCastModel>(22) ?: mutableListOf()
+                val cachedPodcasts = manager.getCacheList(22)?.filterIsInstance<PodCastModel>() ?: mutableListOf()
                 val cachedPodcastIds = cachedPodcasts.map { it.id }.toSet()
 
                 val cloudPodcasts = mutableListOf<PodCastModel>()
@@ -279,7 +279,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
 
                 // Book sync mirrors podcast sync: upload local-only ids with flag 1, add
                 // cloud-only books, never delete.
-                val cachedBooks = manager.getCacheList<AudioBookModel>(27) ?: mutableListOf()
+                val cachedBooks = manager.getCacheList(27)?.filterIsInstance<AudioBookModel>() ?: mutableListOf()
                 val cachedBookIds = cachedBooks.map { it.id }.toSet()
 
                 val cloudBooks = mutableListOf<AudioBookModel>()

@@ -48,12 +48,12 @@ internal class GenreCardItem(private val genres: List<GenreModel>, private val b
         // Keyed on the genre id so the request is rebuilt only when the card shows another genre;
         // a change in theme or size alone reuses the old request.
         val request = remember(model.id) {
-            with(ImageRequestUtils) {
+            ImageRequestUtils.applyCachePolicy(
                 ImageRequest.Builder(context)
                     .data(model.getArtWork(""))
-                    .size(cardSizePx)
-                    .applyCachePolicy(isDark)
-            }.build()
+                    .size(cardSizePx),
+                isDark
+            ).build()
         }
 
         // The orange border appears only while focused; otherwise an empty modifier keeps the

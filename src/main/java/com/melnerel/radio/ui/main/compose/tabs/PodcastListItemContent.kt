@@ -32,7 +32,7 @@ internal class PodcastListItemContent(
         if (podcast != null) {
             val context = LocalContext.current
             val totalMng =
-                remember { MediaDataManager.getInstance(context) }
+                remember { MediaDataManager.get2(context) }
             // Keyed on podcast id so a reused row slot does not keep another podcast's flag.
             val isSubscribed = remember(podcast.id) { mutableStateOf(totalMng?.isFavorite(podcast) ?: false) }
 

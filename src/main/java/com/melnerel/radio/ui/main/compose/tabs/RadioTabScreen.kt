@@ -220,8 +220,8 @@ fun RadioList(
     // by local taps. Changes made elsewhere, including in FeaturedContentHeader, which keeps its
     // own separate copy, do not show here until this list leaves composition and returns.
     val favoritesIds = remember {
-        val manager = MediaDataManager.getInstance(context)
-        mutableStateOf(manager.getFavorites(5)?.map { it.id }?.toHashSet() ?: HashSet())
+        val manager = MediaDataManager.get2(context)
+        mutableStateOf(manager.getCacheList(5)?.filterIsInstance<PlayableModel>()?.map { it.id }?.toHashSet() ?: HashSet())
     }
     // Pull to refresh is not offered on TV
     val pullRefreshState = if (!isTv) {
@@ -502,8 +502,8 @@ fun FeaturedContentHeader(
     val accent = AppTheme.colors.textPrimary
     val context = LocalContext.current
     val favoriteIds = remember {
-        val manager = MediaDataManager.getInstance(context)
-        mutableStateOf(manager.getFavorites(5)?.map { it.id }?.toHashSet() ?: HashSet())
+        val manager = MediaDataManager.get2(context)
+        mutableStateOf(manager.getCacheList(5)?.filterIsInstance<PlayableModel>()?.map { it.id }?.toHashSet() ?: HashSet())
     }
 
     Surface(
@@ -692,7 +692,7 @@ fun FeaturedRadioItem(
                     val builder = ImageRequest.Builder(context)
                         .data(radio.getArtWork("") ?: "")
                         .size(imageSize)
-                    with(ImageRequestUtils) { builder.applyCachePolicy(isTv) }.build()
+                    ImageRequestUtils.applyCachePolicy(builder, isTv).build()
                 }
                 AsyncImage(
                     model = request,

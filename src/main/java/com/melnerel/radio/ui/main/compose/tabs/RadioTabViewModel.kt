@@ -153,7 +153,7 @@ class RadioTabViewModel(private val application: Application) : AndroidViewModel
                         // previous value.
                         result.listModels?.takeIf { result.isResultOk() && it.isNotEmpty() }
                             ?.let {
-                                MediaDataManager.getInstance(application)?.updateFavoriteFlags(
+                                MediaDataManager.get2(application)?.updateFavoriteFlags(
                                     it,
                                     17,
                                 )
@@ -192,7 +192,7 @@ class RadioTabViewModel(private val application: Application) : AndroidViewModel
                                 ?.listEditorChoices
                                 ?.takeIf { it.isNotEmpty() }
                                 ?.let {
-                                    MediaDataManager.getInstance(application)?.updateFavoriteFlags(
+                                    MediaDataManager.get2(application)?.updateFavoriteFlags(
                                         it,
                                         5,
                                     )
@@ -221,7 +221,7 @@ class RadioTabViewModel(private val application: Application) : AndroidViewModel
                 // A missing key parses as an empty array and gives an empty history.
                 val json = prefs.getString("radio_history", "[]") ?: "[]"
                 val jsonArray = JSONArray(json)
-                val list = mutableListOf<PlayableModel>()
+                val list = arrayListOf<PlayableModel>()
                 for (i in 0 until jsonArray.length()) {
                     val obj = jsonArray.getJSONObject(i)
                     // Only entries without a urlWebsite value are kept. Entries that have one are
@@ -242,7 +242,7 @@ class RadioTabViewModel(private val application: Application) : AndroidViewModel
                     }
                 }
                 if (list.isNotEmpty()) {
-                    MediaDataManager.getInstance(application)?.updateFavoriteFlags(
+                    MediaDataManager.get2(application)?.updateFavoriteFlags(
                         list,
                         5,
                     )
