@@ -50,7 +50,7 @@ internal class TvFavoriteListItemContent(
             onClose = onClick,
             onChannelClick = onRemove,
             onAction = onTvEdit,
-            backgroundColor = Color(color),
+            backgroundColor = Color(color.toULong()),
             isTv = highlighted,
             modifier = Modifier
                 .padding(horizontal = 3.dp, vertical = 4.dp)

@@ -277,15 +277,15 @@ fun TvGenreDetailScreen(
                         count = channels.itemCount,
                         key = { channels[it]?.id ?: it },
                     ) { index ->
-                        GenreChannelItems(
-                            channels = channels,
+                        with(GenreChannelItems(
+                            items = channels,
                             onChannelClick = onChannelClick,
-                            model = model,
-                            onAction = onAction,
-                            nc = nc,
-                            isTv = isTv,
+                            viewModel = model,
+                            onEvent = onAction,
+                            color = nc.value.toLong(),
+                            showDivider = isTv,
                             selectedIds = selectedIds
-                        ).ChannelItem(this, index)
+                        )) { ChannelItem(index) }
                     }
                     // The footer spinner shows only while a following page loads. It sits after
                     // the last item, so it scrolls with the list.
