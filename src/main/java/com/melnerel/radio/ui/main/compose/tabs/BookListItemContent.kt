@@ -24,7 +24,7 @@ internal fun LazyItemScope.BookListItemContent(
 ) {
     val book = books[index]
     val context = LocalContext.current
-    val dataManager = remember { MediaDataManager.getInstance(context) }
+    val dataManager = remember { MediaDataManager.get2(context) }
     // Keyed on book.id so a recycled item slot does not keep the previous book's favorite flag.
     val isFavoriteState = remember(book.id) {
         mutableStateOf(dataManager?.isFavorite(book) ?: false)
@@ -39,14 +39,14 @@ internal fun LazyItemScope.BookListItemContent(
     // The click handler reads the stored flag again instead of trusting the UI state, then sends
     // the old value with the event and flips the local state at once.
     BookListItem(
-        book = book,
+        model = book,
         onClick = { onBookClick(book) },
-        onSubscribeClick = { subscribed ->
+        onToggle = { subscribed ->
             val isFavorite = dataManager?.isFavorite(book) ?: false
             onEvent(MainEvent.BookSubscribe(book, isFavorite))
             isFavoriteState.value = !isFavorite
         },
-        isFavorite = isFavoriteState.value,
-        theme = theme
+        isToggled = isFavoriteState.value,
+        color = theme
     )
 }
