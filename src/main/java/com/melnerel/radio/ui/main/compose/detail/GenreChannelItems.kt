@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import com.melnerel.radio.model.TvChannelModel
@@ -27,7 +28,7 @@ class GenreChannelItems(
     private val onChannelClick: (TvChannelModel) -> Unit,
     private val viewModel: TvTabViewModel,
     private val onEvent: (MainEvent) -> Unit,
-    private val color: Long,
+    private val color: Color,
     private val showDivider: Boolean,
     private val selectedIds: State<Set<Long>>
 ) {
@@ -48,7 +49,7 @@ class GenreChannelItems(
             { onChannelClick(channel) }
         }
 
-        val onToggleFavorite = remember(viewModel, channel) {
+        val onToggleFavorite: () -> Unit = remember(viewModel, channel) {
             { viewModel.toggleFavorite(channel) }
         }
 
@@ -58,12 +59,12 @@ class GenreChannelItems(
 
         TvChannelListItem(
             channel = channel,
-            isPlaying = isPlaying,
+            isFavorite = isPlaying,
             onClick = onClick,
-            onToggleFavorite = onToggleFavorite,
-            onReport = onReport,
-            gradientColorRaw = color,
-            showDivider = showDivider,
+            onFavoriteClick = onToggleFavorite,
+            onMenuClick = onReport,
+            themeColor = color,
+            isLoading = showDivider,
             modifier = Modifier.padding(horizontal = 3.dp, vertical = 4.dp)
         )
     }

@@ -1,9 +1,12 @@
 package com.melnerel.radio.ui.main.compose.detail
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -18,6 +21,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -50,14 +54,124 @@ fun RadioRow(
     selectionAccentColor: Color,
     modifier: Modifier = Modifier,
 ) {
-    val context = LocalContext.current
-    val artwork = remember(playableModel.id) {
-        playableModel.getArtWork(AppPreferences.getPreference(context, "url_cdn"))
+    RadioRowContent(
+        model = playableModel,
+        isFavorite = playableModel.isFavorite,
+        favoriteKey = 0L,
+        isSelected = false,
+        favoriteTint = selectionAccentColor,
+        onPlay = onPlay,
+        onFavoriteChange = onSelectedChange,
+        onMenu = onRemove,
+        modifier = modifier,
+    )
+}
+
+/**
+ * The station row of the radio lists. A click plays the station (onPlayModel), the heart reports
+ * the new favourite value, and the menu button calls onClick, which the lists send on as a radio
+ * report. isSelected highlights the station that is playing; a new refreshKey resets the row's
+ * favourite flag to isFavorite.
+ */
+@Composable
+fun showRadioDetail(
+    model: PlayableModel,
+    onPlayModel: () -> Unit,
+    onFavoriteToggle: (Boolean) -> Unit,
+    onClick: () -> Unit,
+    isSelected: Boolean,
+    refreshKey: Long,
+    isFavorite: Boolean,
+    modifier: Modifier = Modifier,
+) {
+    RadioRowContent(
+        model = model,
+        isFavorite = isFavorite,
+        favoriteKey = refreshKey,
+        isSelected = isSelected,
+        favoriteTint = Color.Unspecified,
+        onPlay = onPlayModel,
+        onFavoriteChange = onFavoriteToggle,
+        onMenu = onClick,
+        modifier = modifier,
+    )
+}
+
+/**
+ * Stand-in for a station row whose page is still loading: the same card and height, with grey
+ * blocks where the artwork and texts go. A new refreshKey restarts it with the list.
+ */
+@Composable
+fun showRadioDetailPlaceholder(
+    refreshKey: Long,
+    modifier: Modifier = Modifier,
+) {
+    key(refreshKey) {
+        NeumorphicBox(
+            pressed = false,
+            modifier = modifier.fillMaxWidth(),
+            backgroundColor = AppTheme.colors.cardBackground,
+            cornerRadius = 18.dp,
+            shadowBlur = 12.dp,
+            shadowOffset = 6.dp,
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                val block = AppTheme.colors.textSecondary.copy(alpha = 0.2f)
+                Box(
+                    modifier = Modifier
+                        .size(56.dp)
+                        .clip(RoundedCornerShape(12.dp))
+                        .background(block),
+                )
+                Spacer(modifier = Modifier.width(12.dp))
+                Column(modifier = Modifier.weight(1f)) {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth(0.6f)
+                            .height(16.dp)
+                            .clip(RoundedCornerShape(4.dp))
+                            .background(block),
+                    )
+                    Spacer(modifier = Modifier.height(8.dp))
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth(0.4f)
+                            .height(12.dp)
+                            .clip(RoundedCornerShape(4.dp))
+                            .background(block),
+                    )
+                }
+            }
+        }
     }
-    // Starts from the model's flag and flips at once on a tap, before the caller's list changes.
-    var favorite by remember(playableModel.id, playableModel.isFavorite) { mutableStateOf(playableModel.isFavorite) }
+}
+
+@Composable
+private fun RadioRowContent(
+    model: PlayableModel,
+    isFavorite: Boolean,
+    favoriteKey: Long,
+    isSelected: Boolean,
+    favoriteTint: Color,
+    onPlay: () -> Unit,
+    onFavoriteChange: (Boolean) -> Unit,
+    onMenu: () -> Unit,
+    modifier: Modifier,
+) {
+    val context = LocalContext.current
+    val artwork = remember(model.id) {
+        model.getArtWork(AppPreferences.getPreference(context, "url_cdn"))
+    }
+    // Starts from isFavorite and flips at once on a tap, before the caller's list changes; a new
+    // station, flag or key starts it again.
+    var favorite by remember(model.id, isFavorite, favoriteKey) { mutableStateOf(isFavorite) }
     NeumorphicBox(
-        pressed = false,
+        pressed = isSelected,
         onClick = onPlay,
         modifier = modifier.fillMaxWidth(),
         backgroundColor = AppTheme.colors.cardBackground,
@@ -82,14 +196,15 @@ fun RadioRow(
             Spacer(modifier = Modifier.width(12.dp))
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = playableModel.name.orEmpty(),
-                    color = AppTheme.colors.textPrimary,
+                    text = model.name.orEmpty(),
+                    // The playing station's name takes the accent colour.
+                    color = if (isSelected) AppTheme.colors.accent else AppTheme.colors.textPrimary,
                     style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
-                    text = playableModel.tags.orEmpty(),
+                    text = model.tags.orEmpty(),
                     color = AppTheme.colors.textSecondary,
                     style = MaterialTheme.typography.bodySmall,
                     maxLines = 1,
@@ -98,17 +213,21 @@ fun RadioRow(
             }
             IconButton(onClick = {
                 favorite = !favorite
-                onSelectedChange(favorite)
+                onFavoriteChange(favorite)
             }) {
                 Icon(
                     imageVector = if (favorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
                     contentDescription = null,
-                    tint = if (favorite && selectionAccentColor != Color.Unspecified) selectionAccentColor else AppTheme.colors.iconNormal,
+                    tint = when {
+                        !favorite -> AppTheme.colors.iconNormal
+                        favoriteTint != Color.Unspecified -> favoriteTint
+                        else -> AppTheme.colors.accent
+                    },
                 )
             }
-            // The menu button hands the station on through onRemove; the handler shows the station
-            // menu with its report action, as the radio tab's menu button does.
-            IconButton(onClick = onRemove) {
+            // The menu button hands the station on; the handler shows the station menu with its
+            // report action, as the radio tab's menu button does.
+            IconButton(onClick = onMenu) {
                 Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null, tint = AppTheme.colors.iconNormal)
             }
         }

@@ -28,7 +28,7 @@ class RecordedFilesViewModel(application: Application) : AndroidViewModel(applic
             mutableLoading.value = true
             val models = withContext(Dispatchers.IO) {
                 // A null listModels yields an empty list, and toList gives the flow its own copy.
-                CollectionLoader.getInstance(getApplication()).listModels?.toList() ?: emptyList()
+                CollectionLoader.loadCached(getApplication())?.listModels?.toList() ?: emptyList()
             }
             mutableRecordings.value = models
             // Loading stays true until the list is set, so the UI never shows an empty list as

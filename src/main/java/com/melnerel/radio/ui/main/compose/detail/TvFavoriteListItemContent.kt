@@ -18,7 +18,7 @@ internal class TvFavoriteListItemContent(
     private val onChannelClick: (TvChannelModel) -> Unit,
     private val tabViewModel: TvTabViewModel,
     private val onEdit: (MainEvent) -> Unit,
-    private val color: Long,
+    private val color: Color,
     private val highlighted: Boolean,
     private val favoriteIds: State<Set<Long>>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
@@ -50,7 +50,7 @@ internal class TvFavoriteListItemContent(
             onClose = onClick,
             onChannelClick = onRemove,
             onAction = onTvEdit,
-            backgroundColor = Color(color.toULong()),
+            backgroundColor = color,
             isTv = highlighted,
             modifier = Modifier
                 .padding(horizontal = 3.dp, vertical = 4.dp)

@@ -282,7 +282,7 @@ fun TvGenreDetailScreen(
                             onChannelClick = onChannelClick,
                             viewModel = model,
                             onEvent = onAction,
-                            color = nc.value.toLong(),
+                            color = nc,
                             showDivider = isTv,
                             selectedIds = selectedIds
                         )) { ChannelItem(index) }

@@ -5,12 +5,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 
 import com.melnerel.radio.model.TvChannelModel
 import com.melnerel.radio.ui.main.compose.MainEvent
-import com.melnerel.radio.ui.main.compose.tabs.AppListItem
+import com.melnerel.radio.ui.main.compose.tabs.TvChannelListItem
 import com.melnerel.radio.ui.main.compose.tabs.TvTabViewModel
 
 /**
@@ -22,7 +23,7 @@ internal class TvSearchItemContent(
     private val onChannelClick: (TvChannelModel) -> Unit,
     private val tabViewModel: TvTabViewModel,
     private val onAction: (MainEvent) -> Unit,
-    private val categoryId: Long,
+    private val themeColor: Color,
     private val selectable: Boolean,
     private val favoriteIds: State<Set<Long>>,
 ) {
@@ -31,14 +32,14 @@ internal class TvSearchItemContent(
         // Paging returns null for an item that is not loaded yet. The row is skipped, and indexing
         // also triggers the load.
         val channel = items[index] ?: return
-        AppListItem(
-            model = channel,
+        TvChannelListItem(
+            channel = channel,
             isFavorite = favoriteIds.toChannelIdSet().contains(channel.id),
             onClick = { onChannelClick(channel) },
             onFavoriteClick = { tabViewModel.toggleFavorite(channel) },
-            onReport = { onAction(MainEvent.TvReport(channel)) },
-            categoryId = categoryId,
-            selectable = selectable,
+            onMenuClick = { onAction(MainEvent.TvReport(channel)) },
+            themeColor = themeColor,
+            isLoading = selectable,
             modifier = Modifier.padding(horizontal = 3.dp, vertical = 4.dp),
         )
     }

@@ -54,6 +54,7 @@ import com.melnerel.radio.ui.main.compose.MainEvent
 import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.main.compose.common.AdaptiveBarTitle
 import com.melnerel.radio.ui.main.compose.paging.TvChannelListPagingSource
+import com.melnerel.radio.ui.main.compose.tabs.TvChannelListItem
 import com.melnerel.radio.ui.main.compose.tabs.TvTabViewModel
 import com.melnerel.radio.ui.widget.NeumorphicBox
 import kotlinx.coroutines.delay
@@ -356,13 +357,13 @@ fun TvSearchScreen(
                                 // expected. It is skipped rather than drawn.
                                 if (tvChannel != null) {
                                     TvChannelListItem(
-                                        tvChannel = tvChannel,
-                                        onClick = onChannelClick,
-                                        mainViewModel = model,
-                                        onAction = onAction,
-                                        cs = surface,
-                                        isTv = isTv,
-                                        favoriteIds = favoriteIds.value,
+                                        channel = tvChannel,
+                                        isFavorite = favoriteIds.value.contains(tvChannel.id),
+                                        onClick = { onChannelClick(tvChannel) },
+                                        onFavoriteClick = { model.toggleFavorite(tvChannel) },
+                                        onMenuClick = { onAction(MainEvent.TvReport(tvChannel)) },
+                                        themeColor = surface,
+                                        isLoading = isTv,
                                         modifier = Modifier
                                             .padding(horizontal = 0.dp, vertical = 0.dp)
                                             .fillMaxWidth()
