@@ -126,7 +126,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
 
     private fun buildSettingsItems(): List<SettingsItem> {
         val items = mutableListOf<SettingsItem>()
-        if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(2132018308), iconRes = 2131231373, onClick = { openPremiumScreen() }))
+        if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(2132018308), iconRes = 2131231373, onClick = { openPremium() }))
         if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(R.string.app_lang), iconRes = R.drawable.ic_language, onClick = { openThemeSettings() }))
 
         val thStrs = resources.getStringArray(R.array.select_theme_entries)
@@ -507,7 +507,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         val isDarkTheme = AppPreferences.isDarkMode(this)
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
-        val rootGroup = findViewById<ViewGroup>(android.R.id.content)
+        val rootGroup = findViewById<ViewGroup>(android.R.id.content)!!
         ComposeViewHelper.setupComposeView(popup, this)
         rootGroup.addView(popup)
         val themeType = if (isDarkTheme) {
@@ -544,7 +544,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
 
     private fun showConfirmDialog(title: String, message: String, positiveBtn: String, negativeBtn: String, onConfirm: () -> Unit) {
         val isDarkTheme = AppPreferences.isDarkMode(this)
-        val group = findViewById<ViewGroup>(android.R.id.content)
+        val group = findViewById<ViewGroup>(android.R.id.content)!!
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         ComposeViewHelper.setupComposeView(popup, this)
@@ -567,7 +567,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         val isDarkTheme = AppPreferences.isDarkMode(this)
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
-        val group = findViewById<ViewGroup>(android.R.id.content)
+        val group = findViewById<ViewGroup>(android.R.id.content)!!
         ComposeViewHelper.setupComposeView(popup, this)
         group.addView(popup)
 

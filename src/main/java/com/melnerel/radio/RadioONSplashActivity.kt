@@ -330,7 +330,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         val currentList = favor ?: emptyList()
         if (currentList.isNotEmpty()) {
             val mm = MusicManager.instance
-            if (!mm.isPreparedState()) {
+            if (!mm.isPrepared) {
                 mm.setPlaylist(ArrayList(currentList.filterIsInstance<BaseMusicModel>()))
             }
         }
@@ -434,16 +434,16 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
 
             // Pipe-separated, for example "a|b|c" becomes three entries. An empty or null value
             // leaves the previous categories in place.
-            if (!bannedWords.isNullOrEmpty()) mTotalMng.setCategories(Regex("\\|").split(bannedWords).toTypedArray())
+            if (!bannedWords.isNullOrEmpty()) mTotalMng.categories = Regex("\\|").split(bannedWords).toTypedArray()
 
-            mTotalMng.setSyncEnabled(nativeAds)
-            mTotalMng.setMigrated(rewardAds)
-            mTotalMng.setLastFetchTime(freqPopUpAds)
-            mTotalMng.setLastUpdateTime(freqNativeAds)
-            mTotalMng.setLastSyncTime(freqCatAds)
-            mTotalMng.setLastSearch(podcast)
-            mTotalMng.setLastPlayedUrl(adType)
-            mTotalMng.setNativeType(nativeType)
+            mTotalMng.syncEnabled = nativeAds
+            mTotalMng.migrated = rewardAds
+            mTotalMng.lastFetchTime = freqPopUpAds
+            mTotalMng.lastUpdateTime = freqNativeAds
+            mTotalMng.lastSyncTime = freqCatAds
+            mTotalMng.lastSearch = podcast
+            mTotalMng.lastPlayedUrl = adType
+            mTotalMng.sessionKey = nativeType
 
             // A forced re-apply can reach here a second time. Setting flags and calling
             // startDataLoading again is harmless because both are idempotent.
@@ -671,8 +671,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         }
 
         val observable = RetroRadioNetUtils.loadMainTheme(this)
-            .doOnNext { mTotalMng.initFavorites(this) }
-            .doOnError { mTotalMng.initFavorites(this) }
+            .doOnNext { mTotalMng.restoreAndSaveFavorites(this) }
+            .doOnError { mTotalMng.restoreAndSaveFavorites(this) }
         // With no disposer, this returns false and the caller moves on to the next loader.
         val disposer = rxDisposer ?: return false
         disposer.subscribeWithSchedulers(
@@ -706,8 +706,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
                 return true
             }
             val observable = RetroRadioNetUtils.renewToken(this)
-                .doOnNext { mTotalMng.initFavorites(this) }
-                .doOnError { mTotalMng.initFavorites(this) }
+                .doOnNext { mTotalMng.restoreAndSaveFavorites(this) }
+                .doOnError { mTotalMng.restoreAndSaveFavorites(this) }
             val disposer = rxDisposer ?: return false
             disposer.subscribeWithSchedulers(
                 observable,

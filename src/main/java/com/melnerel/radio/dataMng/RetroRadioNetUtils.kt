@@ -59,14 +59,6 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetroRadioNetUtils : RadioConstants {
 
-    /** Parses a JSON file shipped in the app's assets, or gives null when it can't be read. */
-    fun <T> readAssetJson(context: Context, fileName: String, type: Type): T? = try {
-        context.assets.open(fileName).use { JsonParser.fromJson<T>(InputStreamReader(it), type) }
-    } catch (e: Exception) {
-        e.printStackTrace()
-        null
-    }
-
     /**
      * Volatile so that a service built or cleared on one thread is seen by the unlocked checks in
      * getApiService on other threads.

@@ -196,7 +196,7 @@ class AdManager(
                     callback?.onComplete()
                     // Refills the backup slot for the next call, unless the manager has been torn
                     // down.
-                    if (!isDestroyed) preload()
+                    if (!destroyed) preload()
                 }
                 override fun onAdFailedToShow(adError: AdError) {
                     interstitialAdBackup?.setAdEventListener(null)
@@ -544,7 +544,7 @@ class AdManager(
             if (AppPreferences.getAdFreeUntilEpochSec(activity) > System.currentTimeMillis() / 1000L) return
             if (SubscriptionManager.isPremium(activity)) return
             if (!adsEnabled || !AndroidUtils.isNetworkAvailable(activity)) return
-            if (interstitialAdPreloaded != null || TextUtils.isEmpty(placement) || !adsInitialized) return
+            if (interstitialAdPreloaded != null || TextUtils.isEmpty(idPlacement) || !adsInitialized) return
 
             // Detaches the earlier loader so its late result cannot overwrite the slot.
             interstitialLoaderPreload?.setAdLoadListener(null)
@@ -561,7 +561,7 @@ class AdManager(
                     }
                 })
             }
-            val cfg = Factory.buildAdRequestConfiguration(placement!!, activity)
+            val cfg = Factory.buildAdRequestConfiguration(idPlacement, activity)
             interstitialLoaderPreload?.loadAd(cfg)
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -666,7 +666,7 @@ class AdManager(
         if (AppState.shouldSkipInterstitial()) { mCallback.onComplete(); return }
         if (AppPreferences.getAdFreeUntilEpochSec(activity) > System.currentTimeMillis() / 1000L) { mCallback.onComplete(); return }
         if (activity.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)) { mCallback.onComplete(); return }
-        if (!adsEnabled || !AndroidUtils.isNetworkAvailable(activity) || TextUtils.isEmpty(placement)) { mCallback.onComplete(); return }
+        if (!adsEnabled || !AndroidUtils.isNetworkAvailable(activity) || TextUtils.isEmpty(idPlacement)) { mCallback.onComplete(); return }
 
         // If the SDK is not initialized yet, it is initialized first. The fallback here waits only
         // 500 ms, so the user is not kept waiting for the ad.
@@ -760,7 +760,7 @@ class AdManager(
         })
         interstitialLoaderMain = loader
 
-        val cfg = Factory.buildAdRequestConfiguration(placement!!, activity)
+        val cfg = Factory.buildAdRequestConfiguration(idPlacement, activity)
         interstitialLoaderMain?.loadAd(cfg)
 
         // With timeout set, the caller is released after 20 seconds if no result has come. The

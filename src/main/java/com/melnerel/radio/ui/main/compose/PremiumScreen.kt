@@ -36,6 +36,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melnerel.radio.R
+import com.melnerel.radio.ui.widget.NeumorphicBox
 import com.melnerel.radio.model.AbcXyzModel
 
 /**
