@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 
-class RadioTabViewModel(application: Application) : AndroidViewModel(application) {
+class RadioTabViewModel(private val application: Application) : AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
     private val categoryMap = GenreRecommender.countGenreTags(application)
@@ -63,8 +63,8 @@ class RadioTabViewModel(application: Application) : AndroidViewModel(application
                 ) {
                     PlayablePagingSource(
                         getApplication(),
-                        trending = filter == RadioFeedFilter.TRENDING,
-                        randomOffset = randomOffset,
+                        isPopular = filter == RadioFeedFilter.TRENDING,
+                        initialKey = randomOffset,
                     )
                 }.flow
             } else {
@@ -91,11 +91,11 @@ class RadioTabViewModel(application: Application) : AndroidViewModel(application
     ) { (filter, contentType, loading), (discover, editorChoices, history) ->
         RadioTabUiState(
             filter = filter,
-            contentType = contentType,
-            discover = discover,
-            editorChoices = editorChoices,
+            featuredContentType = contentType,
+            topByFavorites = discover,
+            recommended = editorChoices,
             history = history,
-            loading = loading,
+            isLoadingFeatured = loading,
         )
     }.stateIn(
         scope = viewModelScope,
@@ -153,7 +153,7 @@ class RadioTabViewModel(application: Application) : AndroidViewModel(application
                         // previous value.
                         result.listModels?.takeIf { result.isResultOk() && it.isNotEmpty() }
                             ?.let {
-                                MediaDataManager.getInstance(application)?.updateFavoriteFlags(
+                                MediaDataManager.get2(application)?.updateFavoriteFlags(
                                     it,
                                     17,
                                 )
@@ -192,7 +192,7 @@ class RadioTabViewModel(application: Application) : AndroidViewModel(application
                                 ?.listEditorChoices
                                 ?.takeIf { it.isNotEmpty() }
                                 ?.let {
-                                    MediaDataManager.getInstance(application)?.updateFavoriteFlags(
+                                    MediaDataManager.get2(application)?.updateFavoriteFlags(
                                         it,
                                         5,
                                     )
@@ -221,7 +221,7 @@ class RadioTabViewModel(application: Application) : AndroidViewModel(application
                 // A missing key parses as an empty array and gives an empty history.
                 val json = prefs.getString("radio_history", "[]") ?: "[]"
                 val jsonArray = JSONArray(json)
-                val list = mutableListOf<PlayableModel>()
+                val list = arrayListOf<PlayableModel>()
                 for (i in 0 until jsonArray.length()) {
                     val obj = jsonArray.getJSONObject(i)
                     // Only entries without a urlWebsite value are kept. Entries that have one are
@@ -242,7 +242,7 @@ class RadioTabViewModel(application: Application) : AndroidViewModel(application
                     }
                 }
                 if (list.isNotEmpty()) {
-                    MediaDataManager.getInstance(application)?.updateFavoriteFlags(
+                    MediaDataManager.get2(application)?.updateFavoriteFlags(
                         list,
                         5,
                     )
