@@ -126,7 +126,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
 
     private fun buildSettingsItems(): List<SettingsItem> {
         val items = mutableListOf<SettingsItem>()
-        if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(2132018308), iconRes = 2131231373, onClick = { openPremiumScreen() }))
+        if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(2132018308), iconRes = 2131231373, onClick = { openPremium() }))
         if (!packageManager.hasSystemFeature("android.software.leanback")) items.add(SettingsItem(getString(R.string.app_lang), iconRes = R.drawable.ic_language, onClick = { openThemeSettings() }))
 
         val thStrs = resources.getStringArray(R.array.select_theme_entries)
@@ -171,8 +171,8 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         var startDate: String? = null
         var subscriptionValue: Int? = null
         if (hasSubscription) {
-            val subIdx = AppPreferences.getSubscriptionType(this)
-            val subTypes = RadioConstants.VALUES.getSubscriptionValues()
+            val subIdx = AppPreferences.getMemberId(this)
+            val subTypes = RadioConstants.VALUES.getSequenceIds()
             // The stored subscription type is 1-based: a stored 1 reads element 0 of both the
             // values and the subscription_options array, so a stored 0 would index -1.
             subscriptionValue = subTypes[subIdx - 1]
@@ -445,7 +445,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     override fun shouldInterceptHomeUp(): Boolean {
         val isLeanback = packageManager.hasSystemFeature("android.software.leanback")
         if (isLeanback && AppPreferences.isLoggedIn(this)) {
-            SubscriptionManager.getInstance(this).refreshSubscription(this) {
+            SubscriptionManager.getInstance(this).loadSubscriptionStatus(this) {
                 openMainActivityOnUiThread()
             }
             return true
@@ -475,11 +475,10 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             // request.
             fetchWithCallbacks(RetroRadioNetUtils.signOut(this), {
                 AppPreferences.clearUserData(this)
-                SubscriptionManager.setSubscribed(this, false)
+                SubscriptionManager.setConfirmedOnServer(this, false)
                 // The check timestamp is reset to "0" so the next login triggers a fresh
                 // subscription check in onResume.
                 AppPreferences.writePreference(this, "last_subscription_check", "0")
-                AppPreferences.setLoggedIn(this, false)
                 refreshScreen()
             }, null)
         } catch (e: Exception) {
@@ -508,7 +507,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         val isDarkTheme = AppPreferences.isDarkMode(this)
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
-        val rootGroup = findViewById<ViewGroup>(android.R.id.content)
+        val rootGroup = findViewById<ViewGroup>(android.R.id.content)!!
         ComposeViewHelper.setupComposeView(popup, this)
         rootGroup.addView(popup)
         val themeType = if (isDarkTheme) {
@@ -545,7 +544,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
 
     private fun showConfirmDialog(title: String, message: String, positiveBtn: String, negativeBtn: String, onConfirm: () -> Unit) {
         val isDarkTheme = AppPreferences.isDarkMode(this)
-        val group = findViewById<ViewGroup>(android.R.id.content)
+        val group = findViewById<ViewGroup>(android.R.id.content)!!
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         ComposeViewHelper.setupComposeView(popup, this)
@@ -568,7 +567,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         val isDarkTheme = AppPreferences.isDarkMode(this)
         val popup = ComposeView(this)
         popup.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
-        val group = findViewById<ViewGroup>(android.R.id.content)
+        val group = findViewById<ViewGroup>(android.R.id.content)!!
         ComposeViewHelper.setupComposeView(popup, this)
         group.addView(popup)
 
@@ -631,13 +630,13 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             if (leanback) {
                 // The refresh callback may run off the main thread, so the redraw is posted to the
                 // UI thread.
-                SubscriptionManager.getInstance(this).refreshSubscription(this) { runOnUiThread { refreshScreen() } }
+                SubscriptionManager.getInstance(this).loadSubscriptionStatus(this) { runOnUiThread { refreshScreen() } }
             } else {
                 val lastCheck = AppPreferences.readPreference(this, "last_subscription_check", "0")
                 val check = lastCheck.toLongOrNull() ?: 0L
                 if (check == 0L) {
                     AppPreferences.writePreference(this, "last_subscription_check", System.currentTimeMillis().toString())
-                    SubscriptionManager.getInstance(this).refreshSubscription(this) { runOnUiThread { refreshScreen() } }
+                    SubscriptionManager.getInstance(this).loadSubscriptionStatus(this) { runOnUiThread { refreshScreen() } }
                 }
             }
         }

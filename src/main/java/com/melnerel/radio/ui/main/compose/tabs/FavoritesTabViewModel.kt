@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class FavoritesTabViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val dataManager: MediaDataManager? = MediaDataManager.get(application.applicationContext)
+    private val dataManager: MediaDataManager? = MediaDataManager.get2(application.applicationContext)
 
     private val _uiState = MutableStateFlow(FavoritesTabUiState())
     /**
@@ -87,33 +87,33 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
             val manager = dataManager
             // A null manager or a missing cache gives empty lists rather than failing. The tab
             // then shows nothing for those types.
-            val favs = (manager?.getCacheList<PlayableModel>(5)?.filterIsInstance<PlayableModel>()) ?: emptyList()
+            val favs = (manager?.getCacheList(5)?.filterIsInstance<PlayableModel>()) ?: emptyList()
             // Podcasts with no name are dropped. Each remaining one becomes an episode-type
             // PlayableModel that uses artistName as author and tag, falling back to description.
-            val podcasts = (manager?.getCacheList<PodCastModel>(22)?.mapNotNull { podcast ->
+            val podcasts = (manager?.getCacheList(22)?.filterIsInstance<PodCastModel>()?.mapNotNull { podcast ->
                 if (podcast.name.isNullOrEmpty()) null
                 else PlayableModel(podcast.id, podcast.name, podcast.getArtWork("") ?: "").apply {
                     val chapterArtist = podcast.artistName ?: podcast.description
-                    setTags(chapterArtist); setAuthor(chapterArtist)
+                    tags = chapterArtist; author = chapterArtist
                     linkPlay = podcast.feedUrl; urlWebsite = podcast.link
                     isEpisode = true; isInAudioBook = false
                 }
             }) ?: emptyList()
             // Books with no name are dropped. They are flagged isInAudioBook, and shortDes is used
             // as author and tag, then des, then an empty string.
-            val audioBooks = (manager?.getCacheList<AudioBookModel>(27)?.mapNotNull { book ->
+            val audioBooks = (manager?.getCacheList(27)?.filterIsInstance<AudioBookModel>()?.mapNotNull { book ->
                 if (book.name.isNullOrEmpty()) null
                 else PlayableModel(book.id, book.name, book.image ?: "").apply {
                     val chapterArtist = book.shortDes ?: (book.des ?: "")
-                    setTags(chapterArtist); setAuthor(chapterArtist)
+                    tags = chapterArtist; author = chapterArtist
                     isEpisode = false; isInAudioBook = true
                 }
             }) ?: emptyList()
             // TV channels come from TvChannelStore, not from the data manager, so they load even
             // when the manager is null.
-            val tvList = TvChannelStore.getChannels(getApplication()).filter { !it.name.isNullOrEmpty() }.map { ch ->
+            val tvList = TvChannelStore.loadFavorites(getApplication()).filter { !it.name.isNullOrEmpty() }.map { ch ->
                 PlayableModel(ch.id, ch.name, ch.getArtWork("") ?: "").apply {
-                    setTags(ch.shortDes ?: ""); setAuthor(ch.shortDes ?: "")
+                    tags = ch.shortDes ?: ""; author = ch.shortDes ?: ""
                     linkPlay = ch.streamUrl; isEpisode = false; isInAudioBook = false
                 }
             }
@@ -130,26 +130,26 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
     fun refreshSubscriptions() {
         viewModelScope.launch {
             val manager = dataManager
-            val podcasts = (manager?.getCacheList<PodCastModel>(22)?.mapNotNull { podcast ->
+            val podcasts = (manager?.getCacheList(22)?.filterIsInstance<PodCastModel>()?.mapNotNull { podcast ->
                 if (podcast.name.isNullOrEmpty()) null
                 else PlayableModel(podcast.id, podcast.name, podcast.getArtWork("") ?: "").apply {
                     val chapterArtist = podcast.artistName ?: podcast.description
-                    setTags(chapterArtist); setAuthor(chapterArtist)
+                    tags = chapterArtist; author = chapterArtist
                     linkPlay = podcast.feedUrl; urlWebsite = podcast.link
                     isEpisode = true; isInAudioBook = false
                 }
             }) ?: emptyList()
-            val audioBooks = (manager?.getCacheList<AudioBookModel>(27)?.mapNotNull { book ->
+            val audioBooks = (manager?.getCacheList(27)?.filterIsInstance<AudioBookModel>()?.mapNotNull { book ->
                 if (book.name.isNullOrEmpty()) null
                 else PlayableModel(book.id, book.name, book.image ?: "").apply {
                     val chapterArtist = book.shortDes ?: (book.des ?: "")
-                    setTags(chapterArtist); setAuthor(chapterArtist)
+                    tags = chapterArtist; author = chapterArtist
                     isEpisode = false; isInAudioBook = true
                 }
             }) ?: emptyList()
-            val tvList = TvChannelStore.getChannels(getApplication()).filter { !it.name.isNullOrEmpty() }.map { ch ->
+            val tvList = TvChannelStore.loadFavorites(getApplication()).filter { !it.name.isNullOrEmpty() }.map { ch ->
                 PlayableModel(ch.id, ch.name, ch.getArtWork("") ?: "").apply {
-                    setTags(ch.shortDes ?: ""); setAuthor(ch.shortDes ?: "")
+                    tags = ch.shortDes ?: ""; author = ch.shortDes ?: ""
                     linkPlay = ch.streamUrl; isEpisode = false; isInAudioBook = false
                 }
             }
@@ -172,7 +172,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 // token; otherwise it returns quietly and the UI is not refreshed.
                 if (userId <= 0 || userToken.isNullOrEmpty()) return@launch
 
-                val cachedFavs = manager.getCacheList<PlayableModel>(5)
+                val cachedFavs = manager.getCacheList(5)?.filterIsInstance<PlayableModel>()
                     ?.filter { !it.isEpisode }?.toMutableList() ?: mutableListOf()
                 val cachedFavIds = cachedFavs.map { it.id }.toSet()
 
@@ -183,7 +183,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 // items as if they were the whole cloud list.
                 while (true) {
                     try {
-                        val resp = RetroRadioNetUtils.loadFavRadios(context, offset, limit).b()
+                        val resp = RetroRadioNetUtils.loadFavRadios(context, offset, limit).blockingFirst()
                         val models = resp?.listModels
                         if (models.isNullOrEmpty()) break
                         cloudFavs.addAll(models)
@@ -198,13 +198,13 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 val localOnly = cachedFavs.filter { it.id !in cloudIds }
                 for (radio in localOnly) {
                     try {
-                        if (RetroRadioNetUtils.updateRadioFav(context, radio.id, 1).b()?.isResultOk == true) radio.isUploaded = true
+                        if (RetroRadioNetUtils.updateRadioFav(context, radio.id, 1).blockingFirst()?.isResultOk == true) radio.isUploaded = true
                     } catch (_: Exception) {}
                 }
 
                 val cloudOnly = cloudFavs.filter { it.id !in cachedFavIds }
                 // Rebuild the local favorites: drop the cached ones, then add cloud and local-only entries
-                for (radio in cachedFavs) { manager.removeCacheValue(5, radio) }
+                for (radio in cachedFavs) { manager.hasCacheEntry(5, radio) }
                 // Cloud entries go in reversed, then local-only ones, also reversed, so the final
                 // cache order depends on how putCacheValue places each new entry; keep this order
                 // when changing the rebuild. Episodes coming back from the cloud are skipped and
@@ -230,14 +230,14 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
 
                 // Podcast sync only adds: local entries missing from the cloud are uploaded, and
                 // cloud-only entries are added to the cache. Nothing is removed on either side.
-                val cachedPodcasts = manager.getCacheList<PodCastModel>(22) ?: mutableListOf()
+                val cachedPodcasts = manager.getCacheList(22)?.filterIsInstance<PodCastModel>() ?: mutableListOf()
                 val cachedPodcastIds = cachedPodcasts.map { it.id }.toSet()
 
                 val cloudPodcasts = mutableListOf<PodCastModel>()
                 val limit = 25; var offset = 0
                 while (true) {
                     try {
-                        val resp = RetroRadioNetUtils.loadFavPodcasts(context, offset, limit).b()
+                        val resp = RetroRadioNetUtils.loadFavPodcasts(context, offset, limit).blockingFirst()
                         val models = resp?.listModels
                         if (models.isNullOrEmpty()) break
                         cloudPodcasts.addAll(models)
@@ -251,7 +251,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 val cloudPodcastIds = cloudPodcasts.map { it.id }.toSet()
 
                 for (podcast in cachedPodcasts.filter { it.id !in cloudPodcastIds }) {
-                    try { RetroRadioNetUtils.updatePodcastFav(context, podcast.id, 1).b() } catch (e: Exception) {
+                    try { RetroRadioNetUtils.updatePodcastFav(context, podcast.id, 1).blockingFirst() } catch (e: Exception) {
                         Log.e(TAG, "syncCloudPodcasts: failed to upload podcast ${podcast.id}", e)
                     }
                 }
@@ -279,14 +279,14 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
 
                 // Book sync mirrors podcast sync: upload local-only ids with flag 1, add
                 // cloud-only books, never delete.
-                val cachedBooks = manager.getCacheList<AudioBookModel>(27) ?: mutableListOf()
+                val cachedBooks = manager.getCacheList(27)?.filterIsInstance<AudioBookModel>() ?: mutableListOf()
                 val cachedBookIds = cachedBooks.map { it.id }.toSet()
 
                 val cloudBooks = mutableListOf<AudioBookModel>()
                 val limit = 25; var offset = 0
                 while (true) {
                     try {
-                        val resp = RetroRadioNetUtils.loadFavBooks(context, offset, limit).b()
+                        val resp = RetroRadioNetUtils.loadFavBooks(context, offset, limit).blockingFirst()
                         val models = resp?.listModels
                         if (models.isNullOrEmpty()) break
                         cloudBooks.addAll(models)
@@ -300,7 +300,7 @@ class FavoritesTabViewModel(application: Application) : AndroidViewModel(applica
                 val cloudBookIds = cloudBooks.map { it.id }.toSet()
 
                 for (book in cachedBooks.filter { it.id !in cloudBookIds }) {
-                    try { RetroRadioNetUtils.updateBookFav(context, book.id, 1).b() } catch (e: Exception) {
+                    try { RetroRadioNetUtils.updateBookFav(context, book.id, 1).blockingFirst() } catch (e: Exception) {
                         Log.e(TAG, "syncCloudBooks: failed to upload book ${book.id}", e)
                     }
                 }
