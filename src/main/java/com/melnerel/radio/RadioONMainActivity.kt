@@ -49,7 +49,7 @@ import io.reactivex.Observable
  */
 class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
 
-    private val mainViewModel: MainViewModel by lazy { ViewModelProvider(this)[MainViewModel::class.java] }
+    private val mainModel: MainViewModel by lazy { ViewModelProvider(this)[MainViewModel::class.java] }
 
     val downloadManager: MyDownloadManager by lazy { MyDownloadManager(this) }
     private val listenTimeReporter: ListenTimeReporter by lazy { ListenTimeReporter(this) }
@@ -74,19 +74,19 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             }
         })
 
-        mainViewModel.selectDestination(MainDestination.TabsMobile, MainDestination.Radios)
-        mainViewModel.setOrientation(
+        mainModel.selectDestination(MainDestination.TabsMobile, MainDestination.Radios)
+        mainModel.setOrientation(
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) DeviceOrientation.LANDSCAPE
             else DeviceOrientation.PORTRAIT
         )
-        mainViewModel.setShortcuts(
+        mainModel.setShortcuts(
             listOf(
                 FloatingShortcut("search", R.drawable.ic_search, R.string.hint_search),
                 FloatingShortcut("back_to_top", R.drawable.ic_arrow_upward, R.string.back_to_top)
             )
         )
         // The crown (premium offer) shows only to users without premium.
-        mainViewModel.setRefreshing(!SubscriptionManager.isPremium(this))
+        mainModel.setRefreshing(!SubscriptionManager.isPremium(this))
         publishPlayer(initial = true)
 
         val binding = binding ?: return
@@ -96,8 +96,8 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
         binding.contentFrameLayout.visibility = View.VISIBLE
         binding.contentFrameLayout.setContent {
             MainTheme {
-                val state by mainViewModel.mainStateFlow.collectAsStateWithLifecycle()
-                val playerState by mainViewModel.playerStateFlow.collectAsStateWithLifecycle()
+                val state by mainModel.mainStateFlow.collectAsStateWithLifecycle()
+                val playerState by mainModel.playerStateFlow.collectAsStateWithLifecycle()
                 RadioScaffold(
                     state = state,
                     playerState = playerState,
@@ -134,12 +134,12 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     @androidx.compose.runtime.Composable
     private fun Toolbar() {
         MainActivityToolbarContent(
-            viewModel = mainViewModel,
+            viewModel = mainModel,
             onBack = { onMainEvent(MainEvent.Back) },
             onSetting = { openSettings() },
             onTele = { ExternalLinks.openUrl(this, "https://t.me/example_channel") },
             // The filter of the open list is the search overlay.
-            onFilter = { mainViewModel.dispatch(MainEvent.OpenRadio) },
+            onFilter = { mainModel.dispatch(MainEvent.OpenRadio) },
             onCrown = { openPremium() },
             onDarkMode = {
                 val dark = !AppPreferences.isDarkMode(this)
@@ -152,7 +152,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     /** isAdsEnabled carries the dark-mode flag; the compose content and the toolbar follow it. */
     override fun onThemeChanged(enabled: Boolean) {
         darkState.value = enabled
-        mainViewModel.setPlayerReady(enabled)
+        mainModel.setPlayerReady(enabled)
     }
 
     override fun onResumed() {
@@ -165,7 +165,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
         publishPlayer()
     }
 
-    fun getMainViewModel(): MainViewModel = mainViewModel
+    fun getMainViewModel(): MainViewModel = mainModel
 
     // ---- The main screen's events ----
 
@@ -204,16 +204,16 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
                 ViewModelProvider(this)[TvTabViewModel::class.java].toggleFavorite(event.model)
             MainEvent.OpenSettings -> openSettings()
             MainEvent.Back -> onBack()
-            else -> mainViewModel.dispatch(event)
+            else -> mainModel.dispatch(event)
         }
     }
 
     private fun onBack() {
-        val state = mainViewModel.mainStateFlow.value
+        val state = mainModel.mainStateFlow.value
         when {
-            state.detailScreen != null -> mainViewModel.dispatch(MainEvent.Back)
-            state.isSearchVisible -> mainViewModel.dispatch(MainEvent.Dismiss)
-            mainViewModel.playerStateFlow.value.uiState == PlayerUiState.FULL -> onMainEvent(MainEvent.PlayerCollapse)
+            state.detailScreen != null -> mainModel.dispatch(MainEvent.Back)
+            state.isSearchVisible -> mainModel.dispatch(MainEvent.Dismiss)
+            mainModel.playerStateFlow.value.uiState == PlayerUiState.FULL -> onMainEvent(MainEvent.PlayerCollapse)
             else -> {
                 onExitRequested()
                 finish()
@@ -291,13 +291,13 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     private fun publishPlayer(initial: Boolean = false, transform: (PlayerUiSnapshot) -> PlayerUiSnapshot = { it }) {
         val manager = MusicManager.instance
         val model = manager.currentModel as? PlayableModel
-        val current = mainViewModel.playerStateFlow.value
+        val current = mainModel.playerStateFlow.value
         var next = current.copy(model = model, isPlaying = manager.isPlaying())
         if (model?.id != current.model?.id) next = next.copy(artworkUrl = "")
         if (initial && model != null) next = next.copy(uiState = PlayerUiState.MINI)
         next = transform(next)
         if (model == null) next = next.copy(uiState = PlayerUiState.HIDDEN)
-        mainViewModel.updatePlayerSnapshot(next)
+        mainModel.updatePlayerSnapshot(next)
     }
 
     // ---- Members the deep links, the dialogs, the detail screens and the data helpers call ----
@@ -319,7 +319,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     /** radioon://genre/<id>: opens the genre's stations (a radio group of type 1). */
     fun openGenre(id: String?) {
         val genreId = id?.toLongOrNull() ?: return
-        mainViewModel.dispatch(MainEvent.OpenRadioGroup("", genreId, 1, false))
+        mainModel.dispatch(MainEvent.OpenRadioGroup("", genreId, 1, false))
     }
 
     /** The settings screen comes back to a new main screen, so this one closes. */
@@ -374,7 +374,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     fun refreshDownloadList(isBook: Boolean) {
         // Settings2 and Logout are the view model's cases that bump the downloaded books' and
         // podcasts' refresh triggers.
-        mainViewModel.dispatch(if (isBook) MainEvent.Settings2 else MainEvent.Logout)
+        mainModel.dispatch(if (isBook) MainEvent.Settings2 else MainEvent.Logout)
         downloadListChanged = false
     }
 
