@@ -22,7 +22,7 @@ import com.melnerel.radio.dataMng.ProductCallback
 import com.melnerel.radio.dataMng.SubscriptionManager
 import com.melnerel.radio.model.AbcXyzModel
 import com.melnerel.radio.setting.AppPreferences
-import com.melnerel.radio.ui.dialog.CloudLoginDialog
+import com.melnerel.radio.ui.dialog.CloudLoginDialogCompose
 import com.melnerel.radio.ui.main.compose.NeoTheme
 import com.melnerel.radio.ui.main.compose.NeoThemeType
 import com.melnerel.radio.ui.main.compose.PremiumScreen
@@ -149,7 +149,7 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
                 ExecutorManager.getInstance().getIoExecutor().execute { loadProducts() }
             }
         })
-        billing!!.checkSubscriptionStatus()
+        billing!!.checkSubscriptionStatus(this, null)
     }
 
     override fun onResumed() {
@@ -158,7 +158,7 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
         // A purchase was started before leaving, so purchases are queried again on return to pick
         // up its result.
         if (billing != null && pendingModel != null) {
-            billing?.queryPurchasesOnStart()
+            billing?.refreshPurchases(this, null)
         }
     }
 
@@ -180,9 +180,11 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
         } catch (_: Exception) { price }
     }
 
-    override fun setAdsEnabled(enabled: Boolean) {
-        super.setAdsEnabled(enabled)
-    }
+    override var isAdsEnabled: Boolean
+        get() = super.isAdsEnabled
+        set(enabled) {
+            super.isAdsEnabled = enabled
+        }
 
     override fun setTitleText(text: String) {
         super.setTitleText("")
@@ -270,11 +272,11 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
                 // leads to a product reload and onProductsLoaded completes the purchase.
                 if (product == null) {
                     purchaseModel = model
-                    billing!!.checkSubscription(false)
+                    billing!!.onAttach(false)
                     return
                 }
 
-                billing!!.checkSubscription(false)
+                billing!!.onAttach(false)
                 // pendingModel marks a purchase in flight so onResumed re-queries purchases.
                 pendingModel = model
                 billing!!.purchaseProduct(product)
@@ -407,8 +409,8 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
             if (!AppPreferences.isLoggedIn(this)) {
                 // Без входа: продолжить покупку или открыть вход
                 setComposeContent { onDismiss ->
-                    CloudLoginDialog(
-                        isAdsEnabled(),
+                    CloudLoginDialogCompose(
+                        isAdsEnabled,
                         {
                             onDismiss()
                             startPurchase(d)
@@ -461,8 +463,8 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
         val shown = models?.toList() ?: emptyList()
 
         composeView?.setContent {
-            // Тема: при isAdsEnabled() — DARK, иначе из настроек
-            val type = if (isAdsEnabled()) {
+            // Тема: при isAdsEnabled — DARK, иначе из настроек
+            val type = if (isAdsEnabled) {
                 NeoThemeType.DARK
             } else {
                 when (AppPreferences.getNeoThemeType(this)) {
@@ -477,11 +479,11 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
             }
 
             NeoTheme(
-                amoledMode = isAdsEnabled(),
+                isDark = isAdsEnabled,
                 themeType = type
             ) {
                 PremiumScreen(
-                    adsEnabled = isAdsEnabled(),
+                    adsEnabled = isAdsEnabled,
                     models = shown,
                     contentReady = contentReady,
                     isLoggedIn = AppPreferences.isLoggedIn(this),

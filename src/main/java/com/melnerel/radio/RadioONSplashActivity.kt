@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import com.melnerel.radio.baselibs.activity.BaseSplashActivity
 import com.melnerel.radio.baselibs.ads.AdManager
+import com.melnerel.radio.baselibs.music.model.BaseMusicModel
 import com.melnerel.radio.baselibs.ads.BaseAd2
 import com.melnerel.radio.baselibs.callback.ActionCallback
 import com.melnerel.radio.baselibs.executor.ExecutorManager
@@ -152,8 +153,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         if (activity.adController == null) {
             activity.adController = activity.createInterstitialManager()
         }
-        (activity.adController as? AdManager)?.setSplashMode(true)
-        (activity.adController as? AdManager)?.loadInterstitial()
+        (activity.adController as? AdManager)?.loadInterstitialAd()
         activity.adsReady = true
         activity.checkNavigationReady()
     }
@@ -225,8 +225,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         }
 
         // Clear stale subscription data if not logged in
-        if (!AppPreferences.isLoggedIn(this) && SubscriptionManager.isStoreInstalled(this)) {
-            SubscriptionManager(this).resetIfNotPremium(this)
+        if (!AppPreferences.isLoggedIn(this) && SubscriptionManager.getInstance(this).isStoreInstalled(this)) {
+            SubscriptionManager(this).clearLocalStateFor(this)
         }
 
         // This must be assigned before any early return, because onDestroy and signOutAccount use
@@ -256,7 +256,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         // activity.
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
-        memberShipManager.release()
+        memberShipManager.onDetach()
     }
 
     companion object {
@@ -308,7 +308,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
     fun runBackgroundSync() {
         ExecutorManager.instance.ioExecutor.execute {
             val dataManager = mTotalMng
-            dataManager.initFavorites(this)
+            dataManager.restoreAndSaveFavorites(this)
             runOnUiThread { onSyncUiReady(this) }
         }
     }
@@ -330,8 +330,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         val currentList = favor ?: emptyList()
         if (currentList.isNotEmpty()) {
             val mm = MusicManager.instance
-            if (!mm.isPreparedState) {
-                mm.setPlaylist(ArrayList(currentList))
+            if (!mm.isPrepared) {
+                mm.setPlaylist(ArrayList(currentList.filterIsInstance<BaseMusicModel>()))
             }
         }
 
@@ -359,7 +359,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             group.setBackgroundColor(ContextCompat.getColor(this, 2131099782))
             return
         }
-        applyThemeBackground(group)
+        loadBackground(group)
     }
 
     // ═══════════════════════════════════════════════════════════════
@@ -434,16 +434,16 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
 
             // Pipe-separated, for example "a|b|c" becomes three entries. An empty or null value
             // leaves the previous categories in place.
-            if (!bannedWords.isNullOrEmpty()) mTotalMng.setCategories(Regex("\\|").split(bannedWords).toTypedArray())
+            if (!bannedWords.isNullOrEmpty()) mTotalMng.categories = Regex("\\|").split(bannedWords).toTypedArray()
 
-            mTotalMng.setSyncEnabled(nativeAds)
-            mTotalMng.setMigrated(rewardAds)
-            mTotalMng.setLastFetchTime(freqPopUpAds)
-            mTotalMng.setLastUpdateTime(freqNativeAds)
-            mTotalMng.setLastSyncTime(freqCatAds)
-            mTotalMng.setLastSearch(podcast)
-            mTotalMng.setLastPlayedUrl(adType)
-            mTotalMng.setNativeType(nativeType)
+            mTotalMng.syncEnabled = nativeAds
+            mTotalMng.migrated = rewardAds
+            mTotalMng.lastFetchTime = freqPopUpAds
+            mTotalMng.lastUpdateTime = freqNativeAds
+            mTotalMng.lastSyncTime = freqCatAds
+            mTotalMng.lastSearch = podcast
+            mTotalMng.lastPlayedUrl = adType
+            mTotalMng.sessionKey = nativeType
 
             // A forced re-apply can reach here a second time. Setting flags and calling
             // startDataLoading again is harmless because both are idempotent.
@@ -455,7 +455,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             }
             // If no subscription check was started, proceed right away. Otherwise wait for the
             // listener, with a 5 s cap.
-            if (!memberShipManager.checkSubscription()) {
+            if (!memberShipManager.onAttach()) {
                 sdkReady = true
                 checkNavigationReady()
                 startDataLoading()
@@ -508,13 +508,13 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         val manager = AdManager(this, bannerId, interId, null)
         val mediumId = AppPreferences.getPreference(this, "yandex_medium_id")?.takeIf { it.isNotEmpty() }
             ?: getString(R.string.yandex_medium_id)
-        manager.setMediumBannerId(mediumId)
+        manager.stateTag = mediumId
         val rewardId = AppPreferences.getPreference(this, "yandex_reward_stage_1_id")?.takeIf { it.isNotEmpty() }
             ?: getString(R.string.yandex_reward_stage_1_id)
-        manager.setRewardedId(rewardId)
+        manager.sourceTag = rewardId
         val actionInterId = AppPreferences.getPreference(this, "yandex_action_interstitial_id")?.takeIf { it.isNotEmpty() }
             ?: getString(R.string.yandex_action_inter_id)
-        manager.setActionInterstitialId(actionInterId)
+        manager.interstitialAdUnitId = actionInterId
         return manager
     }
 
@@ -526,7 +526,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             return
         }
         // The second callback clears pending timeouts
-        ad.showInterstitial(
+        ad.requestInterstitialWithCallback(
             true,
             { runOnUiThread { navigateToMain() } },
             true,
@@ -670,9 +670,9 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             return true
         }
 
-        val observable = RetroRadioNetUtils.fetchMainTheme(this)
-            .doOnNext { mTotalMng.initFavorites(this) }
-            .doOnError { mTotalMng.initFavorites(this) }
+        val observable = RetroRadioNetUtils.loadMainTheme(this)
+            .doOnNext { mTotalMng.restoreAndSaveFavorites(this) }
+            .doOnError { mTotalMng.restoreAndSaveFavorites(this) }
         // With no disposer, this returns false and the caller moves on to the next loader.
         val disposer = rxDisposer ?: return false
         disposer.subscribeWithSchedulers(
@@ -706,8 +706,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
                 return true
             }
             val observable = RetroRadioNetUtils.renewToken(this)
-                .doOnNext { mTotalMng.initFavorites(this) }
-                .doOnError { mTotalMng.initFavorites(this) }
+                .doOnNext { mTotalMng.restoreAndSaveFavorites(this) }
+                .doOnError { mTotalMng.restoreAndSaveFavorites(this) }
             val disposer = rxDisposer ?: return false
             disposer.subscribeWithSchedulers(
                 observable,
@@ -742,7 +742,7 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
             // Clearing is done off the main thread, and navigation does not wait for it.
             CoroutineScope(Dispatchers.IO).launch {
                 AppPreferences.clearUserData(this@RadioONSplashActivity)
-                memberShipManager.resetIfNotPremium(this@RadioONSplashActivity)
+                memberShipManager.clearLocalStateFor(this@RadioONSplashActivity)
                 AppPreferences.writePreference(this@RadioONSplashActivity, "last_subscription_check", "0")
             }
         } catch (e: Exception) { e.printStackTrace() }
@@ -750,13 +750,13 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
 
     // Refreshes favorites (plus the last played station) at most every 5 minutes
     fun syncFavorites(): Boolean {
-        val lastSync = AppPreferences.getLastFavoritesSyncTime(this)
+        val lastSync = AppPreferences.getPivotUpdateFav(this)
         val elapsed = System.currentTimeMillis() - lastSync
         // The sync is due on the first ever run (stored time 0) or when 5 minutes (300000 ms) have
         // passed since the last sync.
         val isDue = (lastSync > 0L && elapsed >= 300000L) || lastSync == 0L
         var ids = MediaDataManager.get2(this).getTrackListIdFavorite()
-        val lastPlayedId = AppPreferences.getLastPlayedId(this)
+        val lastPlayedId = AppPreferences.getLastRadId(this)
         var isFavorite = false
         // Ids are a comma-separated list. The three patterns match the id at the start, in the
         // middle or at the end, but not a list that is only that id. For example, with ids "5,12"
@@ -780,12 +780,12 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
                     override fun onNext(result: ResultModel<PlayableModel>) {
                         // The timestamp is updated on success and on error. This throttles
                         // retries, and it stops loadPlaylistIfDue from restarting the sync.
-                        AppPreferences.setLastFavoritesSyncTime(this@RadioONSplashActivity, System.currentTimeMillis())
+                        AppPreferences.setPivotUpdateFav(this@RadioONSplashActivity, System.currentTimeMillis())
                         loadPlaylistIfDue()
                     }
                     override fun onComplete() { }
                     override fun onError(e: Throwable) {
-                        AppPreferences.setLastFavoritesSyncTime(this@RadioONSplashActivity, System.currentTimeMillis())
+                        AppPreferences.setPivotUpdateFav(this@RadioONSplashActivity, System.currentTimeMillis())
                         loadPlaylistIfDue()
                     }
                 }

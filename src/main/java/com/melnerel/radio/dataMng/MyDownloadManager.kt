@@ -31,14 +31,14 @@ import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.dialog.DownloadProgressDialogCompose
 import com.melnerel.radio.ui.main.compose.NeoTheme
 import com.melnerel.radio.ui.main.compose.NeoThemeType
-import com.tapjoy.sdk.R
-import io.reactivex.disposables.b
+import com.melnerel.radio.R
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MyDownloadManager(private val activity: RadioONMainActivity) {
     
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     private var dialog: AppCompatDialog? = null
 
     // Callback to run once a deletion has finished; kept for the deferred flow.
@@ -53,7 +53,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
 
     fun resolveAndDownload(model: PlayableModel, onInCache: (() -> Unit)?) {
         pendingOnInCache = onInCache
-        activity.showLoading()
+        activity.showLoadingDialog()
         ExecutorManager.getInstance().ioExecutor.execute {
             val path = model.path
             var audioId: Int = -1
@@ -68,7 +68,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                     if (audioId != -2) {
                         deleteDownloadedFile(model, audioId)
                         if (!model.isInAudioBook && (model.linkPlay == null || TextUtils.isEmpty(model.linkPlay))) {
-                            activity.mediaDataManager?.hasCacheEntry(5, model)
+                            activity.dataManager?.hasCacheEntry(5, model)
                             saved = true
                         }
                     } else {
@@ -76,7 +76,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                     }
                 } else {
                     deleteDownloadedFile(model, -1)
-                    activity.mediaDataManager?.hasCacheEntry(
+                    activity.dataManager?.hasCacheEntry(
                         if (model.isInAudioBook) 26 else 10,
                         model
                     )
@@ -103,7 +103,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
     fun isLocalAvailable(radio: PlayableModel): Boolean {
         // Without storage permission only the app's own download record is checked; MediaStore is
         // not queried.
-        if (!activity.hasStoragePermission()) {
+        if (!activity.hasStoragePermissions()) {
             return MediaDataManager.get2(activity).isDownloaded(activity, radio)
         }
 
@@ -126,7 +126,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
 
         // Otherwise the MediaStore entry is found from the model, and on a hit its URI replaces
         // path so later calls take the direct branch.
-        val uri = CollectionLoader.findMediaStoreUri(activity, radio)
+        val uri = CollectionLoader.findDownloadedUri(activity, radio)
         return if (uri != null) {
             try {
                 val cursor = activity.contentResolver.query(uri, arrayOf("_id"), null, null, null)
@@ -162,10 +162,10 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                     deleteDownloadedFile(pendingModel!!, 0)
                     var saved = false
                     if (pendingModel!!.linkPlay == null || TextUtils.isEmpty(pendingModel!!.linkPlay)) {
-                        activity.mediaDataManager?.hasCacheEntry(5, pendingModel!!)
+                        activity.dataManager?.hasCacheEntry(5, pendingModel!!)
                         saved = true
                     }
-                    activity.mediaDataManager?.hasCacheEntry(
+                    activity.dataManager?.hasCacheEntry(
                         if (pendingModel!!.isInAudioBook) 26 else 10,
                         pendingModel!!
                     )
@@ -181,7 +181,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 }
             } else {
                 activity.runOnUiThread {
-                    activity.showToast(R.string.msg_download_fail)
+                    activity.showShortToastRes(R.string.msg_download_fail)
                     // -1 skips the extra toast in finishPlayback; the failure toast above is shown
                     // instead.
                     finishPlayback(pendingModel!!, -1, false)
@@ -220,7 +220,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
 
         // With storage permission the finished file is published to MediaStore; without it the
         // file stays in app storage and is recorded in cache under key 10 by name.
-        if (activity.hasStoragePermission()) {
+        if (activity.hasStoragePermissions()) {
             val downloadedFile = result.firstModel()
             if (downloadedFile != null && downloadedFile.exists() && downloadedFile.isFile) {
                 saveToMediaStore(item, downloadedFile)
@@ -236,12 +236,12 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
     }
 
     fun prepareDownload(radio: PlayableModel, onInCache: (() -> Unit)?) {
-        if (activity.hasStoragePermission()) {
+        if (activity.hasStoragePermissions()) {
             val cachePath = MediaDataManager.get2(activity).getFavoriteFilePath(activity, radio)
             if (cachePath != null && !TextUtils.isEmpty(cachePath)) {
                 val oldFile = File(cachePath)
                 if (oldFile.exists() && oldFile.isFile) {
-                    activity.showLoading()
+                    activity.showLoadingDialog()
                     ExecutorManager.getInstance().ioExecutor.execute {
                         // On Android 10+ the file is inserted from where it is; older versions
                         // first move it into the download folder under its MediaStore file name.
@@ -255,8 +255,8 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                             MediaDataManager.get2(activity).hasCacheEntry(if (radio.isInAudioBook) 26 else 10, radio)
                         }
                         activity.runOnUiThread {
-                            activity.hideLoading()
-                            activity.showToast(if (uri != null) R.string.msg_export_audio_success else R.string.msg_exist)
+                            activity.dismissProgressDialog()
+                            activity.showShortToastRes(if (uri != null) R.string.msg_export_audio_success else R.string.msg_exist)
                             onInCache?.invoke()
                         }
                     }
@@ -264,7 +264,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 }
             }
         }
-        activity.showToast(R.string.msg_exist)
+        activity.showShortToastRes(R.string.msg_exist)
     }
 
     private fun saveToMediaStore(radio: PlayableModel, tmpFile: File): Uri? {
@@ -272,10 +272,10 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             val oodPath = tmpFile.absolutePath
             val values = buildContentValues(radio, oodPath)
             val urlLink = radio.getArtWork(AppPreferences.getPreference(activity, "url_cdn"))
-            val nameFileSave = radio.mediaStoreNameFile
+            val nameFileSave = radio.getMediaStoreNameFile()
 
             if (AndroidUtils2.isQOrLater()) {
-                val uri = CollectionLoader.insertScopedMedia(activity, values, oodPath)
+                val uri = CollectionLoader.copyToMediaStore(activity, values, oodPath)
                 // The temp file is deleted right after the insert even when insertScopedMedia
                 // returned null, so a failed insert loses the source file.
                 tmpFile.delete()
@@ -295,7 +295,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 // in DATA, which the legacy MediaStore uses to locate it.
                 if (RustCacheManager.moveFile(tmpFile.absolutePath, dest.absolutePath)) {
                     values.put(MediaStore.Audio.Media.DATA, dest.absolutePath)
-                    val uri = CollectionLoader.insertLegacyMedia(activity, values, dest.absolutePath)
+                    val uri = CollectionLoader.insertToMediaStore(activity, values, dest.absolutePath)
                     if (uri != null && !TextUtils.isEmpty(urlLink) && radio.isEpisode) {
                         saveArtwork(activity, radio, nameFileSave, urlLink!!)
                     }
@@ -314,7 +314,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             val mgr = MediaDataManager.get2(activity)
             val dir = mgr.getDownloadDir(activity, radio)
             if (dir != null) {
-                val dest = File(dir, radio.mediaStoreNameFile)
+                val dest = File(dir, radio.getMediaStoreNameFile())
                 if (RustCacheManager.moveFile(tmpFile.absolutePath, dest.absolutePath)) dest else null
             } else null
         } catch (e: Exception) {
@@ -329,9 +329,9 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
      */
     private fun buildContentValues(radio: PlayableModel, path: String): ContentValues {
         val values = ContentValues()
-        val nameFileSave = radio.displayNameInMediaStore
+        val nameFileSave = radio.getDisplayNameInMediaStore()
 
-        var artist = radio.artist
+        var artist: String? = radio.getArtist()
         if (TextUtils.isEmpty(artist)) artist = activity.getString(R.string.app_name)
 
         values.put(MediaStore.Audio.Media.MIME_TYPE, getMimeType(path))
@@ -369,10 +369,10 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             }
             val dir = MediaDataManager.get2(activity).getDownloadDir(activity, model)
             if (dir == null) {
-                activity.showToast(R.string.err_create_folder_download)
+                activity.showShortToastRes(R.string.err_create_folder_download)
                 return
             }
-            val fileName = model.nameFileDownload
+            val fileName = model.getNameFileDownload()
             val googlePlayPath = File(dir, fileName)
             // Any file left from an earlier attempt is removed first, so the size check in
             // onComplete cannot pass on stale data.
@@ -411,11 +411,11 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             }
 
             composeView.setContent {
-                NeoTheme(isDarkMode = isDark, neoThemeType = neoType) {
+                NeoTheme(isDark = isDark, themeType = neoType) {
                     DownloadProgressDialogCompose(
-                        isDarkMode = isDark,
+                        isDark = isDark,
                         progress = progress.value,
-                        status = status.value,
+                        progressText = status.value,
                         onCancel = { release(model) }
                     )
                 }
@@ -433,15 +433,15 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             val logoUrl = model.linkPlay ?: return
             val pathBeSave = dir.absolutePath
             val observable = RetroRadioNetUtils.downloadFile(logoUrl, pathBeSave)
-            val onInputDownloadFileResult = activity.rxManager
+            val onInputDownloadFileResult = activity.rxDisposer
             // Without rxManager nothing is subscribed and disposable stays null.
             if (onInputDownloadFileResult != null) {
                 disposable = onInputDownloadFileResult.subscribeWithSchedulers(
-                    observable.i { result: ResultModel<File> ->
+                    observable.doOnNext { result: ResultModel<File> ->
                         onDownloadResult(result, model, fileName)
                     },
-                    object : io.reactivex.observers.a<ResultModel<File>>() {
-                        override fun b(result: ResultModel<File>) {
+                    object : io.reactivex.observers.DisposableObserver<ResultModel<File>>() {
+                        override fun onNext(result: ResultModel<File>) {
                             if (result.isDownloadingFile) {
                                 val progressText = "${result.percentage}%"
                                 activity.runOnUiThread {
@@ -457,7 +457,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                                     progressState?.value = 100f
                                     statusState?.value = "100%"
                                     dismissDialog()
-                                    activity.showToast(R.string.msg_download_succ)
+                                    activity.showShortToastRes(R.string.msg_download_succ)
                                     activity.setDownloadListChanged(true)
                                     activity.setLastUpdateTime(System.currentTimeMillis())
                                     // The list refresh is delayed 800 ms after the dialog closes,
@@ -479,7 +479,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                                     progressState?.value = 100f
                                     statusState?.value = "100%"
                                     dismissDialog()
-                                    activity.showToast(R.string.msg_download_succ)
+                                    activity.showShortToastRes(R.string.msg_download_succ)
                                     activity.setDownloadListChanged(true)
                                     activity.setLastUpdateTime(System.currentTimeMillis())
                                     Handler(Looper.getMainLooper()).postDelayed({
@@ -490,7 +490,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                                 if (!done.compareAndSet(false, true)) return
                                 activity.runOnUiThread {
                                     dismissDialog()
-                                    activity.showToast(R.string.err_downloading)
+                                    activity.showShortToastRes(R.string.err_downloading)
                                 }
                             }
                         }
@@ -499,7 +499,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                             if (!done.compareAndSet(false, true)) return
                             activity.runOnUiThread {
                                 dismissDialog()
-                                activity.showToast(R.string.err_downloading)
+                                activity.showShortToastRes(R.string.err_downloading)
                             }
                         }
                     }
@@ -515,7 +515,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
      * If this model is the one playing, the player skips to the next item.
      */
     private fun finishPlayback(currentItem: PlayableModel, result: Int, isPodcast: Boolean) {
-        val manager = MusicManager.getInstance()
+        val manager = MusicManager.instance
         val modelPlaying = manager.currentModel as? PlayableModel
         val playingPath = modelPlaying?.path
         val deletePath = currentItem.path
@@ -526,7 +526,7 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 && deletePath != null
                 && playingPath.equals(deletePath, ignoreCase = true)
 
-        activity.hideLoading()
+        activity.dismissProgressDialog()
 
         // The track is removed by its old path before path is cleared below; reversing the order
         // would leave it in the queue.
@@ -538,10 +538,10 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
             activity.updateDownloadStatus(currentItem.id, false)
 
         if (blnCurrentSong)
-            activity.sendPlayerAction(".action.ACTION_NEXT")
+            activity.sendAction(".action.ACTION_NEXT")
 
         // Any non-negative result, including 0 from the permission flow, shows this toast.
-        if (result >= 0) activity.showToast(R.string.err_play_music)
+        if (result >= 0) activity.showShortToastRes(R.string.err_play_music)
 
         manager.hasPlaylist()
         activity.setLastUpdateTime(System.currentTimeMillis())
@@ -575,12 +575,12 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
                 val cacheManager = MediaDataManager.get2(activity)
                 val downloadDir = cacheManager.getDownloadDir(activity, item)
                 if (downloadDir != null) {
-                    val fileName = item.mediaStoreNameFile
+                    val fileName = item.getMediaStoreNameFile()
                     val cacheFile = File(downloadDir, fileName)
                     if (cacheFile.exists() && cacheFile.isFile) {
                         cacheFile.delete()
                         // Same file path, just jsonInfo extension
-                        val downloadInfo = File(downloadDir, "${item.mediaStoreNameFile}.json")
+                        val downloadInfo = File(downloadDir, "${item.getMediaStoreNameFile()}.json")
                         if (downloadInfo.exists() && downloadInfo.isFile) downloadInfo.delete()
                         return
                     }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import com.melnerel.radio.R
 import com.melnerel.radio.RadioONBaseActivity
 import com.melnerel.radio.baselibs.music.manager.MusicManager
-import com.melnerel.radio.baselibs.music.mediaplayer.BaseExoMediaPlayer
+import com.melnerel.radio.baselibs.music.mediaplayer.ExoMediaPlayer
 import com.melnerel.radio.baselibs.utils.ResourceUtils
 import com.melnerel.radio.constants.RadioConstants
 import com.melnerel.radio.setting.AppPreferences
@@ -68,7 +68,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
     private val playerLock = ReentrantLock()
 
     override fun createBinding(): ViewBinding {
-        throw UnsupportedOperationException("EqualizerActivity uses onCreateContent()")
+        throw UnsupportedOperationException("EqualizerActivity uses createCustomView()")
     }
 
     override fun shouldInterceptHomeUp(): Boolean {
@@ -95,7 +95,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
         bindPlayer(AppPreferences.isDarkMode(this), true)
     }
 
-    override fun onCreateContent(): View {
+    override fun createCustomView(): View {
         val container = FrameLayout(this)
         this.composeContainer = container
 
@@ -112,7 +112,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
                 "UPPSALA" -> NeoThemeType.UPPSALA
                 else -> NeoThemeType.LIGHT
             }
-            NeoTheme(darkMode = darkMode, themeType = neoTheme) {
+            NeoTheme(isDark = darkMode, themeType = neoTheme) {
                 EqualizerContent(isDark = darkMode, activity = this@EqualizerActivity).Content()
             }
         }
@@ -151,7 +151,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
     private fun bindPlayer(darkMode: Boolean, isFirstTime: Boolean) {
         playerLock.lock()
         try {
-            player = MusicManager.getInstance().activePlayer
+            player = MusicManager.instance.activePlayer
             // With no active player a private MediaPlayer is created so an audio session exists;
             // ownsPlayer marks it for release in onDestroy.
             if (player == null) {
@@ -178,7 +178,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
 
     private fun initEqualizer(darkMode: Boolean, isFirstTime: Boolean) {
         try {
-            equalizer = MusicManager.getInstance().equalizer
+            equalizer = MusicManager.instance.equalizer
             if (equalizer == null) {
                 val audioSession = getAudioSessionId2()
                 // Session 0 means no session could be read from the player, so the screen closes
@@ -257,7 +257,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
             val audioSession = getAudioSessionId2()
             if (audioSession == 0) return
 
-            var tempBass = MusicManager.getInstance().bassBoost
+            var tempBass = MusicManager.instance.bassBoost
             if (tempBass == null) { tempBass = BassBoost(0, audioSession) }
             // If either effect lacks strength support, both are left unset and effectsAvailable
             // stays false.
@@ -266,7 +266,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
                 return
             }
 
-            var tempVirtualizer = MusicManager.getInstance().virtualizer
+            var tempVirtualizer = MusicManager.instance.virtualizer
             if (tempVirtualizer == null) { tempVirtualizer = Virtualizer(0, audioSession) }
             if (!tempVirtualizer.strengthSupported) {
                 effectsAvailable = false
@@ -306,7 +306,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
         return try {
             when (val p = player) {
                 is MediaPlayer -> p.audioSessionId
-                is BaseExoMediaPlayer -> p.audioSessionId
+                is ExoMediaPlayer -> p.audioSessionId
                 else -> 0
             }
         } catch (e: Exception) { e.printStackTrace(); 0 }
@@ -532,7 +532,7 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
             try {
                 when (val p = player) {
                     is MediaPlayer -> { p.release(); player = null }
-                    is BaseExoMediaPlayer -> { p.release(); player = null }
+                    is ExoMediaPlayer -> { p.release(); player = null }
                 }
                 equalizer?.release(); equalizer = null
                 bassBoost?.release(); bassBoost = null

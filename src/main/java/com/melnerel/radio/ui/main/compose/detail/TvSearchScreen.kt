@@ -51,9 +51,10 @@ import com.melnerel.radio.model.TvChannelModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 import com.melnerel.radio.ui.main.compose.MainEvent
-import com.melnerel.radio.ui.main.compose.NeoThemeColors
+import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.main.compose.common.AdaptiveBarTitle
 import com.melnerel.radio.ui.main.compose.paging.TvChannelListPagingSource
+import com.melnerel.radio.ui.main.compose.tabs.TvChannelListItem
 import com.melnerel.radio.ui.main.compose.tabs.TvTabViewModel
 import com.melnerel.radio.ui.widget.NeumorphicBox
 import kotlinx.coroutines.delay
@@ -72,10 +73,10 @@ fun TvSearchScreen(
     val context = LocalContext.current
     val favoriteIds = model.channelIdsFlow.collectAsStateWithLifecycle()
     val isDark = LocalIsDarkTheme.current
-    val colors = NeoThemeColors.colors
+    val colors = AppTheme.colors
     val background = colors.background
-    val surface = colors.surface
-    val backgroundGradient = colors.isDarkMode
+    val surface = colors.cardBackground
+    val backgroundGradient = colors.isDark
     val onBackground = colors.textPrimary
     val onSurfaceVariant = colors.textSecondary
     val primary = colors.accent
@@ -356,13 +357,13 @@ fun TvSearchScreen(
                                 // expected. It is skipped rather than drawn.
                                 if (tvChannel != null) {
                                     TvChannelListItem(
-                                        tvChannel = tvChannel,
-                                        onClick = onChannelClick,
-                                        mainViewModel = model,
-                                        onAction = onAction,
-                                        cs = surface,
-                                        isTv = isTv,
-                                        favoriteIds = favoriteIds.value,
+                                        channel = tvChannel,
+                                        isFavorite = favoriteIds.value.contains(tvChannel.id),
+                                        onClick = { onChannelClick(tvChannel) },
+                                        onFavoriteClick = { model.toggleFavorite(tvChannel) },
+                                        onMenuClick = { onAction(MainEvent.TvReport(tvChannel)) },
+                                        themeColor = surface,
+                                        isLoading = isTv,
                                         modifier = Modifier
                                             .padding(horizontal = 0.dp, vertical = 0.dp)
                                             .fillMaxWidth()

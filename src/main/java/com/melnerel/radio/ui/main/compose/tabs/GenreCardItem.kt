@@ -58,7 +58,7 @@ internal class GenreCardItem(private val genres: List<GenreModel>, private val b
 
         // The orange border appears only while focused; otherwise an empty modifier keeps the
         // layout unchanged.
-        val focusModifier = if (isFocused.isActive) {
+        val focusModifier = if (isFocused.value) {
             Modifier.border(2.dp, Color(0xFFE64F1D), RoundedCornerShape(16.dp))
         } else {
             Modifier
