@@ -150,10 +150,10 @@ class MainScreenScaffoldContent(
                     // This when statement matches one branch per detail event. A detailScreen type
                     // with no branch here falls through to the empty else and shows a blank area.
                     when(val screen = scaffoldState.detailScreen) {
-                        is MainUiEvent.RadioCollection ->
+                        is MainUiEvent.RadioSearchResult ->
                         {
                             RadioCollectionScreen(
-                                screen.title,
+                                screen.query,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 { model, value -> dispatchPlayableFlag(onEvent, model, value) },
@@ -166,11 +166,11 @@ class MainScreenScaffoldContent(
                             )
                         }
 
-                        is MainUiEvent.RadioCategory ->
+                        is MainUiEvent.RadioCollection ->
                         {
                             RadioCategoryScreen(
                                 screen.title,
-                                screen.id,
+                                screen.collectionId,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 { model, value -> dispatchPlayableFlag(onEvent, model, value) },
