@@ -276,7 +276,7 @@ class MainScreenScaffoldContent(
                         is MainUiEvent.RadioFavorites ->
                         {
                             RadioFavoritesScreen(
-                                scaffoldState.favoritesVersion,
+                                scaffoldState.recordedFilesRefreshTrigger,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 onEvent,
@@ -290,7 +290,7 @@ class MainScreenScaffoldContent(
                         is MainUiEvent.RadioHistory ->
                         {
                             RadioHistoryScreen(
-                                scaffoldState.historyVersion,
+                                scaffoldState.downloadedPodcastsRefreshTrigger,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 onEvent,
@@ -304,7 +304,7 @@ class MainScreenScaffoldContent(
                         is MainUiEvent.RadioRecent ->
                         {
                             RadioRecentScreen(
-                                scaffoldState.recentVersion,
+                                scaffoldState.downloadedBooksRefreshTrigger,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 onEvent,
