@@ -84,13 +84,13 @@ class MainScreenScaffoldContent(
      */
     @Composable
     fun renderContent(contentModifier: Modifier) {
-        // Draws the whole main screen in one of three modes: a TV search overlay, a detail screen,
+        // Draws the whole main screen in one of three modes: the search overlay, a detail screen,
         // or the main scaffold. The bottom player box is drawn last in every mode, so it always
         // sits above whichever content was chosen.
         Box(contentModifier.fillMaxSize().background(containerColor)) {
-            // The TV check comes before the detail check. While isTvExperience is true, no
-            // detailScreen is rendered, even when one is set.
-            if(scaffoldState.isTvExperience)
+            // The search check comes before the detail check. While isSearchVisible is true, no
+            // detailScreen is rendered, even when one is set; the overlay's dismiss clears it.
+            if(scaffoldState.isSearchVisible)
             {
                 // Density is read here so the remembered mini player height is worked out again if
                 // the screen density changes.
