@@ -276,7 +276,7 @@ class MainScreenScaffoldContent(
                         is MainUiEvent.RadioFavorites ->
                         {
                             RadioFavoritesScreen(
-                                scaffoldState.recordedFilesRefreshTrigger,
+                                scaffoldState.favoritesVersion,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 onEvent,
@@ -290,7 +290,7 @@ class MainScreenScaffoldContent(
                         is MainUiEvent.RadioHistory ->
                         {
                             RadioHistoryScreen(
-                                scaffoldState.downloadedPodcastsRefreshTrigger,
+                                scaffoldState.historyVersion,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 onEvent,
@@ -304,7 +304,7 @@ class MainScreenScaffoldContent(
                         is MainUiEvent.RadioRecent ->
                         {
                             RadioRecentScreen(
-                                scaffoldState.downloadedBooksRefreshTrigger,
+                                scaffoldState.recentVersion,
                                 { dispatchBackAction(onEvent) },
                                 { model, snapshot -> dispatchPlayableWithQueue(onEvent, model, snapshot) },
                                 onEvent,
