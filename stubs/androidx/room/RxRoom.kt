@@ -3,7 +3,7 @@
 // Maybe is subscribed; a null result completes it empty.
 package androidx.room
 
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import io.reactivex.Maybe
 
@@ -14,5 +14,5 @@ object RxRoom {
         isReadOnly: Boolean,
         inTransaction: Boolean,
         block: (SQLiteConnection) -> T?
-    ): Maybe<T> = Maybe.fromCallable { DBUtil.performBlocking(db, isReadOnly, inTransaction, block) }
+    ): Maybe<T> = Maybe.fromCallable { performBlocking(db, isReadOnly, inTransaction, block) }
 }
