@@ -12,11 +12,21 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
 /** Reads what a screen shows through Compose's semantics, clicks texts, and draws the screen to a PNG. */
 object Screens {
+    /**
+     * Frames come 16 ms apart on the looper's clock, so that the app's endless animations run only while [run] lets
+     * time pass (with no delay, Robolectric's idling would draw them for ever).
+     */
+    fun prepare() {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        ShadowChoreographer.setPostFrameCallbackDelay(16)
+    }
+
     /** Lets the main looper run for the given time, as the app would run on its own. */
     fun run(millis: Long = 500) {
         var left = millis
