@@ -24,6 +24,7 @@ import com.melnerel.radio.dataMng.SubscriptionManager
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.main.MainBinding
+import com.melnerel.radio.utils.RadioHistory
 import com.melnerel.radio.ui.main.compose.DeviceOrientation
 import com.melnerel.radio.ui.main.compose.FloatingShortcut
 import com.melnerel.radio.ui.main.compose.MainActivityToolbarContent
@@ -228,6 +229,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
         if (!manager.selectTrack(model)) {
             manager.setPlaylist(arrayListOf(model))
         }
+        if (!model.isEpisode) RadioHistory.saveToHistory(this, model)
         sendAction(".action.ACTION_PLAY")
         publishPlayer { it.copy(isLoading = true, uiState = if (it.uiState == PlayerUiState.HIDDEN) PlayerUiState.MINI else it.uiState) }
     }

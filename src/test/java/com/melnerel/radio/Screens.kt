@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -37,13 +38,16 @@ object Screens {
         }
     }
 
-    /** The activity's window and the windows above it (Compose dialogs get windows of their own). */
+    /** The activity's window and its dialogs' windows (Compose dialogs get windows of their own). */
     @Suppress("UNCHECKED_CAST")
     private fun windows(activity: Activity): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return listOf(activity.window.decorView) + views.filter { it !== activity.window.decorView && it.isAttachedToWindow }
+        val token = activity.window.attributes.token
+        return listOf(activity.window.decorView) + views.filter {
+            it !== activity.window.decorView && it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token == token
+        }
     }
 
     private fun roots(activity: Activity): List<ViewRootForTest> {
@@ -69,11 +73,14 @@ object Screens {
     fun texts(activity: Activity): List<String> =
         nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Clicks the clickable node that shows the text (or holds a child that shows it). */
+    private fun labels(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Clicks the clickable node that shows the text or is described by it (or holds a child that is). */
     fun click(activity: Activity, text: String) {
         val node = nodes(activity).firstOrNull { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (listOf(n) + n.children).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            n.config.getOrNull(SemanticsActions.OnClick) != null && (listOf(n) + n.children).any { text in labels(it) }
         } ?: error("no clickable \"$text\" in ${texts(activity)}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         run()
