@@ -9,7 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlinx.coroutines.Dispatchers
 import androidx.paging.CombinedLoadStates
 import androidx.paging.ItemSnapshotList
 import androidx.paging.LoadState
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.filterNotNull
  */
 class LazyPagingItems<T : Any> internal constructor(private val flow: Flow<PagingData<T>>) {
 
-    private val presenter = object : PagingDataPresenter<T>(AndroidUiDispatcher.Main) {
+    private val presenter = object : PagingDataPresenter<T>(Dispatchers.Main) {
         override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {
             // Every insert, drop or refresh the presenter applies lands here on the main thread.
             itemSnapshotList = snapshot()

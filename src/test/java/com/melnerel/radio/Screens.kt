@@ -12,6 +12,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
@@ -24,6 +26,8 @@ object Screens {
      * time pass (with no delay, Robolectric's idling would draw them for ever).
      */
     fun prepare() {
+        // RxAndroid keeps the main looper of the first test; each test has a main looper of its own
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         ShadowChoreographer.setPostFrameCallbackDelay(16)
     }
@@ -73,6 +77,20 @@ object Screens {
     fun texts(activity: Activity): List<String> =
         nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
+    /** Lets the app run until the screen shows every one of [texts] (the server answers on other threads). */
+    fun waitFor(activity: Activity, vararg texts: String): List<String> {
+        waitUntil(activity) { texts(activity).containsAll(texts.toList()) }
+        return texts(activity)
+    }
+
+    fun waitUntil(activity: Activity, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            layout(activity)
+            Thread.sleep(100)
+        }
+    }
+
     private fun labels(n: SemanticsNode): List<String> =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
@@ -86,15 +104,26 @@ object Screens {
         run()
     }
 
-    /** Lays the window out at phone size and writes it to target/screens/NAME.png and NAME.txt. */
-    fun save(activity: Activity, name: String) {
+    private const val W = 720
+    private const val H = 1280
+
+    /** Lays the window out at the size of the configured screen (w360dp-h640dp-xhdpi). */
+    private fun layout(activity: Activity) {
         val root = activity.window.decorView
-        val w = 720
-        val h = 1280
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, w, h)
+        root.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, W, H)
+        // Compose lays out what changed when it draws
+        root.draw(Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888)))
         run(200)
+    }
+
+    /** Writes the screen to target/screens/NAME.png and its texts to NAME.txt. */
+    fun save(activity: Activity, name: String) {
+        layout(activity)
+        val root = activity.window.decorView
+        val w = W
+        val h = H
         val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
         root.draw(canvas)

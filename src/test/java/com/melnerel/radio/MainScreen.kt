@@ -1,0 +1,30 @@
+package com.melnerel.radio
+
+import com.melnerel.radio.setting.AppPreferences
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import stubserver.RadioStubServer
+
+/** The main screen over the stub server, as the splash leaves it (the server's address stored from remote config). */
+object MainScreen {
+    fun open(vararg shows: String): RadioONMainActivity {
+        RadioStubServer.start()
+        Screens.prepare()
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
+        AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
+        return Robolectric.buildActivity(RadioONMainActivity::class.java).setup().get()
+            .also { Screens.run(2000); Screens.waitFor(it, *shows) }
+    }
+
+    /** name -> (id, views) of the stations the stub server serves */
+    val catalogue: Map<String, Pair<Long, Long>> by lazy {
+        val data = com.google.gson.JsonParser.parseString(java.io.File("stubs/server/data.json").readText()).asJsonObject
+        data.getAsJsonArray("stations").associate { e ->
+            val o = e.asJsonObject
+            o["name"].asString to (o["id"].asLong to o["view_count"].asLong)
+        }
+    }
+
+    fun stations(main: RadioONMainActivity) = Screens.texts(main).filter { it in catalogue }
+}
