@@ -21,13 +21,13 @@ class RadioFeedTest {
     @Test
     fun feedShowsNewestTrendingAndHistory() {
         RadioHistory.saveToHistory(RuntimeEnvironment.getApplication(), PlayableModel(3, "Blue Note Lounge", "station3.png"))
-        val main = MainScreen.open("Oldies Gold")
+        val main = MainScreen.open("Oldies Gold", "Techno Core")
         Screens.save(main, "main-radio")
         val newest = feed(main)
         assertEquals(listOf("Oldies Gold", "Techno Core"), newest.take(2))
 
         Screens.click(main, "Trends")
-        Screens.waitUntil(main) { feed(main).isNotEmpty() && feed(main) != newest }
+        Screens.waitUntil(main) { feed(main).size >= 3 && feed(main) != newest }
         val trending = feed(main)
         Screens.save(main, "main-trends")
         assertTrue(trending.toString(), trending.size >= 3 && trending != newest)
