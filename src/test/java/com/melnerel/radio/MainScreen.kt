@@ -13,6 +13,7 @@ object MainScreen {
         val app = RuntimeEnvironment.getApplication()
         AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
         AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
+        AppPreferences.writePreference(app, "url_itunes_search", "http://127.0.0.1:8089/search")
         return Robolectric.buildActivity(RadioONMainActivity::class.java).setup().get()
             .also { Screens.run(2000); Screens.waitFor(it, *shows) }
     }

@@ -23,6 +23,8 @@ class RunApp {
         RadioStubServer.start()
         Screens.prepare()
         val app = RuntimeEnvironment.getApplication()
+        // the cover-art search goes to the stub server too
+        com.melnerel.radio.setting.AppPreferences.writePreference(app, "url_itunes_search", "http://127.0.0.1:8089/search")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var step = 0
         while (intent != null && step < 6) {

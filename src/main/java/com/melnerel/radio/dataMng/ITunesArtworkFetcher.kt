@@ -1,8 +1,10 @@
 package com.melnerel.radio.dataMng
 
+import android.content.Context
 import com.melnerel.radio.baselibs.utils.HttpUtils
 import com.melnerel.radio.baselibs.utils.ResourceUtils
 import com.melnerel.radio.constants.RadioConstants
+import com.melnerel.radio.setting.AppPreferences
 
 /**
  * 获取专辑封面
@@ -10,6 +12,7 @@ import com.melnerel.radio.constants.RadioConstants
 object ITunesArtworkFetcher : RadioConstants {
     @JvmStatic
     fun buildArtworkUrl(
+        context: Context,
         title: String?,
         artist: String?
     ): String? {
@@ -26,9 +29,12 @@ object ITunesArtworkFetcher : RadioConstants {
                 "\\s+".toRegex(),
                 "-"
             )
-            // The encoded term, e.g. "Artist-Song-Title", is sent as a single-result song search.
+            // The encoded term, e.g. "Artist-Song-Title", is sent as a single-result song search, to
+            // the iTunes search API unless the setting url_itunes_search names another server.
+            val search = AppPreferences.getPreference(context, "url_itunes_search").ifEmpty { SEARCH_URL }
             val url = String.format(
-                "https://itunes.apple.com/search?term=%1\$s&entity=song&limit=1",
+                "%1\$s?term=%2\$s&entity=song&limit=1",
+                search,
                 ResourceUtils.encodeUrl(term)
             )
             val artworkUrl: String? = CircuitBreaker.parseArtworkUrl(
@@ -43,4 +49,6 @@ object ITunesArtworkFetcher : RadioConstants {
             return null
         }
     }
+
+    const val SEARCH_URL = "https://itunes.apple.com/search"
 }

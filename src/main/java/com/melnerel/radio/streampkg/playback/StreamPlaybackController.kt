@@ -897,7 +897,7 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
 
     fun resolveSongImage(nowPlayingInfo: ExoMediaPlayer.NowPlayingInfo?): String {
         if (AndroidUtils.isNetworkAvailable(appContext) && nowPlayingInfo != null) {
-            val artworkUrl = ITunesArtworkFetcher.buildArtworkUrl(nowPlayingInfo.title, nowPlayingInfo.artist)
+            val artworkUrl = ITunesArtworkFetcher.buildArtworkUrl(appContext, nowPlayingInfo.title, nowPlayingInfo.artist)
             // The album field is overwritten with the looked-up artwork URL, or an empty string
             // when none is found.
             nowPlayingInfo.album = artworkUrl ?: ""
