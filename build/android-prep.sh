@@ -5,6 +5,7 @@
 #  - res/ of every AAR + src/main/res -> aapt -> target/generated-sources/r (R.java for app + libs)
 #                                       and target/android/resources.ap_ (binary resources for Robolectric)
 #  - target/test-classes/com/android/tools/test_config.properties for Robolectric
+#  - target/native/libradio_cache.so: the app's native library, built by cargo from src/main/rust/radio_cache
 #  - target/src: links to the sources of src/main/java and stubs/, less those that build/excluded-sources.txt names
 set -euo pipefail
 B=$(cd "${1:-.}" && pwd)
@@ -86,4 +87,9 @@ android_merged_assets=$ASSETS
 android_resource_apk=$T/android/resources.ap_
 android_custom_package=$PKG
 PROPS
+# The native library: cargo reads the crate's .cargo/config.toml (Debian's crates, offline) from its folder
+CARGO=${CARGO:-$(command -v cargo || echo "$HOME/.cargo/bin/cargo")}
+(cd "$B/src/main/rust/radio_cache" && "$CARGO" build -q --release --target-dir "$T/rust")
+mkdir -p "$T/native" && cp "$T/rust/release/libradio_cache.so" "$T/native/"
+
 echo "android-prep: $(ls "$T"/aars/main | wc -l) main AARs, R packages: $EXTRA"

@@ -73,7 +73,7 @@ class StartFlowTest {
     }
 
     @Test
-    fun skippingTheGrantScreenIsRememberedAndTheNextStartOpensTheMainScreen() {
+    fun skippingTheGrantScreenOpensTheMainScreenAndTheNextStartDoesToo() {
         AppPreferences.setSelectLan(app, "en")
         AppPreferences.setAgreeTerm(app, true)
         AppPreferences.setFirstLaunchCompleted(app)
@@ -81,6 +81,9 @@ class StartFlowTest {
         Screens.run(1000)
         Screens.click(grant, "SKIP")
         assertTrue(AppPreferences.isSkipNow(app) && AppPreferences.isGrantScreenDone(app))
+        Screens.run(2000)
+        assertEquals("the favourites are restored, then the main screen opens",
+            RadioONMainActivity::class.java.name, shadowOf(grant).nextStartedActivity?.component?.className)
 
         val again = splash()
         Screens.run(9000)

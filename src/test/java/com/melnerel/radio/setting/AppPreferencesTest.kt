@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** The settings store: without the native library every setting goes to shared_prefs/app_prefs.xml. */
+/** The settings store: every setting goes to shared_prefs/app_prefs.xml (through the native library). */
 @RunWith(RobolectricTestRunner::class)
 class AppPreferencesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
