@@ -25,7 +25,9 @@ class PlayerControlsTest {
         val main = MainScreen.open("Oldies Gold", "Techno Core")
         Screens.click(main, "Oldies Gold")
         PlayerHost.waitUntil(main) { it.isPlaying }
-        Screens.click(main, "Oldies Gold FM broadcast")
+        // the mini player names the artist of the song the stream plays; a tap opens the player
+        Screens.waitFor(main, "The Night Owls")
+        Screens.click(main, "The Night Owls")
         PlayerHost.waitUntil(main) { it.uiState == PlayerUiState.FULL }
         Screens.save(main, "player-controls")
 
