@@ -323,9 +323,9 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             // loading dialog and calls back.
             if (countries != null && countries.isNotEmpty()) {
                 val countryCode = AppPreferences.getSelectedCountryCode(activity)
-                val isEnglish = !AppPreferences.isRussian(activity)
+                val isRussian = AppPreferences.isRussian(activity)
                 val countryArray = ArrayList(countries)
-                if (isEnglish) {
+                if (isRussian) {
                     // The first entry stays on top, the rest is sorted by name
                     val countryModel = countryArray.removeAt(0)
                     countryArray.sortWith { o1, o2 -> o1.getCorrectName(true).compareTo(o2.getCorrectName(true)) }
@@ -337,7 +337,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
                 activity.countryNames = Array(countryArray.size) { "" }
                 for (i in countryArray.indices) {
                     val cm = countryArray[i]
-                    val cn = cm.getCorrectName(isEnglish)
+                    val cn = cm.getCorrectName(isRussian)
                     activity.countryNames!![i] = cn
                     // Codes match case-insensitively; with no match selectedIndex keeps its old
                     // value.
@@ -376,13 +376,13 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
     private fun refreshCountryNames() {
         try {
             if (countryModels != null) {
-                val isEnglish = !AppPreferences.isRussian(this)
+                val isRussian = AppPreferences.isRussian(this)
                 val countries = countryModels ?: return
                 countryNames = Array(countries.size) { "" }
                 val countryCode = AppPreferences.getSelectedCountryCode(this)
                 for (idx in countries.indices) {
                     val cm = countries[idx]
-                    val name = cm.getCorrectName(isEnglish)
+                    val name = cm.getCorrectName(isRussian)
                     countryNames!![idx] = name
                     if (cm.code.equals(countryCode, ignoreCase = true)) selectedIndex = idx
                 }
@@ -410,7 +410,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
                     // Codes are stored lower-case; an empty code stores nothing and skips the
                     // refresh.
                     val code = countryCode.lowercase(Locale.getDefault())
-                    val name = selectedModel.getCorrectName(!AppPreferences.isRussian(this))
+                    val name = selectedModel.getCorrectName(AppPreferences.isRussian(this))
                     if (code.isNotEmpty()) {
                         AppPreferences.setSelectedCountryCode(this, code)
                         AppPreferences.setSelectedCountryName(this, name)
