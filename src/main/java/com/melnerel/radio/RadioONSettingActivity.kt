@@ -146,7 +146,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         items.add(SettingsItem(getString(R.string.settings_ad_consent), iconRes = R.drawable.ic_settings, onClick = { openAdConsentDialog() }))
 
         // Without a stored country name the list is loaded once to fill it in
-        if (TextUtils.isEmpty(currentCountry)) reloadCountries(true) { refreshScreen() }
+        if (TextUtils.isEmpty(currentCountry) && countryModels == null) reloadCountries(true) { refreshScreen() }
 
         return items
     }

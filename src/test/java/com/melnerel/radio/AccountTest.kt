@@ -154,6 +154,7 @@ class AccountTest {
     fun signingOutEndsTheSessionOnTheServerAndInTheSettings() {
         val user = storedAccount("leaving@mail.example")
         val settings = Robolectric.buildActivity(RadioONSettingActivity::class.java).setup().get()
+        Screens.run(1000)
         Screens.waitFor(settings, "Old Friend", "Sign out")
         Screens.click(settings, "Sign out")
         // the confirm dialog's button has the same label as the one that opened it

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubserver.RadioStubServer
+import java.util.Locale
 
 /** The settings screen: themes, language, country, the kept choices and the links. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,7 @@ class SettingsTest {
         AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
         AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
         AppPreferences.setSelectLan(app, "en")
+        Locale.setDefault(Locale.US) // a language chosen in an earlier test stays the JVM's default
     }
 
     private fun settings(vararg shows: String): RadioONSettingActivity =
@@ -78,7 +80,7 @@ class SettingsTest {
         AppPreferences.setAgreeTerm(app, true)
         AppPreferences.setFirstLaunchCompleted(app)
         AppPreferences.setGrantScreenDone(app)
-        val splash = Robolectric.buildActivity(RadioONSplashActivity::class.java).setup().get()
+        Robolectric.buildActivity(RadioONSplashActivity::class.java).setup()
         val end = System.currentTimeMillis() + 20_000
         while (AppPreferences.getThemesId(app) == 0 && System.currentTimeMillis() < end) Screens.run(200)
 
@@ -119,14 +121,13 @@ class SettingsTest {
 
     @Test
     fun theAdsAndAutoplayChoicesAndTheRecordingLimitAreKeptAcrossARestart() {
+        AppPreferences.setSelectedCountryCode(app, "pl") // not in the list: its name is looked up once, not again and again
         val settings = settings("Display ads", "Autoplay", "1 h")
         Screens.click(settings, "Display ads")
         Screens.click(settings, "No")
         Screens.click(settings, "Autoplay")
         Screens.click(settings, "Yes")
         Screens.click(settings, "Maximum recording time")
-        Screens.save(settings, "settings-recording")
-        Screens.nodes(settings).forEach { println("NODE " + it.config) }
         val slider = Screens.nodes(settings).first { it.config.getOrNull(SemanticsActions.SetProgress) != null }
         slider.config[SemanticsActions.SetProgress].action!!.invoke(3f) // the fourth step: 120 minutes
         Screens.run()
