@@ -128,19 +128,21 @@ class SettingsTest {
         Screens.click(settings, "Autoplay")
         Screens.click(settings, "Yes")
         Screens.click(settings, "Maximum recording time")
+        Screens.save(settings, "settings-recording") // lays the opened slider out
         val slider = Screens.nodes(settings).first { it.config.getOrNull(SemanticsActions.SetProgress) != null }
         slider.config[SemanticsActions.SetProgress].action!!.invoke(3f) // the fourth step: 120 minutes
         Screens.run()
 
-        val controller = Robolectric.buildActivity(RadioONSettingActivity::class.java).setup()
+        val again = Robolectric.buildActivity(RadioONSettingActivity::class.java).setup().get()
         Screens.run(1000)
-        val again = controller.get()
         val texts = Screens.waitFor(again, "2 h")
         assertEquals("No", texts[texts.indexOf("Display ads") + 1])
         assertEquals("Yes", texts[texts.indexOf("Autoplay") + 1])
         assertFalse(AppPreferences.isDisplayAdsEnabled(app))
         assertTrue(AppPreferences.isAutoPlayLastRadio(app))
         assertEquals(120, AppPreferences.getRecordMaxMinutes(app))
+        assertTrue("kept in the settings file", java.io.File(app.applicationInfo.dataDir, "shared_prefs/app_prefs.xml")
+            .readText().contains("<string name=\"record_max_minutes\">120</string>"))
     }
 
     @Test
