@@ -7,13 +7,16 @@ import stubserver.RadioStubServer
 
 /** The main screen over the stub server, as the splash leaves it (the server's address stored from remote config). */
 object MainScreen {
-    fun open(vararg shows: String): RadioONMainActivity {
+    /** [intent]: the intent the activity starts with (a deep link), else the plain launch. */
+    fun open(vararg shows: String, intent: android.content.Intent? = null): RadioONMainActivity {
         RadioStubServer.start()
         Screens.prepare()
         val app = RuntimeEnvironment.getApplication()
         AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
         AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
-        return Robolectric.buildActivity(RadioONMainActivity::class.java).setup().get()
+        val controller = if (intent == null) Robolectric.buildActivity(RadioONMainActivity::class.java)
+            else Robolectric.buildActivity(RadioONMainActivity::class.java, intent)
+        return controller.setup().get()
             .also { Screens.run(2000); Screens.waitFor(it, *shows) }
     }
 

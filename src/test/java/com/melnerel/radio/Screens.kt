@@ -64,7 +64,7 @@ object Screens {
         return out
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    fun nodes(activity: Activity): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) {
             out += n

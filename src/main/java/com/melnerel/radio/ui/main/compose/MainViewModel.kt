@@ -137,7 +137,6 @@ class MainViewModel : ViewModel() {
             MainEvent.OpenRadio -> mainState.update { it.copy(isSearchVisible = true) }
 
             MainEvent.Reload,
-            is MainEvent.RadioShowMore,
             is MainEvent.RadioReport,
             is MainEvent.BookSubscribe,
             is MainEvent.PodcastSubscribe,
@@ -150,6 +149,11 @@ class MainViewModel : ViewModel() {
             is MainEvent.OpenTvChannel,
             is MainEvent.TvToggleFavorite,
             is MainEvent.TvReport -> Unit
+
+            // "See all" of the featured row opens its whole list.
+            is MainEvent.RadioShowMore -> mainState.update {
+                it.copy(detailScreen = MainUiEvent.RadioTopRadios(action.contentType))
+            }
 
             is MainEvent.OpenSearch -> mainState.update {
                 // The search overlay is closed before showing the result screen, so both are not
