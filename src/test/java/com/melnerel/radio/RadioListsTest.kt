@@ -57,7 +57,8 @@ class RadioListsTest {
         Screens.waitUntil(main) { shown(main).size >= 5 && "Oldies Gold" !in Screens.texts(main) }
         Screens.save(main, "radio-see-all-top")
         val top = shown(main)
-        assertTrue(Screens.texts(main).toString(), "Top by favorites" in Screens.texts(main) && top.size >= 5)
+        // the title breaks between words
+        assertTrue(Screens.texts(main).toString(), "Top by favorites" in Screens.texts(main).map { it.replace(Regex("\\s+"), " ") } && top.size >= 5)
         assertTrue("most favoured first: $top", top.zipWithNext().all { (a, b) -> stations[a]!!["fav_count"].asLong >= stations[b]!!["fav_count"].asLong })
 
         main.onBackPressedDispatcher.onBackPressed()
