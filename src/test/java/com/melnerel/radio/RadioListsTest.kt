@@ -62,6 +62,7 @@ class RadioListsTest {
         assertTrue("most favoured first: $top", top.zipWithNext().all { (a, b) -> stations[a]!!["fav_count"].asLong >= stations[b]!!["fav_count"].asLong })
 
         main.onBackPressedDispatcher.onBackPressed()
+        Screens.waitFor(main, "Recommended", "Oldies Gold")
         Screens.click(main, "Recommended")
         Screens.click(main, "See all")
         Screens.waitUntil(main) { "Oldies Gold" !in Screens.texts(main) && shown(main).size == 3 }
