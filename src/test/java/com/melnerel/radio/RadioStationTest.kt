@@ -48,9 +48,13 @@ class RadioStationTest {
     private fun localFavourites() =
         MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(5).orEmpty().filterIsInstance<PlayableModel>().map { it.id }
 
-    private fun serverFavourites(userId: Long, token: String) =
-        JsonParser.parseString(URL("${api}getFavRadios?user_id=$userId&token=$token&offset=0&limit=50").readText())
+    /** The signed-in user's favourites at the server (the app renews the user's token as it starts). */
+    private fun serverFavourites(): List<Long> {
+        val app = RuntimeEnvironment.getApplication()
+        val user = "user_id=${AppPreferences.getUserId(app)}&token=${AppPreferences.getUserToken(app)}"
+        return JsonParser.parseString(URL("${api}getFavRadios?$user&offset=0&limit=50").readText())
             .asJsonObject.getAsJsonArray("datas").map { it.asJsonObject["id"].asLong }
+    }
 
     @Test
     fun favouriteAStationLocallyAndOnTheServerThenUnfavouriteIt() {
@@ -58,24 +62,24 @@ class RadioStationTest {
         // a signed-in user (sign-in itself is a stand-in that always fails, so the test signs in at the server)
         val user = JsonParser.parseString(URL("${api}api/signIn?email=fav@example.com&name=Fav").readText())
             .asJsonObject.getAsJsonArray("datas")[0].asJsonObject
-        val userId = user["id"].asLong
-        val token = user["token"].asString
         val app = RuntimeEnvironment.getApplication()
-        AppPreferences.writePreference(app, "user_id", userId.toString())
-        AppPreferences.writePreference(app, "user_token", token)
+        AppPreferences.writePreference(app, "user_id", user["id"].asString)
+        AppPreferences.writePreference(app, "user_token", user["token"].asString)
 
+        // the splash loads the saved lists (favourites among them) before it opens the main screen
+        MediaDataManager.get2(app).restoreAndSaveFavorites(app)
         val main = MainScreen.open("Techno Core")
         val id = catalogue.getValue("Techno Core").first
         tap(rowButtons(main, "Techno Core")[0])
-        Screens.waitUntil(main) { id in localFavourites() && id in serverFavourites(userId, token) }
+        Screens.waitUntil(main) { id in localFavourites() && id in serverFavourites() }
         Screens.save(main, "radio-favourite")
         assertTrue("local: ${localFavourites()}", id in localFavourites())
-        assertTrue("server: ${serverFavourites(userId, token)}", id in serverFavourites(userId, token))
+        assertTrue("server: ${serverFavourites()}", id in serverFavourites())
 
         tap(rowButtons(main, "Techno Core")[0])
-        Screens.waitUntil(main) { id !in localFavourites() && id !in serverFavourites(userId, token) }
+        Screens.waitUntil(main) { id !in localFavourites() && id !in serverFavourites() }
         assertTrue("local: ${localFavourites()}", id !in localFavourites())
-        assertTrue("server: ${serverFavourites(userId, token)}", id !in serverFavourites(userId, token))
+        assertTrue("server: ${serverFavourites()}", id !in serverFavourites())
     }
 
     @Test
