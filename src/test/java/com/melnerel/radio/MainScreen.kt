@@ -14,6 +14,7 @@ object MainScreen {
         val app = RuntimeEnvironment.getApplication()
         AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
         AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
+        AppPreferences.writePreference(app, "url_itunes_search", "http://127.0.0.1:8089/search")
         val controller = if (intent == null) Robolectric.buildActivity(RadioONMainActivity::class.java)
             else Robolectric.buildActivity(RadioONMainActivity::class.java, intent)
         return controller.setup().get()
