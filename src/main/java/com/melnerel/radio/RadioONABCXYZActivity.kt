@@ -53,7 +53,7 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
             models?.let { it.clear(); models = null }
         } catch (e: Exception) { e.printStackTrace() }
         super.onDestroy()
-        billing?.onAttach()
+        billing?.onDetach()
     }
 
     override fun createCustomView(): View {
@@ -150,6 +150,7 @@ class RadioONABCXYZActivity : RadioONBaseActivity<ViewBinding>() {
             }
         })
         billing!!.checkSubscriptionStatus(this, null)
+        billing!!.onAttach()
     }
 
     override fun onResumed() {

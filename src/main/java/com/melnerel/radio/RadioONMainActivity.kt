@@ -172,7 +172,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
 
     fun onMainEvent(event: MainEvent) {
         when (event) {
-            is MainEvent.PlayRadio -> playRadio(event.model, event.snapshot)
+            is MainEvent.PlayRadio -> checkRewardThenRun { playRadio(event.model, event.snapshot) }
             MainEvent.PlayerPlay ->
                 // An unprepared player starts the current item; a prepared one resumes.
                 sendAction(if (MusicManager.instance.isPrepared) ".action.ACTION_TOGGLE_PLAYBACK" else ".action.ACTION_PLAY")

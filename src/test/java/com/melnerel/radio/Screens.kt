@@ -104,6 +104,13 @@ object Screens {
         run()
     }
 
+    /** Clicks the [index]-th switch or checkbox on the screen (they carry no text of their own). */
+    fun toggle(activity: Activity, index: Int) {
+        val node = nodes(activity).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        run()
+    }
+
     private const val W = 720
     private const val H = 1280
 

@@ -1,5 +1,6 @@
 // A stand-in for the Yandex Mobile Ads banner (see common.MobileAds): a plain empty View whose
-// loads end in "no fill", reported on the main thread after loadAd has returned.
+// loads end in "no fill" (unless a test lets them fill), reported on the main thread after loadAd
+// has returned.
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.view.View;
 
 import com.yandex.mobile.ads.common.AdRequest;
 import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.common.MobileAds;
 
 public class BannerAdView extends View {
     private BannerAdEventListener listener;
@@ -33,9 +36,13 @@ public class BannerAdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        boolean fill = MobileAds.request("banner", adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             BannerAdEventListener l = listener;
-            if (!destroyed && l != null) {
+            if (!destroyed && l != null && fill) {
+                l.onAdLoaded();
+                l.onImpression(new ImpressionData() { });
+            } else if (!destroyed && l != null) {
                 l.onAdFailedToLoad(new AdRequestError(AdRequestError.NO_FILL, "No ad to show"));
             }
         });

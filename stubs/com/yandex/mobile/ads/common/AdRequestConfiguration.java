@@ -13,6 +13,10 @@ public final class AdRequestConfiguration {
         location = builder.location;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public static final class Builder {
         private final String adUnitId;
         private Location location;

@@ -1,5 +1,5 @@
 // A stand-in for a loaded Yandex Mobile Ads rewarded ad (see common.MobileAds). The loader here
-// never delivers one, so nothing implements it.
+// delivers one only when a test lets requests fill.
 package com.yandex.mobile.ads.rewarded;
 
 import android.app.Activity;

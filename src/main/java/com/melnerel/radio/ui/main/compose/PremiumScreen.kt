@@ -92,7 +92,7 @@ fun PremiumScreen(
             },
             colors = TopAppBarDefaults.topAppBarColors(containerColor = colors.background)
         )
-        if (!contentReady) {
+        if (contentReady) {
             Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = colors.accent)
             }
