@@ -13,7 +13,7 @@ class Task<T> private constructor(private val value: T?, private val error: Thro
         if (error == null) {
             @Suppress("UNCHECKED_CAST")
             val result = value as T
-            mainHandler.post { onSuccess(result) }
+            Handler(Looper.getMainLooper()).post { onSuccess(result) }
         }
         return this
     }
@@ -21,14 +21,12 @@ class Task<T> private constructor(private val value: T?, private val error: Thro
     /** Runs [onFailure] with the cause if the call failed. */
     fun l(onFailure: (Throwable) -> Unit): Task<T> {
         if (error != null) {
-            mainHandler.post { onFailure(error) }
+            Handler(Looper.getMainLooper()).post { onFailure(error) }
         }
         return this
     }
 
     companion object {
-        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-
         fun <T> succeeded(value: T): Task<T> = Task(value, null)
 
         fun <T> failed(error: Throwable): Task<T> = Task(null, error)
