@@ -24,7 +24,7 @@ class AdConsentTest {
         val app = RuntimeEnvironment.getApplication()
         val settings = Store.open(RadioONSettingActivity::class.java, "Ad consent")
         Screens.click(settings, "Ad consent")
-        Screens.waitFor(settings, "Ad settings", "Show personalized ads", "I am under 16")
+        Store.shows(settings, "Ad settings", "Show personalized ads", "\uD83D\uDC76 I am under 16")
         Screens.save(settings, "ad-consent")
         Screens.toggle(settings, 0)
         Screens.toggle(settings, 2)

@@ -40,7 +40,7 @@ class PremiumScreenTest {
         val home = MainScreen.open("Oldies Gold")
         Screens.click(home, "Oldies Gold")
         Screens.run(3500)
-        Screens.waitFor(home, "Watch an ad", "Get Premium")
+        Store.shows(home, "Watch an ad", "Get Premium")
         Screens.save(home, "disable-ads-dialog")
         Screens.click(home, "Get Premium")
         Store.next(home, RadioONABCXYZActivity::class.java, "99 ₽")

@@ -31,7 +31,7 @@ class RewardedAdFreeTest {
         Screens.run(3500)
         Screens.click(main, "Watch an ad")
         for ((stage, label) in listOf("60 min", "120 min", "180 min").withIndex()) {
-            if (stage == 0) Screens.waitFor(main, label).also { Screens.save(main, "reward-dialog") }
+            if (stage == 0) Store.shows(main, label).also { Screens.save(main, "reward-dialog") }
             // the stage's button takes a click once its ad has loaded
             Screens.waitUntil(main) { runCatching { Screens.click(main, label) }.isSuccess }
             Screens.waitUntil(main) { Store.adStatus()["claimStage"].asInt == stage + 1 }

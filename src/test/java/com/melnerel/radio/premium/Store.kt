@@ -9,6 +9,7 @@ import com.melnerel.radio.RadioONABCXYZActivity
 import com.melnerel.radio.Screens
 import com.melnerel.radio.setting.AppPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,12 +41,18 @@ object Store {
     }
 
     fun <T : Activity> open(type: Class<T>, vararg shows: String): T =
-        Robolectric.buildActivity(type).setup().get().also { Screens.run(1000); Screens.waitFor(it, *shows) }
+        Robolectric.buildActivity(type).setup().get().also { Screens.run(1000); shows(it, *shows) }
+
+    /** Waits until the screen shows every one of [texts], and fails if it doesn't. */
+    fun shows(activity: Activity, vararg texts: String) {
+        val shown = Screens.waitFor(activity, *texts)
+        assertTrue("${texts.toList()} in $shown", shown.containsAll(texts.toList()))
+    }
 
     fun <T : Activity> next(from: Activity, type: Class<T>, vararg shows: String): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent?.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { Screens.run(1000); Screens.waitFor(it, *shows) }
+        return Robolectric.buildActivity(type, intent).setup().get().also { Screens.run(1000); shows(it, *shows) }
     }
 
     fun premium(vararg shows: String) = open(RadioONABCXYZActivity::class.java, *shows)

@@ -40,8 +40,9 @@ import com.melnerel.radio.ui.widget.NeumorphicBox
 import com.melnerel.radio.model.AbcXyzModel
 
 /**
- * The premium screen: one card a tier with its price, duration and buy button (statusBtn 1 can be bought, 2 is the
- * active tier, 3 is below it), then the links to the store's subscriptions, sign-in, the privacy policy and terms.
+ * The premium screen: one card a tier with its name, duration, price and buy button (statusBtn 1 can be bought, 2 is
+ * the active tier, 3 is below it), then the links to the store's subscriptions, sign-in, the privacy policy and terms.
+ * While [contentReady] is still true the offers are loading and a progress indicator stands in their place.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -113,8 +114,8 @@ fun PremiumScreen(
                         Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                             Image(painterResource(model.iconRes), contentDescription = null, modifier = Modifier.size(48.dp))
                             Column(Modifier.weight(1f).padding(horizontal = 12.dp)) {
-                                model.info1?.let { Text(it, color = colors.textPrimary, fontWeight = FontWeight.Bold) }
-                                model.duration?.let { Text(it, color = colors.textSecondary) }
+                                Text(model.areaId, color = colors.textPrimary, fontWeight = FontWeight.Bold)
+                                model.info1?.let { Text(it, color = colors.textSecondary) }
                                 model.price?.let { Text(it, color = colors.textPrimary) }
                             }
                             Button(
