@@ -1,4 +1,4 @@
-// A stand-in for the VK ID sign-in result (see VKID); the stand-in never signs anyone in.
+// A stand-in for the VK ID sign-in result (see VKID); only a test makes one.
 package com.vk.id
 
 class AccessToken(

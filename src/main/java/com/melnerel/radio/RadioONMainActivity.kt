@@ -38,6 +38,7 @@ import com.melnerel.radio.ui.main.compose.RadioScaffold
 import com.melnerel.radio.ui.main.compose.tabs.BooksTabRoute
 import com.melnerel.radio.ui.main.compose.tabs.PodcastTabRoute
 import com.melnerel.radio.ui.main.compose.tabs.RadioTabRoute
+import com.melnerel.radio.ui.main.compose.tabs.TvTabRoute
 import com.melnerel.radio.ui.main.compose.tabs.TvTabViewModel
 import com.melnerel.radio.ui.player.PlayerUiState
 import io.reactivex.Observable
@@ -110,6 +111,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
                             MainDestination.Radios -> RadioTabRoute(onAction = ::onMainEvent)
                             MainDestination.Podcasts -> PodcastTabRoute(onAction = ::onMainEvent)
                             MainDestination.Books -> BooksTabRoute(onAction = ::onMainEvent)
+                            MainDestination.Tv -> TvTabRoute(onAction = ::onMainEvent)
                         }
                     }
                 )
@@ -188,6 +190,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             is MainEvent.ToggleFavorite -> onFavoriteToggled(event.model, event.tabType, event.isFavorite)
             is MainEvent.ShareModel -> shareRadio(event.model)
             is MainEvent.RadioReport -> listenTimeReporter.reportRadio(event.model.id)
+            is MainEvent.TvReport -> listenTimeReporter.reportTvChannel(event.model.id)
             is MainEvent.EpisodeDownload -> downloadManager.startDownloadFile(event.model)
             is MainEvent.BookSubscribe -> {
                 toggleSubscription(event.model, 27, event.isSubscribed) { value ->

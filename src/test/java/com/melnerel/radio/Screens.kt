@@ -104,6 +104,16 @@ object Screens {
         run()
     }
 
+    /** Types [text] into the first text field and presses its keyboard action (search, done). */
+    fun type(activity: Activity, text: String) {
+        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+            ?: error("no text field in ${texts(activity)}")
+        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+        run()
+        field.config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke()
+        run()
+    }
+
     private const val W = 720
     private const val H = 1280
 

@@ -1,6 +1,6 @@
 // A stand-in for the VK ID one-tap sign-in sheet (see com.vk.id.VKID): an empty hidden view. Asked
-// to show, it reports on the main thread that VK ID sign-in is not available; it never signs a
-// user in.
+// to show, it reports on the main thread that VK ID sign-in is not available, unless a test has
+// handed it an account (OneTapBottomSheet.account): then it signs that account in.
 package com.vk.id.onetap.xml
 
 import android.content.Context
@@ -12,6 +12,7 @@ import com.vk.id.AccessToken
 import com.vk.id.VKIDAuthFail
 
 class OneTapBottomSheet(context: Context) : FrameLayout(context) {
+    private var onAuth: ((Any?, AccessToken) -> Unit)? = null
     private var onFail: ((Any?, VKIDAuthFail) -> Unit)? = null
 
     init {
@@ -23,14 +24,23 @@ class OneTapBottomSheet(context: Context) : FrameLayout(context) {
         onAuth: (Any?, AccessToken) -> Unit,
         onFail: (Any?, VKIDAuthFail) -> Unit,
     ) {
+        this.onAuth = onAuth
         this.onFail = onFail
     }
 
     fun show() {
         Handler(Looper.getMainLooper()).post {
-            onFail?.invoke(null, VKIDAuthFail("VK ID sign-in is not available"))
+            val token = account
+            if (token != null) onAuth?.invoke(null, token)
+            else onFail?.invoke(null, VKIDAuthFail("VK ID sign-in is not available"))
         }
     }
 
     fun hide() {}
+
+    companion object {
+        /** The account a test signs in with; none unless a test's own call sets it. */
+        @JvmStatic
+        var account: AccessToken? = null
+    }
 }

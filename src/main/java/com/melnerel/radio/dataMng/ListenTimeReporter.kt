@@ -53,6 +53,30 @@ class ListenTimeReporter(context: RadioONMainActivity) {
     }
 
     /**
+     * Reports a TV channel and shows the result, as reportRadio does for a station.
+     */
+    fun reportTvChannel(channelId: Long) {
+        if (!AndroidUtils.isNetworkAvailable(activity)) {
+            activity.showShortToastRes(2132017613)
+            return
+        }
+        val observable = RetroRadioNetUtils.reportTvChannel(activity, channelId)
+        activity.rxDisposer
+            ?.subscribeWithSchedulers(observable, object : DisposableObserver<ResultModel<AbstractModel>>() {
+                override fun onNext(result: ResultModel<AbstractModel>) {
+                    val message = if (result.isResultOk()) activity.getString(2132017642) else result.getMsg()
+                    activity.showShortToast(message)
+                }
+
+                override fun onComplete() {}
+
+                override fun onError(e: Throwable) {
+                    activity.showShortToastRes(2132017652)
+                }
+            })
+    }
+
+    /**
      * 安排延迟上报
      */
     fun scheduleReport(radioId: Long, index: Int) {

@@ -219,7 +219,7 @@ class MainViewModel : ViewModel() {
 
                         is MainUiEvent.PodcastGenreDetail -> currentState.copy(detailScreen = MainUiEvent.FeaturedHome)
 
-                        is MainUiEvent.TvGenreDetail -> currentState.copy(detailScreen = MainUiEvent.Settings)
+                        is MainUiEvent.TvGenreDetail -> currentState.copy(detailScreen = MainUiEvent.TvHome)
 
                         else -> currentState.copy(detailScreen = null)
                     }

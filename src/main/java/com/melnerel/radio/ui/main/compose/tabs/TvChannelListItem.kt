@@ -25,7 +25,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.melnerel.radio.R
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.melnerel.radio.model.TvChannelModel
@@ -113,7 +115,7 @@ fun TvChannelListItem(
             IconButton(onClick = onMenuClick) {
                 Icon(
                     imageVector = Icons.Filled.MoreVert,
-                    contentDescription = null,
+                    contentDescription = stringResource(R.string.menu_description),
                     tint = AppTheme.colors.iconNormal,
                 )
             }

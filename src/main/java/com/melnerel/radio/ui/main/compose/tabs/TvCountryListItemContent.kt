@@ -22,7 +22,7 @@ import com.melnerel.radio.ui.main.compose.AppTheme
 import java.util.Locale
 
 @Suppress("CyclomaticComplexMethod", "LongParameterList")
-private class TvCountryListItemContent(
+internal class TvCountryListItemContent(
     private val countries: List<CountryModel>,
     private val localized: Boolean,
     private val selectedCode: String,

@@ -70,7 +70,8 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
             val context = getApplication<Application>()
             // Leanback devices get a smaller first load (6) and prefetch distance (3) and a
             // separate paging source type; other devices load 20 and prefetch 30. maxSize 200
-            // drops pages once ten 20-item pages are held.
+            // drops pages once ten 20-item pages are held. The country goes as the country; the
+            // sources' category is the search text, so no text is sent.
             val isTv = context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK)
             Pager(
                 config = PagingConfig(
@@ -85,7 +86,7 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
                         TvChannelPagingSourceTv(
                             context = context,
                             country = state.selectedCountry,
-                            category = state.selectedCountryName.takeUnless { it.isNullOrBlank() },
+                            category = null,
                             typeId = state.sortFilter.ordinal,
                             channelId = null
                         )
@@ -93,7 +94,7 @@ class TvTabViewModel(application: Application) : AndroidViewModel(application) {
                         TvChannelListPagingSource(
                             context = context,
                             country = state.selectedCountry,
-                            category = state.selectedCountryName.takeUnless { it.isNullOrBlank() },
+                            category = null,
                             typeId = state.sortFilter.ordinal
                         )
                     }
