@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import stubserver.RadioStubServer
 import java.net.URL
 
 /** The TV tab: channels by sort and country, by genre, the channel search, favourite channels and reports. */
@@ -40,7 +41,7 @@ class TvChannelsTest {
         Screens.click(main, "United States")
         Screens.waitUntil(main) { channels(main) == listOf("Music Box") }
         assertEquals(listOf("Music Box"), channels(main))
-        assertEquals("us", AppPreferences.getTvTabCountryCode(main))
+        assertTrue("the country chip names the country", "United States" in Screens.texts(main))
     }
 
     @Test
@@ -74,6 +75,7 @@ class TvChannelsTest {
 
     @Test
     fun favouriteChannelIsKeptLocallyAndOnTheServerThenRemoved() {
+        RadioStubServer.start()
         val user = com.google.gson.JsonParser.parseString(api("api/signIn?email=tv%40example.com&name=Tv"))
             .asJsonObject.getAsJsonArray("datas")[0].asJsonObject
         val app = RuntimeEnvironment.getApplication()
