@@ -1,5 +1,6 @@
 package com.melnerel.radio
 
+import android.content.pm.PackageManager
 import com.melnerel.radio.setting.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubserver.RadioStubServer
 import java.net.URL
@@ -42,6 +44,13 @@ class TvChannelsTest {
         Screens.waitUntil(main) { channels(main) == listOf("Music Box") }
         assertEquals(listOf("Music Box"), channels(main))
         assertTrue("the country chip names the country", "United States" in Screens.texts(main))
+    }
+
+    @Test
+    fun onATvDeviceTheChannelsComeThroughItsOwnPagingSource() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        val main = tvTab()
+        assertEquals(listOf("Music Box", "Kids Planet", "Channel One"), channels(main))
     }
 
     @Test
