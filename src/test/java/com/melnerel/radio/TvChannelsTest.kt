@@ -20,8 +20,14 @@ import java.net.URL
 class TvChannelsTest {
     private val all = listOf("Channel One", "Kids Planet", "Music Box")
 
-    private fun tvTab(): RadioONMainActivity =
-        MainScreen.open("Newest").also { Screens.click(it, "TV"); Screens.waitFor(it, *all.toTypedArray()) }
+    /** The TV tab as on a first start (the settings file outlives a test: the country and sort are set back). */
+    private fun tvTab(): RadioONMainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences.setTvTabCountryCode(app, "all")
+        AppPreferences.setTvTabCountryName(app, "")
+        AppPreferences.setFilterTv(app, 1)
+        return MainScreen.open("Newest").also { Screens.click(it, "TV"); Screens.waitFor(it, *all.toTypedArray()) }
+    }
 
     private fun channels(main: RadioONMainActivity) = Screens.texts(main).filter { it in all }
 
