@@ -56,6 +56,7 @@ class TvChannelsTest {
     fun onATvDeviceTheChannelsComeThroughItsOwnPagingSource() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         val main = tvTab()
+        Screens.save(main, "tv-tab-on-a-tv")
         assertEquals(listOf("Music Box", "Kids Planet", "Channel One"), channels(main))
     }
 
