@@ -5,7 +5,9 @@ import com.melnerel.radio.setting.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -17,6 +19,7 @@ import java.net.URL
 /** The TV tab: channels by sort and country, by genre, the channel search, favourite channels and reports. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TvChannelsTest {
     private val all = listOf("Channel One", "Kids Planet", "Music Box")
 
@@ -53,7 +56,7 @@ class TvChannelsTest {
     }
 
     @Test
-    fun onATvDeviceTheChannelsComeThroughItsOwnPagingSource() {
+    fun aTvDevicePagesTheChannelsThroughItsOwnSource() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         val main = tvTab()
         Screens.save(main, "tv-tab-on-a-tv")
