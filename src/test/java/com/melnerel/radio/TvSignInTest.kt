@@ -10,8 +10,8 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.melnerel.radio.setting.AppPreferences
 import com.vk.id.AccessToken
+import com.vk.id.VKID
 import com.vk.id.VKIDUser
-import com.vk.id.onetap.xml.OneTapBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +37,7 @@ class TvSignInTest {
         RadioStubServer.start()
         Screens.prepare()
         AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
-        OneTapBottomSheet.account = AccessToken(4242, VKIDUser("Ann", "Lee", null, null))
+        VKID.signInWith(AccessToken(4242, VKIDUser("Ann", "Lee", null, null)))
     }
 
     private fun leanback(on: Boolean) = shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, on)

@@ -1,6 +1,6 @@
 // A stand-in for the VK ID one-tap sign-in sheet (see com.vk.id.VKID): an empty hidden view. Asked
-// to show, it reports on the main thread that VK ID sign-in is not available, unless a test has
-// handed it an account (OneTapBottomSheet.account): then it signs that account in.
+// to show, it reports on the main thread the account a test has handed to VKID.signInWith, or else
+// that VK ID sign-in is not available; it signs no one in by itself.
 package com.vk.id.onetap.xml
 
 import android.content.Context
@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.vk.id.AccessToken
+import com.vk.id.VKID
 import com.vk.id.VKIDAuthFail
 
 class OneTapBottomSheet(context: Context) : FrameLayout(context) {
@@ -29,18 +30,12 @@ class OneTapBottomSheet(context: Context) : FrameLayout(context) {
     }
 
     fun show() {
+        val account = VKID.account
         Handler(Looper.getMainLooper()).post {
-            val token = account
-            if (token != null) onAuth?.invoke(null, token)
+            if (account != null) onAuth?.invoke(null, account)
             else onFail?.invoke(null, VKIDAuthFail("VK ID sign-in is not available"))
         }
     }
 
     fun hide() {}
-
-    companion object {
-        /** The account a test signs in with; none unless a test's own call sets it. */
-        @JvmStatic
-        var account: AccessToken? = null
-    }
 }
