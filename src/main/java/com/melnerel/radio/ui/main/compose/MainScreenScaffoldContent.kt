@@ -183,7 +183,7 @@ class MainScreenScaffoldContent(
                             )
                         }
 
-                        is MainUiEvent.PodcastTop ->
+                        is MainUiEvent.PodcastSearchResult ->
                         {
                             PodcastTopScreen(
                                 { dispatchBackAction(onEvent) },
@@ -196,7 +196,7 @@ class MainScreenScaffoldContent(
                             )
                         }
 
-                        is MainUiEvent.PodcastGenres ->
+                        MainUiEvent.FeaturedHome ->
                         {
                             PodcastGenresScreen(
                                 { dispatchBackAction(onEvent) },
@@ -445,9 +445,9 @@ class MainScreenScaffoldContent(
                             )
                         }
 
-                        // BookSearch and BookAuthors are matched by value, not with "is", so they
-                        // must be single objects.
-                        MainUiEvent.BookSearch ->
+                        // BooksBrowse (the book search home) and BooksHome (the authors) are
+                        // matched by value, not with "is", so they must be single objects.
+                        MainUiEvent.BooksBrowse ->
                         {
                             BookSearchScreen(
                                 { dispatchBackAction(onEvent) },
@@ -462,7 +462,7 @@ class MainScreenScaffoldContent(
                             )
                         }
 
-                        MainUiEvent.BookAuthors ->
+                        MainUiEvent.BooksHome ->
                         {
                             BookAuthorsScreen(
                                 { dispatchBackAction(onEvent) },

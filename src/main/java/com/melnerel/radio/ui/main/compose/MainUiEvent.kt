@@ -98,11 +98,7 @@ sealed interface MainUiEvent {
     object RadioHistory            : MainUiEvent
     object RadioRecent             : MainUiEvent
     object RadioTop                : MainUiEvent
-    object PodcastTop              : MainUiEvent
-    object PodcastGenres           : MainUiEvent
     object PodcastFavorites        : MainUiEvent
     object BookFavorites           : MainUiEvent
-    object BookSearch              : MainUiEvent
-    object BookAuthors             : MainUiEvent
 
 }

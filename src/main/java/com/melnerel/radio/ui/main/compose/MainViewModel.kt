@@ -226,7 +226,12 @@ class MainViewModel : ViewModel() {
                 }
             }
 
-            MainEvent.Refresh,
+            // The book search (the books tab's search button and shortcut, and the close of a book
+            // genre) opens the book search home; its authors button opens the authors.
+            MainEvent.Refresh -> mainState.update { it.copy(detailScreen = MainUiEvent.BooksBrowse) }
+
+            MainEvent.OpenBookCatalog -> mainState.update { it.copy(detailScreen = MainUiEvent.BooksHome) }
+
             MainEvent.PlayerPause -> Unit
 
             MainEvent.Disconnect -> {

@@ -81,7 +81,9 @@ fun PlayableItem(
                     DropdownMenu(
                         expanded = menuOpen.value,
                         onDismissRequest = { menuOpen.value = false },
-                        content = RecordedFileMenuContent(onRemove, onMarkOff, onPinOff, menuOpen),
+                        // Called as a member: as a function-typed value its composable invoke is
+                        // not found at run time.
+                        content = { RecordedFileMenuContent(onRemove, onMarkOff, onPinOff, menuOpen)(this) },
                     )
                 }
             }

@@ -55,7 +55,9 @@ internal fun PodcastListScreen(
                 )
             }
         }
-        item(content = PodcastPagingLoadIndicator(pagingItems))
+        // Called as a member: as a function-typed value its composable invoke is not found at run
+        // time.
+        item { PodcastPagingLoadIndicator(pagingItems)(this) }
         if (pagingItems.loadState.refresh is LoadState.NotLoading && pagingItems.itemCount == 0) {
             item {
                 Box(

@@ -101,10 +101,10 @@ fun BooksTabRoute(
     val localScrollToTop = LocalScrollToTopFlow.current
     val mainUi by mainViewModel.mainStateFlow.collectAsStateWithLifecycle()
 
-    // The pair is (content overflows the viewport, list is exactly at top). Because of
-    // distinctUntilChanged, Refresh is sent only when this pair changes, not on every scroll
-    // frame. For example, with 10 items, the first at index 0 with offset 0, and the last visible
-    // at index 9, the pair is (false, true), so one Refresh is sent.
+    // The pair is (content overflows the viewport, list is exactly at top); the floating shortcuts
+    // follow it. Because of distinctUntilChanged, it is sent only when this pair changes, not on
+    // every scroll frame. For example, with 10 items, the first at index 0 with offset 0, and the
+    // last visible at index 9, the pair is (false, true), so one state change is sent.
     LaunchedEffect(listState) {
         snapshotFlow {
             val firstItemIndex = listState.firstVisibleItemIndex
@@ -124,7 +124,7 @@ fun BooksTabRoute(
         }
             .distinctUntilChanged()
             .collectLatest { (shouldRefreshState, atTop) ->
-                if (shouldRefreshState || atTop) onAction(MainEvent.Refresh)
+                if (shouldRefreshState || atTop) onAction(MainEvent.ScrollStateChanged(shouldRefreshState, atTop))
             }
     }
     // The local can be null, in which case nothing is collected. Each emission jumps to index 0

@@ -32,7 +32,9 @@ internal class GenreItemContent(
             shadowBlur = 16.dp,
             shadowOffset = 8.dp,
             showBorder = false,
-            content = GenreCardContent(model)
+            // The card is called as a member: as a function-typed value its composable invoke is
+            // not found at run time.
+            content = { GenreCardContent(model)(this) }
         )
     }
 }

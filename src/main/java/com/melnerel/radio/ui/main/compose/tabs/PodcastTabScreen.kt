@@ -1,5 +1,6 @@
 package com.melnerel.radio.ui.main.compose.tabs
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -7,6 +8,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -15,13 +18,14 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.melnerel.radio.ui.main.compose.LocalScrollToTopFlow
 import com.melnerel.radio.ui.main.compose.LocalTabTopBar
 import com.melnerel.radio.ui.main.compose.MainEvent
-import com.melnerel.radio.ui.main.compose.detail.PodcastListItem
+import com.melnerel.radio.ui.main.compose.AppTheme
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
- * The podcasts tab: the main screen's top bar, then the paged podcasts of [PodcastTabViewModel];
- * a podcast opens its detail screen.
+ * The podcasts tab: the main screen's top bar, the search bar (it opens the podcast search), the
+ * podcast genres row of [PodcastTabViewModel] ("see all" opens the genre list, a genre its
+ * podcasts), then the paged podcasts, each with its follow bell; a podcast opens its detail screen.
  */
 @Composable
 fun PodcastTabRoute(
@@ -30,6 +34,8 @@ fun PodcastTabRoute(
     viewModel: PodcastTabViewModel = viewModel(),
 ) {
     val podcasts = viewModel.pagingData.collectAsLazyPagingItems()
+    val genres by viewModel.genres.collectAsState()
+    val color = AppTheme.colors.cardBackground
     val listState = rememberLazyListState()
     val scrollToTopFlow = LocalScrollToTopFlow.current
 
@@ -58,19 +64,25 @@ fun PodcastTabRoute(
                 topBar()
             }
         }
+        // The search bar's tap is the podcast search (as the floating search shortcut sends it).
+        item(key = "search_bar") {
+            PodcastHeaderItem({ onAction(MainEvent.ClosePlayer) }, color, true).renderItem(this)
+        }
+        item(key = "genres") {
+            GenreListItem(
+                genres,
+                { onAction(MainEvent.Profile) },
+                { genre -> onAction(MainEvent.OpenPodcastGenre(genre.id, genre.name.orEmpty())) },
+                true,
+                color,
+            ).renderItem(this)
+        }
+        val row = PodcastListItemContent(podcasts, { podcast -> onAction(MainEvent.OpenPodcast(podcast)) }, onAction, color)
         items(
             count = podcasts.itemCount,
             key = { index -> podcasts.peek(index)?.id ?: index },
         ) { index ->
-            // Null placeholders render nothing until their page arrives.
-            val podcast = podcasts[index]
-            if (podcast != null) {
-                PodcastListItem(
-                    podcast = podcast,
-                    onClick = { onAction(MainEvent.OpenPodcast(podcast)) },
-                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                )
-            }
+            Box(Modifier.padding(horizontal = 13.dp, vertical = 2.dp)) { row.itemContent(this@items, index) }
         }
     }
 }
