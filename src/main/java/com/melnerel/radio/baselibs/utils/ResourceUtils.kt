@@ -45,11 +45,11 @@ object ResourceUtils {
     }
 
     /**
-     * "1 channel", "5 channels": the count followed by the singular or plural word.
+     * "1 channel", "5 channels": the singular or plural string with the count in it.
      */
     @JvmStatic
     fun getCountText(context: Context, count: Int, @StringRes singularRes: Int, @StringRes pluralRes: Int): String {
-        val word = context.getString(if (count == 1) singularRes else pluralRes)
-        return "$count $word"
+        // The strings place the count themselves ("%1$s channels").
+        return context.getString(if (count == 1) singularRes else pluralRes, count.toString())
     }
 }
