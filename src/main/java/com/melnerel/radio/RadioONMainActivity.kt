@@ -36,6 +36,7 @@ import com.melnerel.radio.ui.main.compose.NeoThemeType
 import com.melnerel.radio.ui.main.compose.PlayerUiSnapshot
 import com.melnerel.radio.ui.main.compose.RadioScaffold
 import com.melnerel.radio.ui.main.compose.tabs.BooksTabRoute
+import com.melnerel.radio.ui.main.compose.tabs.CollectionsTabViewModel
 import com.melnerel.radio.ui.main.compose.tabs.PodcastTabRoute
 import com.melnerel.radio.ui.main.compose.tabs.RadioTabRoute
 import com.melnerel.radio.ui.main.compose.tabs.TvTabViewModel
@@ -189,6 +190,10 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             is MainEvent.ShareModel -> shareRadio(event.model)
             is MainEvent.RadioReport -> listenTimeReporter.reportRadio(event.model.id)
             is MainEvent.EpisodeDownload -> downloadManager.startDownloadFile(event.model)
+            // The downloaded file and its entry go; the downloads list drops the row.
+            is MainEvent.EpisodeDeleteRequest -> downloadManager.resolveAndDownload(event.model) {
+                ViewModelProvider(this)[CollectionsTabViewModel::class.java].removeItem(event.model.id, event.isBook)
+            }
             is MainEvent.BookSubscribe -> {
                 toggleSubscription(event.model, 27, event.isSubscribed) { value ->
                     RetroRadioNetUtils.updateBookFav(this, event.model.id, value)

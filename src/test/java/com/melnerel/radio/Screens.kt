@@ -64,7 +64,7 @@ object Screens {
         return out
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    fun nodes(activity: Activity): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) {
             out += n
@@ -103,19 +103,6 @@ object Screens {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         run()
     }
-
-    /** Types [text] into the first editable field (a search field), as the keyboard would. */
-    fun type(activity: Activity, text: String) {
-        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
-            ?: error("no text field in ${texts(activity)}")
-        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
-        run()
-    }
-
-    /** The values (0..1) of the determinate progress bars the screen shows. */
-    fun progress(activity: Activity): List<Float> =
-        nodes(activity).mapNotNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) }
-            .filter { it.range.endInclusive > it.range.start }.map { it.current }
 
     private const val W = 720
     private const val H = 1280

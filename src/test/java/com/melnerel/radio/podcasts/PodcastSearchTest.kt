@@ -23,13 +23,13 @@ class PodcastSearchTest {
         Screens.click(main, "Search")
         var texts = Screens.waitFor(main, *all.toTypedArray())
 
-        Screens.type(main, "past")
+        Steps.type(main, "past")
         Screens.waitUntil(main) { "Code Talk" !in Screens.texts(main) }
         texts = Screens.texts(main)
         Screens.save(main, "podcast-search")
         assertEquals(texts.toString(), listOf("Past Lives"), texts.filter { it in all })
 
-        Screens.type(main, "nothing like it")
+        Steps.type(main, "nothing like it")
         Screens.waitUntil(main) { "Past Lives" !in Screens.texts(main) }
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).none { it in all })
     }

@@ -26,10 +26,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import com.melnerel.radio.R
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.main.compose.AppTheme
@@ -103,7 +105,7 @@ fun PlayableItemScreen(
                 IconButton(onClick = onLike) {
                     Icon(
                         imageVector = if (isPlaying) Icons.Filled.DownloadDone else Icons.Filled.Download,
-                        contentDescription = null,
+                        contentDescription = stringResource(R.string.download),
                         tint = if (isPlaying) AppTheme.colors.accent else AppTheme.colors.iconNormal,
                     )
                 }
@@ -111,7 +113,7 @@ fun PlayableItemScreen(
                 IconButton(onClick = { onFavoriteToggled(!isFavorite) }) {
                     Icon(
                         imageVector = if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
-                        contentDescription = null,
+                        contentDescription = stringResource(R.string.favorite),
                         tint = if (isFavorite) AppTheme.colors.accent else AppTheme.colors.iconNormal,
                     )
                 }

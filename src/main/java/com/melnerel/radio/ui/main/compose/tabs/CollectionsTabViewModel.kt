@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.melnerel.radio.dataMng.CollectionLoader
+import com.melnerel.radio.dataMng.DownloadListModel
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.model.PlayableModel
 
@@ -86,7 +87,8 @@ class CollectionsTabViewModel(application: Application) : AndroidViewModel(appli
      */
     private fun loadCollections(context: Context, isBook: Boolean, hasPermission: Boolean): List<PlayableModel> {
         return try {
-            val result = CollectionLoader.load(context, isBook)
+            // The downloads published to MediaStore and those kept in the app's folder
+            val result = DownloadListModel.load(context, isBook)
             val items = result?.listModels?.toList() ?: emptyList()
             
             // Sync favorite status with MediaDataManager

@@ -1,0 +1,54 @@
+package com.melnerel.radio.podcasts
+
+import com.melnerel.radio.Screens
+import com.melnerel.radio.dataMng.MediaDataManager
+import com.melnerel.radio.ui.main.compose.MainEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * An episode downloads with its progress dialog, then shows in the downloads (the collections list behind the
+ * radio search's "See all"), where its menu deletes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EpisodeDownloadTest {
+    @Test
+    fun downloadFindInDownloadsAndDelete() {
+        val main = Steps.openMain("Newest")
+        Screens.click(main, "Podcasts")
+        Screens.waitFor(main, "Code Talk")
+        Screens.click(main, "Code Talk")
+        Screens.waitFor(main, "Kotlin in Practice")
+
+        Screens.click(main, "Download")
+        Screens.waitUntil(main) { Screens.texts(main).any { it.endsWith("%") } }
+        val dialog = Screens.texts(main)
+        Screens.save(main, "episode-downloading")
+        assertTrue(dialog.toString(), "Downloading update…" in dialog && dialog.any { it.endsWith("%") })
+        Screens.waitUntil(main) { ShadowToast.getTextOfLatestToast() == "Download complete" }
+        assertEquals("Download complete", ShadowToast.getTextOfLatestToast())
+        val downloads = MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(10).orEmpty()
+        assertEquals(listOf("Kotlin in Practice"), downloads.map { (it as com.melnerel.radio.model.PlayableModel).name })
+
+        // the downloads: the collections list that the radio search overlay's "See all" opens (Browse)
+        main.onBackPressedDispatcher.onBackPressed()
+        main.onMainEvent(MainEvent.Browse)
+        Screens.run()
+        Steps.clickText(main, "Podcasts")
+        Screens.waitFor(main, "Kotlin in Practice")
+        Screens.save(main, "downloads-podcasts")
+
+        Steps.clickInside(main, "Kotlin in Practice")
+        Screens.click(main, "Delete")
+        Screens.waitUntil(main) { "Kotlin in Practice" !in Screens.texts(main) }
+        assertTrue(Screens.texts(main).toString(), "Kotlin in Practice" !in Screens.texts(main))
+        assertTrue(MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(10).isNullOrEmpty())
+    }
+}
