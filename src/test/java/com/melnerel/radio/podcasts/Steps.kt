@@ -33,9 +33,6 @@ object Steps {
 
     private fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null
 
-    private fun shows(n: SemanticsNode, text: String) =
-        (listOf(n) + n.children).any { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-
     /** The smallest clickable around the text [text] (not one only described by it, as the bottom navigation's tabs). */
     private fun around(nodes: List<SemanticsNode>, text: String): SemanticsNode {
         val label = nodes.first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.boundsInRoot.center
@@ -48,24 +45,12 @@ object Steps {
         Screens.run()
     }
 
-    /** The smallest clickable around the text [text] (not one only described by it, as the bottom navigation's tabs). */
-    private fun around(nodes: List<SemanticsNode>, text: String): SemanticsNode {
-        val label = nodes.first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.boundsInRoot.center
-        return nodes.filter { clickable(it) && it.boundsInRoot.contains(label) }.minBy { it.boundsInRoot.width * it.boundsInRoot.height }
-    }
-
-    /** Taps the clickable that shows the text [text]. */
-    fun clickText(activity: Activity, text: String) {
-        around(Screens.nodes(activity), text).config[SemanticsActions.OnClick].action!!.invoke()
-        Screens.run()
-    }
-
-    /** Taps the first clickable right of the clickable that shows [text] and level with it (a row's unlabelled button). */
+    /** Taps the first clickable right of the text [text] and level with it (an unlabelled button beside it). */
     fun clickRightOf(activity: Activity, text: String) {
         val nodes = Screens.nodes(activity)
-        val anchor = nodes.first { clickable(it) && shows(it, text) }.boundsInRoot
-        val button = nodes.first { clickable(it) && it.boundsInRoot.left >= anchor.right - 1 &&
-            it.boundsInRoot.center.y in anchor.top..anchor.bottom }
+        val label = nodes.first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.boundsInRoot
+        val button = nodes.first { clickable(it) && it.boundsInRoot.left >= label.right &&
+            label.center.y in it.boundsInRoot.top..it.boundsInRoot.bottom }
         button.config[SemanticsActions.OnClick].action!!.invoke()
         Screens.run()
     }
