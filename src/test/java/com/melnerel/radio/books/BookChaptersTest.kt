@@ -21,7 +21,7 @@ class BookChaptersTest {
         val main = Steps.openMain("Newest")
         Screens.click(main, "Books")
         Screens.waitFor(main, "War and Peace")
-        Steps.clickText(main, "War and Peace")
+        Screens.click(main, "War and Peace")
         Screens.waitFor(main, "Chapter 1", "Chapter 2", "Chapter 3")
         Screens.waitUntil(main) { Steps.progress(main).isNotEmpty() }
         Screens.save(main, "book-chapters")

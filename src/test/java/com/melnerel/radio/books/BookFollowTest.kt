@@ -22,7 +22,7 @@ class BookFollowTest {
         val main = Steps.openMain("Newest")
         Screens.click(main, "Books")
         Screens.waitFor(main, "Anna Karenina")
-        Steps.clickText(main, "Anna Karenina")
+        Screens.click(main, "Anna Karenina")
         Screens.waitFor(main, "Chapter 1")
         Steps.clickRightOf(main, "Drama")
         Screens.waitUntil(main) { ShadowToast.getTextOfLatestToast() == "Added to favorites" }

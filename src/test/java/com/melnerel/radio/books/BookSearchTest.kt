@@ -21,7 +21,7 @@ class BookSearchTest {
         Screens.waitFor(main, "War and Peace")
         Steps.clickRightOf(main, "Recent")
         Screens.waitFor(main, "Authors")
-        Steps.clickText(main, "Search")
+        Screens.click(main, "Search")
         Steps.type(main, "anna")
         Screens.waitUntil(main) { Screens.texts(main).filter { it in all } == listOf("Anna Karenina") }
         Screens.save(main, "book-search")

@@ -41,7 +41,7 @@ class EpisodeDownloadTest {
         main.onBackPressedDispatcher.onBackPressed()
         main.onMainEvent(MainEvent.Browse)
         Screens.run()
-        Steps.clickText(main, "Podcasts")
+        Screens.click(main, "Podcasts")
         Screens.waitFor(main, "Kotlin in Practice")
         Screens.save(main, "downloads-podcasts")
 

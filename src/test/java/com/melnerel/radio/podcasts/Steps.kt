@@ -33,32 +33,23 @@ object Steps {
 
     private fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null
 
-    /** The smallest clickable around the text [text] (not one only described by it, as the bottom navigation's tabs). */
-    private fun around(nodes: List<SemanticsNode>, text: String): SemanticsNode {
-        val label = nodes.first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.boundsInRoot.center
-        return nodes.filter { clickable(it) && it.boundsInRoot.contains(label) }.minBy { it.boundsInRoot.width * it.boundsInRoot.height }
-    }
-
-    /** Taps the clickable that shows the text [text]. */
-    fun clickText(activity: Activity, text: String) {
-        around(Screens.nodes(activity), text).config[SemanticsActions.OnClick].action!!.invoke()
-        Screens.run()
-    }
+    private fun shows(n: SemanticsNode, text: String) =
+        (listOf(n) + n.children).any { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
     /** Taps the first clickable right of the text [text] and level with it (an unlabelled button beside it). */
     fun clickRightOf(activity: Activity, text: String) {
         val nodes = Screens.nodes(activity)
         val label = nodes.first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }.boundsInRoot
-        val button = nodes.first { clickable(it) && it.boundsInRoot.left >= label.right &&
+        val button = nodes.first { clickable(it) && !shows(it, text) && it.boundsInRoot.left >= label.right &&
             label.center.y in it.boundsInRoot.top..it.boundsInRoot.bottom }
         button.config[SemanticsActions.OnClick].action!!.invoke()
         Screens.run()
     }
 
-    /** Taps the clickable inside the row that shows [text] (the smallest clickable around it) that is not the row: its menu. */
+    /** Taps the clickable inside the row (the clickable that shows [text]) that is not the row: its menu. */
     fun clickInside(activity: Activity, text: String) {
         val nodes = Screens.nodes(activity)
-        val row = around(nodes, text).boundsInRoot
+        val row = nodes.first { clickable(it) && shows(it, text) }.boundsInRoot
         val button = nodes.first { clickable(it) && it.boundsInRoot != row &&
             it.boundsInRoot.left >= row.left && it.boundsInRoot.right <= row.right &&
             it.boundsInRoot.top >= row.top && it.boundsInRoot.bottom <= row.bottom }
