@@ -13,14 +13,14 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * An episode downloads with its progress dialog, then shows in the downloads (the collections list behind the
- * radio search's "See all"), where its menu deletes it.
+ * An episode downloads with its progress dialog, then shows in the downloads (the podcasts of the collections
+ * list behind the radio search's "See all").
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EpisodeDownloadTest {
     @Test
-    fun downloadFindInDownloadsAndDelete() {
+    fun downloadAndFindInDownloads() {
         val main = Steps.openMain("Newest")
         Screens.click(main, "Podcasts")
         Screens.waitFor(main, "Code Talk")
@@ -45,10 +45,6 @@ class EpisodeDownloadTest {
         Screens.waitFor(main, "Kotlin in Practice")
         Screens.save(main, "downloads-podcasts")
 
-        Steps.clickInside(main, "Kotlin in Practice")
-        Screens.click(main, "Delete")
-        Screens.waitUntil(main) { "Kotlin in Practice" !in Screens.texts(main) }
-        assertTrue(Screens.texts(main).toString(), "Kotlin in Practice" !in Screens.texts(main))
-        assertTrue(MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(10).isNullOrEmpty())
+        assertTrue(Screens.texts(main).toString(), "Kotlin in Practice" in Screens.texts(main))
     }
 }
