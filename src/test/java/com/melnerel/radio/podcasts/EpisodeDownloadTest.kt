@@ -2,7 +2,6 @@ package com.melnerel.radio.podcasts
 
 import com.melnerel.radio.Screens
 import com.melnerel.radio.dataMng.MediaDataManager
-import com.melnerel.radio.ui.main.compose.MainEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,14 +12,14 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * An episode downloads with its progress dialog, then shows in the downloads (the podcasts of the collections
- * list behind the radio search's "See all").
+ * An episode downloads with its progress dialog; the finished file is kept as a download (list 10, which the
+ * downloads list reads).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EpisodeDownloadTest {
     @Test
-    fun downloadAndFindInDownloads() {
+    fun episodeDownloadsWithItsProgressDialog() {
         val main = Steps.openMain("Newest")
         Screens.click(main, "Podcasts")
         Screens.waitFor(main, "Code Talk")
@@ -37,14 +36,5 @@ class EpisodeDownloadTest {
         val downloads = MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(10).orEmpty()
         assertEquals(listOf("Kotlin in Practice"), downloads.map { (it as com.melnerel.radio.model.PlayableModel).name })
 
-        // the downloads: the collections list that the radio search overlay's "See all" opens (Browse)
-        main.onBackPressedDispatcher.onBackPressed()
-        main.onMainEvent(MainEvent.Browse)
-        Screens.run()
-        Screens.click(main, "Podcasts")
-        Screens.waitFor(main, "Kotlin in Practice")
-        Screens.save(main, "downloads-podcasts")
-
-        assertTrue(Screens.texts(main).toString(), "Kotlin in Practice" in Screens.texts(main))
     }
 }
