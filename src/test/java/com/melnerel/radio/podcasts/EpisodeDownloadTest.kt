@@ -35,6 +35,5 @@ class EpisodeDownloadTest {
         assertEquals("Download complete", ShadowToast.getTextOfLatestToast())
         val downloads = MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(10).orEmpty()
         assertEquals(listOf("Kotlin in Practice"), downloads.map { (it as com.melnerel.radio.model.PlayableModel).name })
-
     }
 }
