@@ -7,6 +7,7 @@ import com.melnerel.radio.baselibs.model.AbstractModel
 import com.melnerel.radio.baselibs.model.ResultModel
 import com.melnerel.radio.baselibs.reactive.RxDisposableManager
 import com.melnerel.radio.baselibs.utils.AndroidUtils
+import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver
 
 /**
@@ -30,37 +31,20 @@ class ListenTimeReporter(context: RadioONMainActivity) {
     /**
      * 提交电台请求并提示结果
      */
-    fun reportRadio(radioId: Long) {
+    fun reportRadio(radioId: Long) = report { RetroRadioNetUtils.reportRadio(activity, radioId) }
+
+    /**
+     * Reports a TV channel and shows the result, as reportRadio does for a station.
+     */
+    fun reportTvChannel(channelId: Long) = report { RetroRadioNetUtils.reportTvChannel(activity, channelId) }
+
+    private fun report(request: () -> Observable<ResultModel<AbstractModel>>) {
         if (!AndroidUtils.isNetworkAvailable(activity)) {
             // Numeric literals are string resource ids.
             activity.showShortToastRes(2132017613)
             return
         }
-        val observable = RetroRadioNetUtils.reportRadio(activity, radioId)
-        activity.rxDisposer
-            ?.subscribeWithSchedulers(observable, object : DisposableObserver<ResultModel<AbstractModel>>() {
-                override fun onNext(result: ResultModel<AbstractModel>) {
-                    val message = if (result.isResultOk()) activity.getString(2132017642) else result.getMsg()
-                    activity.showShortToast(message)
-                }
-
-                override fun onComplete() {}
-
-                override fun onError(e: Throwable) {
-                    activity.showShortToastRes(2132017652)
-                }
-            })
-    }
-
-    /**
-     * Reports a TV channel and shows the result, as reportRadio does for a station.
-     */
-    fun reportTvChannel(channelId: Long) {
-        if (!AndroidUtils.isNetworkAvailable(activity)) {
-            activity.showShortToastRes(2132017613)
-            return
-        }
-        val observable = RetroRadioNetUtils.reportTvChannel(activity, channelId)
+        val observable = request()
         activity.rxDisposer
             ?.subscribeWithSchedulers(observable, object : DisposableObserver<ResultModel<AbstractModel>>() {
                 override fun onNext(result: ResultModel<AbstractModel>) {
