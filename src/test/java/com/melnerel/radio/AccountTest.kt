@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import stubserver.RadioStubServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -36,10 +35,7 @@ class AccountTest {
 
     @Before
     fun setUp() {
-        RadioStubServer.start()
-        Screens.prepare()
-        AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
-        AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
+        MainScreen.connect()
         AppPreferences.setSelectLan(app, "en")
     }
 

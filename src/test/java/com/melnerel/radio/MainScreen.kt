@@ -9,16 +9,21 @@ import stubserver.RadioStubServer
 object MainScreen {
     /** [intent]: the intent the activity starts with (a deep link), else the plain launch. */
     fun open(vararg shows: String, intent: android.content.Intent? = null): RadioONMainActivity {
+        connect()
+        AppPreferences.writePreference(RuntimeEnvironment.getApplication(), "url_itunes_search", "http://127.0.0.1:8089/search")
+        val controller = if (intent == null) Robolectric.buildActivity(RadioONMainActivity::class.java)
+            else Robolectric.buildActivity(RadioONMainActivity::class.java, intent)
+        return controller.setup().get()
+            .also { Screens.run(2000); Screens.waitFor(it, *shows) }
+    }
+
+    /** Starts the stub server and stores its address as the splash does (from remote config). */
+    fun connect() {
         RadioStubServer.start()
         Screens.prepare()
         val app = RuntimeEnvironment.getApplication()
         AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
         AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
-        AppPreferences.writePreference(app, "url_itunes_search", "http://127.0.0.1:8089/search")
-        val controller = if (intent == null) Robolectric.buildActivity(RadioONMainActivity::class.java)
-            else Robolectric.buildActivity(RadioONMainActivity::class.java, intent)
-        return controller.setup().get()
-            .also { Screens.run(2000); Screens.waitFor(it, *shows) }
     }
 
     /** name -> (id, views) of the stations the stub server serves */

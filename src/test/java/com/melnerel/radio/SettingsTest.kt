@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import stubserver.RadioStubServer
 import java.util.Locale
 
 /** The settings screen: themes, language, country, the kept choices and the links. */
@@ -27,10 +26,7 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        RadioStubServer.start()
-        Screens.prepare()
-        AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
-        AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
+        MainScreen.connect()
         AppPreferences.setSelectLan(app, "en")
         Locale.setDefault(Locale.US) // a language chosen in an earlier test stays the JVM's default
     }

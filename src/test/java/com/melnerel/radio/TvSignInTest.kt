@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubserver.RadioStubServer
 import java.net.URL
 
 /** Signing in on a TV: the TV shows a code as a QR, a signed-in phone confirms it, the TV's poll signs it in. */
@@ -34,9 +33,7 @@ class TvSignInTest {
 
     @Before
     fun setUp() {
-        RadioStubServer.start()
-        Screens.prepare()
-        AppPreferences.writePreference(app, "url_root_api", "http://127.0.0.1:8089/radio_on_2021/api/")
+        MainScreen.connect()
         VKID.signInWith(AccessToken(4242, VKIDUser("Ann", "Lee", null, null)))
     }
 

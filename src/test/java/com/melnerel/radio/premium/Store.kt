@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.RadioStubServer
+import com.melnerel.radio.MainScreen
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -23,10 +23,7 @@ object Store {
     private val app get() = RuntimeEnvironment.getApplication()
 
     fun prepare() {
-        RadioStubServer.start()
-        Screens.prepare()
-        AppPreferences.writePreference(app, "url_root_api", API)
-        AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
+        MainScreen.connect()
         AppPreferences.setSelectLan(app, "en")
         AppPreferences.setAgreeTerm(app, true)
         AppPreferences.setFirstLaunchCompleted(app)
