@@ -21,27 +21,28 @@ import com.melnerel.radio.R;
 import com.melnerel.radio.RadioONMainActivity;
 import com.melnerel.radio.baselibs.fragment.BaseFragment;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
+import com.melnerel.radio.baselibs.music.manager.MusicManager;
+import com.melnerel.radio.baselibs.music.mediaplayer.ExoMediaPlayer;
+import com.melnerel.radio.baselibs.utils.AndroidUtils;
+import com.melnerel.radio.baselibs.utils.AndroidUtils2;
+import com.melnerel.radio.baselibs.utils.ExternalLinks;
+import com.melnerel.radio.constants.RadioConstants;
 import com.melnerel.radio.databinding.DialogSleepTimeBinding;
 import com.melnerel.radio.databinding.FragmentDragDropDetailBinding;
 import com.melnerel.radio.equalizer.EqualizerActivity;
 import com.melnerel.radio.model.PlayableModel;
+import com.melnerel.radio.setting.AppPreferences;
+import com.melnerel.radio.ui.main.compose.MainEvent;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.triggertrap.seekarc.SeekArc;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.d;
+import com.warkiz.widget.e;
 
-import unnamed.AudioBookPreferences;
 import unnamed.PluralUtils;
-import unnamed.ActivityUtils;
-import unnamed.StorageUtils;
-import unnamed.UrlOpener;
-import unnamed.LikeListener;
-import unnamed.SeekBarChangeListener;
-import unnamed.PlayerController;
-import unnamed.TrackInfo;
-import unnamed.FragmentContract;
 
-public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding> implements FragmentContract, View.OnClickListener {
+public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding> implements RadioConstants, View.OnClickListener {
     private RadioONMainActivity mContext;
     private AudioManager mAudioManager;
     private ColorStateList downloadedStateList;
@@ -80,7 +81,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
 
     private void showDialogSleepMode() {
         if (mContext == null) return;
-        boolean isDarkMode = AudioBookPreferences.isDarkMode(mContext);
+        boolean isDarkMode = AppPreferences.isDarkMode(mContext);
 
         int colorPositive = ContextCompat.getColor(mContext, isDarkMode ? 2131099772 : 2131099890);
         int colorText = ContextCompat.getColor(mContext, isDarkMode ? 2131099776 : 2131099894);
@@ -91,7 +92,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
 
         sleepBinding.tvInfo.setTextColor(colorText);
 
-        int timerSleepMode = AudioBookPreferences.getSleepTime(mContext);
+        int timerSleepMode = AppPreferences.getTimeSleep(mContext);
         sleepBinding.tvInfo.setText(timerSleepMode > 0 ? String.format(getString(2131951875), timerSleepMode) : getString(2131952239));
         sleepBinding.seekSleep.setProgressColor(colorPrimary);
         sleepBinding.seekSleep.setArcColor(colorArc);
@@ -99,7 +100,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
         sleepBinding.seekSleep.setProgressWidth(getResources().getDimensionPixelOffset(2131166196));
         // The saved minutes are divided back into five-minute steps, so a stored 35 puts the arc
         // at 7. Integer division drops any remainder, so a stored 37 would also show as 7.
-        sleepBinding.seekSleep.setProgress(AudioBookPreferences.getSleepTime(mContext) / 5);
+        sleepBinding.seekSleep.setProgress(AppPreferences.getTimeSleep(mContext) / 5);
         sleepBinding.seekSleep.setOnSeekArcChangeListener(new SeekArc.a() {
             @Override
             public void a(SeekArc seekArc) {
@@ -114,33 +115,33 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
                 // Each arc step is five minutes, so the 0–24 range covers 0 to 120 minutes.
                 // Progress 7 saves 35, and progress 0 saves 0, which shows the "off" text.
                 int currentMins = progress * 5;
-                AudioBookPreferences.setSleepTime(mContext, currentMins);
+                AppPreferences.setTimeSleep(mContext, currentMins);
                 sleepBinding.tvInfo.setText(progress == 0 ? getString(2131952239) : String.format(getString(2131951875), currentMins));
                 // The service is told about the new sleep time only once playback is prepared.
                 // Before that, the value only lives in preferences.
-                if (PlayerController.getInstance().isPrepared()) {
-                    mContext.startMusicService(".action.ACTION_UPDATE_SLEEP_MODE");
+                if (MusicManager.Companion.getInstance().isPrepared()) {
+                    mContext.sendAction(".action.ACTION_UPDATE_SLEEP_MODE");
                 }
             }
         });
 
-        MaterialDialog.d builder = new MaterialDialog.d(mContext);
-        builder.c(colorPositive);
-        builder.I(2131952276);
-        builder.K(colorText);
-        builder.k(colorText);
-        builder.D(colorPrimary);
-        builder.F(2131952206);
-        builder.s(colorArc);
-        builder.b(true);
-        builder.l(sleepBinding.getRoot(), false);
-        MaterialDialog dialog = builder.d();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
+        builder.backgroundColor(colorPositive);
+        builder.title(2131952276);
+        builder.titleColor(colorText);
+        builder.contentColor(colorText);
+        builder.positiveColor(colorPrimary);
+        builder.positiveText(2131952206);
+        builder.dividerColor(colorArc);
+        builder.cancelable(true);
+        builder.customView(sleepBinding.getRoot(), false);
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
     private void startTimeRecord() {
         try {
-            if (PlayerController.getInstance().isRecording()) {
+            if (MusicManager.Companion.getInstance().isLoading()) {
                 // The elapsed recording time is counted by this fragment, one second per tick, not
                 // read from the recorder. Ticks that fire late therefore make the label drift.
                 timeRecord += 1000L;
@@ -162,7 +163,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
 
     private void updateFullTimer() {
         try {
-            PlayableModel currentPlaying = PlayerController.getInstance().getCurrentModel();
+            PlayableModel currentPlaying = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
             // Same guards as updateTimer: there is nothing to show for unknown durations or live
             // streams.
             if (currentPlaying == null || currentPlaying.getDuration() <= 0 || (!currentPlaying.isEpisode() && !currentPlaying.isOfflineFile())) {
@@ -215,46 +216,46 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
         this.downloadStateList = ContextCompat.getColorStateList(mContext, 2131100506);
 
         // init dark mode
-        updateDarkMode(AudioBookPreferences.isDarkMode(mContext));
+        updateDarkMode(AppPreferences.isDarkMode(mContext));
 
         // init seekbar podcast
-        viewBinding.seekBarPodcast.setOnSeekChangeListener(new SeekBarChangeListener() {
+        viewBinding.seekBarPodcast.setOnSeekChangeListener(new d() {
             @Override
-            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+            public void c(IndicatorSeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+            public void a(IndicatorSeekBar seekBar) {
                 // Seeking is sent only when the player is prepared. A drag before that is dropped.
-                if (PlayerController.getInstance().isPrepared()) {
-                    PlayableModel currentPlaying = PlayerController.getInstance().getCurrentModel();
+                if (MusicManager.Companion.getInstance().isPrepared()) {
+                    PlayableModel currentPlaying = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
                     if (currentPlaying != null) {
                         // The podcast seek bar works in percent (0–100), so the percent is scaled
                         // to the item's duration. For example, 25.5% of a 200000 duration seeks to
                         // 51000.
                         int newPos = (int) (viewBinding.seekBarPodcast.getProgressFloat() * currentPlaying.getDuration() / 100);
-                        mContext.startMusicService(".action.UPDATE_POS", newPos);
+                        mContext.sendActionWithValue(".action.UPDATE_POS", newPos);
                     }
                 }
             }
 
             @Override
-            public void onSeeking(d seekParams) {
+            public void b(e seekParams) {
             }
         });
 
         // init seekbar volume
-        viewBinding.seekBarVolume.setOnSeekChangeListener(new SeekBarChangeListener() {
+        viewBinding.seekBarVolume.setOnSeekChangeListener(new d() {
             // This records whether the latest movement came from a touch. Programmatic setProgress
             // calls from changeVolume and updateVolume then do not write back to AudioManager.
             private boolean fromUser;
 
             @Override
-            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+            public void c(IndicatorSeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+            public void a(IndicatorSeekBar seekBar) {
                 if (fromUser) {
                     fromUser = false;
                     // The stream volume is written once, when the drag ends, not on every seek
@@ -265,7 +266,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
             }
 
             @Override
-            public void onSeeking(d seekParams) {
+            public void b(e seekParams) {
                 fromUser = seekParams.d;
             }
         });
@@ -273,21 +274,21 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
 
         updateInfo(true);
         // event favorite
-        viewBinding.btnFavorite.setOnLikeListener(new LikeListener() {
+        viewBinding.btnFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                PlayableModel currentPlaying = PlayerController.getInstance().getCurrentModel();
-                mContext.updateFavorite(currentPlaying, 0, true);
+                PlayableModel currentPlaying = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
+                mContext.onFavoriteToggled(currentPlaying, 0, true);
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                PlayableModel currentPlaying = PlayerController.getInstance().getCurrentModel();
-                mContext.updateFavorite(currentPlaying, 0, false);
+                PlayableModel currentPlaying = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
+                mContext.onFavoriteToggled(currentPlaying, 0, false);
             }
         });
 
-        if (ActivityUtils.isRTL()) {
+        if (AndroidUtils.isRtlLayout()) {
             onUpdateUIWhenSupportRTL();
         }
 
@@ -295,21 +296,22 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
         setUpClick();
 
         // update UI when resume
-        if (PlayerController.getInstance().isLoading()) {
+        if (mContext.getMainViewModel().getPlayerStateFlow().getValue().isLoading()) {
             // While loading, the content stays hidden and showLoading takes over. Otherwise the
             // play state and artwork are restored from the current player.
             showLoading(true);
         } else {
             viewBinding.layoutContent.setVisibility(View.VISIBLE);
-            updateStatusPlayer(PlayerController.getInstance().isPlaying());
-            TrackInfo.Details mDetails = PlayerController.getInstance().getMetadata();
-            updateImage((mDetails != null ? mDetails.imageUrl : null));
+            updateStatusPlayer(MusicManager.Companion.getInstance().isPlaying());
+            // The playback controller writes the looked-up artwork URL into the album field.
+            ExoMediaPlayer.NowPlayingInfo mDetails = MusicManager.Companion.getInstance().getMetadata();
+            updateImage((mDetails != null ? mDetails.getAlbum() : null));
         }
     }
 
     public void notifyFavorite(long dataId, boolean favorite) {
         if (mContext != null && viewBinding != null) {
-            PlayableModel current = PlayerController.getInstance().getCurrentModel();
+            PlayableModel current = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
             if (current != null && current.getId() == dataId) {
                 // The cached model is updated too, so later reads of isFavorite match the button.
                 // This only happens when the ids match.
@@ -321,76 +323,70 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
 
     @Override
     public void onClick(View view) {
-        PlayableModel currentPlaying = PlayerController.getInstance().getCurrentModel();
+        PlayableModel currentPlaying = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
         int id = view.getId();
 
         if (id == R.id.btnClose) {
-            mContext.collapseListenMusic();
+            mContext.onMainEvent(MainEvent.PlayerCollapse.INSTANCE);
         } else if (id == R.id.btnSleepMode) {
             showDialogSleepMode();
         } else if (id == R.id.btnNext) {
-            // checkActionBeforePlay returning true means the action is blocked, so the click is
-            // ignored. The boolean argument differs between actions.
-            if (mContext.checkActionBeforePlay(true)) return;
-            mContext.startMusicService(".action.ACTION_NEXT");
+            // The player commands go to the service unchecked, as the main screen's player sends
+            // them (RadioONMainActivity.onMainEvent); this version has no checkActionBeforePlay.
+            mContext.sendAction(".action.ACTION_NEXT");
         } else if (id == R.id.btnPrev) {
-            if (mContext.checkActionBeforePlay(true)) return;
-            mContext.startMusicService(".action.ACTION_PREVIOUS");
+            mContext.sendAction(".action.ACTION_PREVIOUS");
         } else if (id == R.id.btnDownload) {
-            if (mContext.checkActionBeforePlay(true) || currentPlaying == null) return;
-            mContext.startDownloadFile(currentPlaying);
+            if (currentPlaying == null) return;
+            mContext.downloadManager.startDownloadFile(currentPlaying);
         } else if (id == R.id.btnRecord) {
-            if (mContext.checkActionBeforePlay(false)) return;
             // Recording is only offered while audio is actually playing. Otherwise the user gets a
             // toast.
-            if (!PlayerController.getInstance().isPlaying()) {
+            if (!MusicManager.Companion.getInstance().isPlaying()) {
                 mContext.showToast(2131951969);
                 return;
             }
-            if (!PlayerController.getInstance().isRecording()) {
+            if (!MusicManager.Companion.getInstance().isLoading()) {
                 String[] permission;
                 // Scoped-storage devices need the media permissions, while older devices need the
                 // storage permissions. Without the needed permission, a grant request is started
                 // with code 1001 and recording does not begin.
-                if (StorageUtils.isScopedStorage()) {
-                    permission = FragmentContract.MEDIA_PERMISSIONS;
+                if (AndroidUtils2.isTiramisuOrLater()) {
+                    permission = ConstantValues.MEDIA_AUDIO_PERMISSIONS;
                 } else {
-                    permission = FragmentContract.STORAGE_PERMISSIONS;
+                    permission = ConstantValues.STORAGE_PERMISSIONS;
                 }
-                boolean isGranted = ActivityUtils.hasPermissions(mContext, permission);
+                boolean isGranted = AndroidUtils.hasAllPermissions(mContext, permission);
                 if (!isGranted) {
-                    mContext.startGrantSDCardPermission(1001);
+                    mContext.requestStoragePermissions(1001);
                     return;
                 }
-                mContext.startMusicService(".action.ACTION_RECORD_START");
+                mContext.sendAction(".action.ACTION_RECORD_START");
             } else {
-                mContext.startMusicService(".action.ACTION_RECORD_STOP");
+                mContext.sendAction(".action.ACTION_RECORD_STOP");
             }
         } else if (id == R.id.btnPlay) {
-            if (mContext.checkActionBeforePlay(false)) return;
             // An unprepared player must be started fresh. Once prepared, the same button only
             // toggles pause and resume.
-            if (!PlayerController.getInstance().isPrepared()) {
-                mContext.startMusicService(".action.ACTION_PLAY");
+            if (!MusicManager.Companion.getInstance().isPrepared()) {
+                mContext.sendAction(".action.ACTION_PLAY");
             } else {
-                mContext.startMusicService(".action.ACTION_TOGGLE_PLAYBACK");
+                mContext.sendAction(".action.ACTION_TOGGLE_PLAYBACK");
             }
         } else if (id == R.id.btnReplay30) {
-            if (mContext.checkActionBeforePlay(true)) return;
             // The sign picks the seek direction: -1 rewinds and 1 fast-forwards. The step size is
             // decided by the service.
-            mContext.startMusicService(".action.ACTION_UPDATE_FAST_SEEK", -1);
+            mContext.sendActionWithValue(".action.ACTION_UPDATE_FAST_SEEK", -1);
         } else if (id == R.id.btnForward30) {
-            if (mContext.checkActionBeforePlay(true)) return;
-            mContext.startMusicService(".action.ACTION_UPDATE_FAST_SEEK", 1);
+            mContext.sendActionWithValue(".action.ACTION_UPDATE_FAST_SEEK", 1);
         } else if (id == R.id.btnWebsite) {
             String url = currentPlaying != null ? currentPlaying.getUrlWebsite() : null;
             // An empty or missing website does nothing.
             if (!TextUtils.isEmpty(url)) {
-                UrlOpener.openUrl(mContext, url);
+                ExternalLinks.openUrl(mContext, url);
             }
         } else if (id == R.id.btnShare) {
-            mContext.shareModel(currentPlaying);
+            mContext.shareRadio(currentPlaying);
         } else if (id == R.id.tvDragSong) {
             // The search uses the subtitle line, which holds the metadata title or the artist, not
             // the item name.
@@ -424,7 +420,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
         try {
             if (mContext != null) {
                 viewBinding.layoutContent.setVisibility(isLoading ? View.INVISIBLE : View.VISIBLE);
-                PlayableModel current = PlayerController.getInstance().getCurrentModel();
+                PlayableModel current = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
                 // Only items with a seekable timeline reset their time labels and bar when loading
                 // starts or ends.
                 if (current != null && (current.isEpisode() || current.isOfflineFile())) {
@@ -457,14 +453,14 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
 
     public void updateCurrentDownload() {
         try {
-            PlayableModel currentPlaying = PlayerController.getInstance().getCurrentModel();
+            PlayableModel currentPlaying = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
             if (currentPlaying == null || viewBinding == null || mContext == null) return;
             // Items that cannot be downloaded hide the control entirely, and the icon and tint are
             // skipped for them.
             viewBinding.layoutDownload.setVisibility(currentPlaying.canDownload() ? View.VISIBLE : View.GONE);
             if (currentPlaying.canDownload()) {
                 //check bài hát này đã được download hay chưa
-                boolean isExisted = mContext.downloadManager.isDownloaded(currentPlaying);
+                boolean isExisted = mContext.downloadManager.isLocalAvailable(currentPlaying);
                 viewBinding.btnDownload.setImageResource(isExisted ? 2131231133 : 2131231132);
                 // Once downloaded, the layout is disabled and the "downloaded" tint is applied.
                 viewBinding.layoutDownload.setEnabled(!isExisted);
@@ -484,7 +480,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
             // background.
             viewBinding.layoutDragDropBg.setBackgroundColor(ContextCompat.getColor(mContext, 2131099769));
         } else {
-            mContext.setUpBackground(viewBinding.layoutDragDropBg);
+            mContext.loadBackground(viewBinding.layoutDragDropBg);
         }
 
         //Background và màu click button play
@@ -518,7 +514,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
     }
 
     public void updateInfo(boolean isForceDisplay) {
-        PlayableModel currentPlaying = PlayerController.getInstance().getCurrentModel();
+        PlayableModel currentPlaying = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
         if (mContext == null || viewBinding == null || currentPlaying == null) return;
 
         //bit rate
@@ -550,7 +546,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
         viewBinding.tvCurrentTime.setText(2131952211);
         viewBinding.tvDuration.setText(2131952211);
 
-        TrackInfo.Details metaData = PlayerController.getInstance().getMetadata();
+        ExoMediaPlayer.NowPlayingInfo metaData = MusicManager.Companion.getInstance().getMetadata();
         String currentTitle = metaData != null ? metaData.getTitle() : null;
         // The title falls back first to the metadata title, then to the item's artist, then to a
         // default string.
@@ -581,10 +577,10 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
         try {
             // Completion text is shown only when an item exists. The subtitle depends on whether
             // the device is online.
-            if (mContext == null || PlayerController.getInstance().getCurrentModel() == null) return;
+            if (mContext == null || (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel() == null) return;
             String mTitle = mContext.getString(2131951964);
             viewBinding.tvDragSong.setText(mTitle);
-            String mArtist = ActivityUtils.isOnline(mContext) ? mContext.getString(2131951963) : mContext.getString(2131951926);
+            String mArtist = AndroidUtils.isNetworkAvailable(mContext) ? mContext.getString(2131951963) : mContext.getString(2131951926);
             viewBinding.tvDragSinger.setText(mArtist);
 
             //cập nhật full số giây
@@ -630,7 +626,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
 
     public void updateTimer(long time) {
         try {
-            PlayableModel currentPlaying = PlayerController.getInstance().getCurrentModel();
+            PlayableModel currentPlaying = (PlayableModel) MusicManager.Companion.getInstance().getCurrentModel();
             // A zero time or zero duration is skipped, which avoids dividing by zero below. Live
             // streams, which are neither episodes nor offline files, have no position to show.
             if (currentPlaying == null || time <= 0 || currentPlaying.getDuration() <= 0 || (!currentPlaying.isEpisode() && !currentPlaying.isOfflineFile())) {

@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewbinding.ViewBinding;
 
-import com.melnerel.radio.baselibs.activity.BaseFragmentActivity;
+import com.melnerel.radio.baselibs.activity.BaseActivity;
 
 /**
- * Base for screens held by a BaseFragmentActivity; the bundle keys read in onExtractData and
+ * Base for screens held by a BaseActivity; the bundle keys read in onExtractData and
  * written in onSaveInstanceState must stay identical or restored fragments lose their home link
  * and type.
  */
@@ -37,7 +37,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
 
   public abstract void findView();
 
-  public void backToHome(BaseFragmentActivity baseFragmentActivity) {
+  public void backToHome(BaseActivity baseFragmentActivity) {
     backToHome(baseFragmentActivity, true);
   }
 
@@ -114,11 +114,11 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
       mType = bundle.getInt("type", -1);
 
       // Only on restore is the title pushed, because the activity no longer holds it; the cast
-      // assumes the host is a BaseFragmentActivity.
+      // assumes the host is a BaseActivity.
       if (mSavedInstanceState != null) {
         if (getActivity() != null) {
-          BaseFragmentActivity baseActivity = (BaseFragmentActivity) getActivity();
-          baseActivity.setActionBarTitle(mNameScreen);
+          BaseActivity baseActivity = (BaseActivity) getActivity();
+          baseActivity.setTitleText(mNameScreen);
         }
       }
     }
@@ -166,7 +166,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     resetLoadData(false);
   }
 
-  public void backToHome(BaseFragmentActivity baseFragmentActivity, boolean isSetActionbarTitle) {
+  public void backToHome(BaseActivity baseFragmentActivity, boolean isSetActionbarTitle) {
     try {
       FragmentTransaction transaction = baseFragmentActivity.getSupportFragmentManager().beginTransaction();
       transaction.remove(BaseFragment.this);
@@ -178,7 +178,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
           // nothing is committed.
           String titleScreen = ((BaseFragment) screenHome).getScreenName();
           if (!TextUtils.isEmpty(titleScreen)) {
-            baseFragmentActivity.setActionBarTitle(titleScreen);
+            baseFragmentActivity.setTitleText(titleScreen);
           }
         }
         transaction.show(screenHome);
