@@ -8,10 +8,11 @@ import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.model.ResultModel;
 import com.melnerel.radio.databinding.FragmentRecyclerviewBinding;
 import com.melnerel.radio.model.AudioBookModel;
+import com.melnerel.radio.ui.main.compose.MainEvent;
 
 import java.util.ArrayList;
 
-import unnamed.RequestObservable;
+import io.reactivex.Observable;
 
 /**
  * Shows the user's saved audiobooks; nothing is fetched from the server.
@@ -21,13 +22,13 @@ public class FragmentMyBooks extends RXBaseListFragment<AudioBookModel> {
     @Override
     public BaseRecyclerViewAdapter<AudioBookModel> createAdapter(ArrayList<AudioBookModel> mListModels) {
         BaseRecyclerViewAdapter<AudioBookModel> adapter = new AudioBookAdapter(mContext, mListModels);
-        adapter.setListener((BaseRecyclerViewAdapter.OnItemClickListener<AudioBookModel>) audioBookModel -> ((RadioONMainActivity) mContext).goToDetailAudioBook(audioBookModel));
+        adapter.setListener((BaseRecyclerViewAdapter.OnItemClickListener<AudioBookModel>) audioBookModel -> ((RadioONMainActivity) mContext).onMainEvent(new MainEvent.OpenBook(audioBookModel)));
         return adapter;
     }
 
     @Nullable
     @Override
-    public RequestObservable<ResultModel<AudioBookModel>> getListModelFromServer(int type, int offset) {
+    public Observable<ResultModel<AudioBookModel>> getListModelFromServer(int type, int offset) {
         // Null means no remote source; the list is filled only from local data by the base class.
         return null;
     }

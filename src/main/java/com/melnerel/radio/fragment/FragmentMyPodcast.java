@@ -8,10 +8,11 @@ import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.model.ResultModel;
 import com.melnerel.radio.databinding.FragmentRecyclerviewBinding;
 import com.melnerel.radio.itunes.model.PodCastModel;
+import com.melnerel.radio.ui.main.compose.MainEvent;
 
 import java.util.ArrayList;
 
-import unnamed.RequestObservable;
+import io.reactivex.Observable;
 
 /**
  * Shows the user's saved podcasts; there is no remote source.
@@ -21,13 +22,13 @@ public class FragmentMyPodcast extends RXBaseListFragment<PodCastModel> {
     @Override
     public BaseRecyclerViewAdapter<PodCastModel> createAdapter(ArrayList<PodCastModel> mListModels) {
         BaseRecyclerViewAdapter<PodCastModel> adapter = new PodCastAdapter(mContext, mListModels, null);
-        adapter.setListener(podCastModel -> ((RadioONMainActivity) mContext).goToDetailPodcast(podCastModel));
+        adapter.setListener(podCastModel -> ((RadioONMainActivity) mContext).onMainEvent(new MainEvent.OpenPodcast(podCastModel)));
         return adapter;
     }
 
     @Nullable
     @Override
-    public RequestObservable<ResultModel<PodCastModel>> getListModelFromServer(int type, int offset) {
+    public Observable<ResultModel<PodCastModel>> getListModelFromServer(int type, int offset) {
         // No server request; items come only from the base class's local loading.
         return null;
     }

@@ -9,13 +9,14 @@ import com.melnerel.radio.RadioONMainActivity;
 import com.melnerel.radio.adapter.GenreAdapter;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.model.ResultModel;
+import com.melnerel.radio.baselibs.utils.AndroidUtils;
+import com.melnerel.radio.dataMng.RetroRadioNetUtils;
 import com.melnerel.radio.model.GenreModel;
+import com.melnerel.radio.ui.main.compose.MainEvent;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityUtils;
-import unnamed.RadioApi;
-import unnamed.RequestObservable;
+import io.reactivex.Observable;
 
 /**
  * Genre list that opens podcast or radio genres, depending on genre_type.
@@ -29,9 +30,9 @@ public class FragmentTrendingGenres extends RXBaseListFragment<GenreModel> {
         BaseRecyclerViewAdapter<GenreModel> mAdapter = new GenreAdapter(mContext, list, null);
         mAdapter.setListener(item -> {
             if (type.equalsIgnoreCase("podcast")) {
-                ((RadioONMainActivity) mContext).goToGenrePodcast(item);
+                ((RadioONMainActivity) mContext).onMainEvent(new MainEvent.OpenPodcastGenre(item.getId(), item.getName()));
             } else {
-                ((RadioONMainActivity) mContext).goToGenreRadio(item);
+                ((RadioONMainActivity) mContext).onMainEvent(new MainEvent.OpenRadioGroup(item.getName(), item.getId(), 1, false));
             }
         });
         return mAdapter;
@@ -56,9 +57,9 @@ public class FragmentTrendingGenres extends RXBaseListFragment<GenreModel> {
 
     @Override
     @Nullable
-    public RequestObservable<ResultModel<GenreModel>> getListModelFromServer(final int type, final int loadingPage) {
+    public Observable<ResultModel<GenreModel>> getListModelFromServer(final int type, final int loadingPage) {
         // this.type is the genre kind; the type parameter is the list type passed by the base
         // class.
-        return ActivityUtils.isNetworkAvailable(mContext) ? RadioApi.getGenres(mContext, this.type, type, loadingPage) : null;
+        return AndroidUtils.isNetworkAvailable(mContext) ? RetroRadioNetUtils.loadNewGenres(mContext, this.type, type, loadingPage) : null;
     }
 }
