@@ -338,7 +338,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
             mContext.sendAction(".action.ACTION_PREVIOUS");
         } else if (id == R.id.btnDownload) {
             if (currentPlaying == null) return;
-            mContext.downloadManager.startDownloadFile(currentPlaying);
+            mContext.getDownloadManager().startDownloadFile(currentPlaying);
         } else if (id == R.id.btnRecord) {
             // Recording is only offered while audio is actually playing. Otherwise the user gets a
             // toast.
@@ -460,7 +460,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
             viewBinding.layoutDownload.setVisibility(currentPlaying.canDownload() ? View.VISIBLE : View.GONE);
             if (currentPlaying.canDownload()) {
                 //check bài hát này đã được download hay chưa
-                boolean isExisted = mContext.downloadManager.isLocalAvailable(currentPlaying);
+                boolean isExisted = mContext.getDownloadManager().isLocalAvailable(currentPlaying);
                 viewBinding.btnDownload.setImageResource(isExisted ? 2131231133 : 2131231132);
                 // Once downloaded, the layout is disabled and the "downloaded" tint is applied.
                 viewBinding.layoutDownload.setEnabled(!isExisted);
