@@ -1,0 +1,100 @@
+package com.melnerel.radio.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.melnerel.radio.R;
+
+public class ItemHeaderDetailPodcastBindingImpl extends ItemHeaderDetailPodcastBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.imgHeaderBg, 1);
+        sViewsWithIds.put(R.id.imgHeaderPodcast, 2);
+        sViewsWithIds.put(R.id.tvHeaderName, 3);
+        sViewsWithIds.put(R.id.tvHeaderSubName, 4);
+        sViewsWithIds.put(R.id.tvHeaderNumberTrack, 5);
+        sViewsWithIds.put(R.id.layoutInfo, 6);
+        sViewsWithIds.put(R.id.tvHeaderDes, 7);
+        sViewsWithIds.put(R.id.btnInfo, 8);
+        sViewsWithIds.put(R.id.btnSubscribe, 9);
+        sViewsWithIds.put(R.id.imgSubscribe, 10);
+        sViewsWithIds.put(R.id.tvSubscribe, 11);
+    }
+    @NonNull
+    private final LinearLayout mboundView0;
+
+    public ItemHeaderDetailPodcastBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+    private ItemHeaderDetailPodcastBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (AppCompatTextView) bindings[8]
+            , (LinearLayout) bindings[9]
+            , (AppCompatImageView) bindings[1]
+            , (AppCompatImageView) bindings[2]
+            , (AppCompatImageView) bindings[10]
+            , (LinearLayout) bindings[6]
+            , (AppCompatTextView) bindings[7]
+            , (AppCompatTextView) bindings[3]
+            , (AppCompatTextView) bindings[5]
+            , (AppCompatTextView) bindings[4]
+            , (AppCompatTextView) bindings[11]
+            );
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
