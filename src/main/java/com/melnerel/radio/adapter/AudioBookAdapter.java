@@ -18,10 +18,9 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.AudioBookModel;
+import com.melnerel.radio.setting.AppPreferences;
 
 import java.util.ArrayList;
-
-import unnamed.Preferences;
 
 /**
  * Binds audio book rows. The row layout depends on mTypeUI: 2 selects one layout, any other value
@@ -36,7 +35,7 @@ public class AudioBookAdapter extends
         super(mContext, mListModels);
         // The CDN base is read once, when the adapter is built. A later change to "url_cdn" only
         // shows up in a new adapter.
-        cdn = Preferences.getValue(mContext, "url_cdn");
+        cdn = AppPreferences.getPreference(mContext, "url_cdn");
     }
 
     @Override

@@ -17,10 +17,9 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.AuthorModel;
+import com.melnerel.radio.setting.AppPreferences;
 
 import java.util.ArrayList;
-
-import unnamed.Preferences;
 
 /**
  * Binds author rows. Its RTL and dark-mode handling differs from AudioBookAdapter: the name is
@@ -35,7 +34,7 @@ public class AuthorAdapter extends
                          ArrayList<AuthorModel> mCategoryModelArrayList) {
         super(context, mCategoryModelArrayList);
         // The CDN base is read once, so a changed preference needs a new adapter.
-        cdn = Preferences.getValue(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @Override

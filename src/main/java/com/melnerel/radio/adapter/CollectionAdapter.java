@@ -12,10 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.CollectionModel;
+import com.melnerel.radio.setting.AppPreferences;
 
 import java.util.ArrayList;
-
-import unnamed.Preferences;
 
 /**
  * Binds collection tiles. There is a single layout, whatever the value of mTypeUI.
@@ -29,7 +28,7 @@ public class CollectionAdapter extends
                              ArrayList<CollectionModel> collections) {
         super(context, collections);
         // The CDN base is read once, when the adapter is built.
-        cdn = Preferences.getValue(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @Override

@@ -17,12 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.PlayableModel;
+import com.melnerel.radio.setting.AppPreferences;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 
 import java.util.ArrayList;
-
-import unnamed.LikeStateListener;
-import unnamed.Preferences;
 
 /**
  * Binds episode rows. These have favourite toggling and a per-row menu. The favourite control is
@@ -53,7 +52,7 @@ public class EpisodeAdapter extends
         // The fallback artist text is resolved once here, so it is not looked up on every bind.
         titleUnknown = mContext.getString(2131952294);
         this.isAudioBook = isAudioBook;
-        cdn = Preferences.getValue(mContext, "url_cdn");
+        cdn = AppPreferences.getPreference(mContext, "url_cdn");
     }
 
     @Override
@@ -75,16 +74,16 @@ public class EpisodeAdapter extends
             // The liked state is set before the listener is replaced, so restoring state on a
             // recycled row does not report through the new listener.
             viewHolder.mBtnFavorite.setLiked(model.isFavorite());
-            viewHolder.mBtnFavorite.setOnLikeListener(new LikeStateListener() {
+            viewHolder.mBtnFavorite.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void onLiked(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     if (onEpisodeListener != null) {
                         onEpisodeListener.onFavoriteChanged(model, true);
                     }
                 }
 
                 @Override
-                public void onUnliked(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     if (onEpisodeListener != null) {
                         onEpisodeListener.onFavoriteChanged(model, false);
                     }

@@ -18,10 +18,9 @@ import com.melnerel.radio.R;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.GenreModel;
+import com.melnerel.radio.setting.AppPreferences;
 
 import java.util.ArrayList;
-
-import unnamed.AudioBookPreferences;
 
 /**
  * Grid or list of genres; the row layout depends on mTypeUI, where 2 selects the mid-screen
@@ -34,7 +33,7 @@ public class GenreAdapter extends BaseRecyclerViewAdapter<GenreModel> {
         super(context, listModels, emptyView);
         // The CDN base is read once at construction, so a later change to the "url_cdn" preference
         // only reaches adapters created afterwards.
-        cdn = AudioBookPreferences.getString(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @Override

@@ -19,10 +19,9 @@ import com.melnerel.radio.R;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.itunes.model.PodCastModel;
+import com.melnerel.radio.setting.AppPreferences;
 
 import java.util.ArrayList;
-
-import unnamed.AudioBookPreferences;
 
 /**
  * Podcast list adapter; like the genre list it picks the mid-screen layout when mTypeUI is 2.
@@ -32,7 +31,7 @@ public class PodCastAdapter extends BaseRecyclerViewAdapter<PodCastModel> {
 
     public PodCastAdapter(Context context, ArrayList<PodCastModel> listModels, @Nullable View emptyView) {
         super(context, listModels, emptyView);
-        cdn = AudioBookPreferences.getString(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @Override

@@ -21,13 +21,11 @@ import com.melnerel.radio.R;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.PlayableModel;
+import com.melnerel.radio.setting.AppPreferences;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 
 import java.util.ArrayList;
-
-import unnamed.AudioBookPreferences;
-import unnamed.FavRadioListener;
-import unnamed.LikeListener;
 
 /**
  * Station list with artist, view and favourite counts, a menu icon and a favourite button whose
@@ -40,7 +38,7 @@ public class RadioAdapter extends BaseRecyclerViewAdapter<PlayableModel> {
      */
     private final String titleUnknown;
     private final String cdn;
-    private FavRadioListener onFavRadioListener;
+    private OnFavRadioListener onFavRadioListener;
     private MenuListener onMenuListener;
 
     public RadioAdapter(Context context, ArrayList<PlayableModel> listModels) {
@@ -50,7 +48,7 @@ public class RadioAdapter extends BaseRecyclerViewAdapter<PlayableModel> {
     public RadioAdapter(Context context, ArrayList<PlayableModel> listModels, View emptyView) {
         super(context, listModels, emptyView);
         titleUnknown = context.getString(R.string.unknown);
-        cdn = AudioBookPreferences.getString(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -60,20 +58,20 @@ public class RadioAdapter extends BaseRecyclerViewAdapter<PlayableModel> {
             if(onMenuListener!= null) onMenuListener.onMenuClick(v, audio);
         });
 
-        holder.mBtnFavorite.setOnLikeListener(new LikeListener() {
+        holder.mBtnFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void onLike(LikeButton btnFavorite) {
+            public void liked(LikeButton btnFavorite) {
                 // The button is reset to unliked right away on both like and unlike; the displayed
                 // state comes only from isFavorite() on the next bind, so the listener must
                 // trigger a rebind for the tap to show.
                 holder.mBtnFavorite.setLiked(false);
-                if(onFavRadioListener!= null) onFavRadioListener.onUpdateFavorite(audio, true);
+                if(onFavRadioListener!= null) onFavRadioListener.onFavChanged(audio, true);
             }
 
             @Override
-            public void onUnlike(LikeButton btnFavorite) {
+            public void unLiked(LikeButton btnFavorite) {
                 holder.mBtnFavorite.setLiked(false);
-                if(onFavRadioListener!= null) onFavRadioListener.onUpdateFavorite(audio, false);
+                if(onFavRadioListener!= null) onFavRadioListener.onFavChanged(audio, false);
             }
         });
     }
@@ -127,7 +125,7 @@ public class RadioAdapter extends BaseRecyclerViewAdapter<PlayableModel> {
         return new RadioHolder(view);
     }
 
-    public void setOnFavRadioListener(FavRadioListener onFavRadioListener) {
+    public void setOnFavRadioListener(OnFavRadioListener onFavRadioListener) {
         this.onFavRadioListener = onFavRadioListener;
     }
 

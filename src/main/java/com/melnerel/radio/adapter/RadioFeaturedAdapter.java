@@ -13,12 +13,11 @@ import com.melnerel.radio.R;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.PlayableModel;
+import com.melnerel.radio.setting.AppPreferences;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 
 import java.util.ArrayList;
-
-import unnamed.AudioBookPreferences;
-import unnamed.LikeListener;
 
 /**
  * Horizontal featured carousel; a single layout is used regardless of mTypeUI.
@@ -29,7 +28,7 @@ public class RadioFeaturedAdapter extends BaseRecyclerViewAdapter<PlayableModel>
 
     public RadioFeaturedAdapter(Context context, ArrayList<PlayableModel> listModels) {
         super(context, listModels);
-        cdn = AudioBookPreferences.getString(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @Override
@@ -54,14 +53,14 @@ public class RadioFeaturedAdapter extends BaseRecyclerViewAdapter<PlayableModel>
         });
 
         // Replaced on every bind so a recycled holder reports its current station.
-        holder.mBtnFavorite.setOnLikeListener(new LikeListener() {
+        holder.mBtnFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void onLike(LikeButton btnFavorite) {
+            public void liked(LikeButton btnFavorite) {
                 if(onFavoriteListener!= null) onFavoriteListener.onFavoriteChanged(audio, true);
             }
 
             @Override
-            public void onUnlike(LikeButton btnFavorite) {
+            public void unLiked(LikeButton btnFavorite) {
                 if(onFavoriteListener!= null) onFavoriteListener.onFavoriteChanged(audio, false);
             }
         });

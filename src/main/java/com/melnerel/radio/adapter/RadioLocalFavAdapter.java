@@ -20,18 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnerel.radio.R;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
+import com.melnerel.radio.baselibs.view.recyclerlib.touchhelp.DragStartListener;
+import com.melnerel.radio.baselibs.view.recyclerlib.touchhelp.DraggableAdapter;
+import com.melnerel.radio.baselibs.view.recyclerlib.touchhelp.DraggableHolder;
 import com.melnerel.radio.model.PlayableModel;
+import com.melnerel.radio.setting.AppPreferences;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
-
-import unnamed.AudioBookPreferences;
-import unnamed.DragStartListener;
-import unnamed.DraggableAdapter;
-import unnamed.DraggableHolder;
-import unnamed.OnFavRadioListener;
-import unnamed.OnLikeListener;
 
 /**
  * Adapter for the local favourite radio list, whose rows can be reordered by dragging the sort
@@ -48,7 +46,7 @@ public class RadioLocalFavAdapter extends BaseRecyclerViewAdapter<PlayableModel>
     public RadioLocalFavAdapter(Context context, ArrayList<PlayableModel> listModels, View viewAds) {
         super(context, listModels, viewAds);
         titleUnknown = context.getString(R.string.title_unknown);
-        cdn = AudioBookPreferences.getString(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @Override
@@ -93,7 +91,7 @@ public class RadioLocalFavAdapter extends BaseRecyclerViewAdapter<PlayableModel>
 
         holder.mBtnFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton btnViewFavorite) {
+            public void liked(LikeButton btnViewFavorite) {
                 // The button is forced back to unliked before the callback; the list's liked state
                 // comes only from model.isFavorite() on the next bind.
                 holder.mBtnFavorite.setLiked(false);
@@ -103,7 +101,7 @@ public class RadioLocalFavAdapter extends BaseRecyclerViewAdapter<PlayableModel>
             }
 
             @Override
-            public void b(LikeButton btnViewFavorite) {
+            public void unLiked(LikeButton btnViewFavorite) {
                 // Same reset as above, with false passed to the listener for this direction.
                 holder.mBtnFavorite.setLiked(false);
                 if (onFavRadioListener != null) {

@@ -15,10 +15,9 @@ import com.melnerel.radio.R;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.PlayableModel;
+import com.melnerel.radio.setting.AppPreferences;
 
 import java.util.ArrayList;
-
-import unnamed.AudioBookPreferences;
 
 /**
  * Adapter for recorded radio items; each row opens on card click and offers a context menu.
@@ -29,7 +28,7 @@ public class RadioRecordAdapter extends BaseRecyclerViewAdapter<PlayableModel> {
 
     public RadioRecordAdapter(Context context, ArrayList<PlayableModel> listModels, View viewAds) {
         super(context, listModels, viewAds);
-        cdn = AudioBookPreferences.getString(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @Override

@@ -13,10 +13,9 @@ import com.melnerel.radio.R;
 import com.melnerel.radio.baselibs.adapter.BaseRecyclerViewAdapter;
 import com.melnerel.radio.baselibs.imageloader.GlideImageLoader;
 import com.melnerel.radio.model.GenreModel;
+import com.melnerel.radio.setting.AppPreferences;
 
 import java.util.ArrayList;
-
-import unnamed.AudioBookPreferences;
 
 /**
  * Adapter for the top podcast genre grid, with a single layout and no header view.
@@ -28,7 +27,7 @@ public class TopGenrePodcastAdapter extends BaseRecyclerViewAdapter<GenreModel> 
         super(context, listModels);
         // The CDN base is read once, so artwork URLs follow the value stored when the adapter was
         // built.
-        cdn = AudioBookPreferences.getString(context, "url_cdn");
+        cdn = AppPreferences.getPreference(context, "url_cdn");
     }
 
     @Override
