@@ -1,25 +1,26 @@
-// A stand-in for the LikeButton library's heart button (com.like, not served here): an icon that a tap turns between
-// liked and not liked, telling its OnLikeListener; setLiked changes the state without telling it. j is the library's
-// setExplodingDotColorsInt under the shrunk name the app calls (this stand-in draws no dots).
+// A small replacement for the jd-alexander LikeButton library (not served here): an image button
+// that shows its like or unlike drawable, toggles on a tap and tells its OnLikeListener. The
+// library's burst animation is left out; its colours are kept. j(int, int) is the shrunk name of
+// the library's exploding-dots colour setter that the app calls.
 package com.like;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
-public class LikeButton extends FrameLayout implements View.OnClickListener {
-    private final ImageView icon;
+import androidx.annotation.DrawableRes;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+
+public class LikeButton extends AppCompatImageView {
+
+    private boolean isLiked;
     private Drawable likeDrawable;
-    private Drawable unLikeDrawable;
+    private Drawable unlikeDrawable;
     private OnLikeListener likeListener;
-    private boolean isChecked;
-    private boolean isEnabled = true;
     private int circleStartColor;
-    private int circleEndColor;
     private int dotPrimaryColor;
     private int dotSecondaryColor;
 
@@ -28,30 +29,19 @@ public class LikeButton extends FrameLayout implements View.OnClickListener {
     }
 
     public LikeButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LikeButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        icon = new ImageView(context);
-        addView(icon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (!isEnabled) {
-            return;
-        }
-        isChecked = !isChecked;
-        icon.setImageDrawable(isChecked ? likeDrawable : unLikeDrawable);
-        if (likeListener != null) {
-            if (isChecked) {
-                likeListener.liked(this);
-            } else {
-                likeListener.unLiked(this);
-            }
-        }
+        super(context, attrs);
+        setClickable(true);
+        // The library's own heart icons: a plain filled dot for liked, a ring for unliked.
+        likeDrawable = dot(true);
+        unlikeDrawable = dot(false);
+        setOnClickListener(v -> {
+            if (!isEnabled()) return;
+            setLiked(!isLiked);
+            if (likeListener == null) return;
+            if (isLiked) likeListener.liked(this);
+            else likeListener.unLiked(this);
+        });
+        refresh();
     }
 
     public void setOnLikeListener(OnLikeListener likeListener) {
@@ -59,45 +49,54 @@ public class LikeButton extends FrameLayout implements View.OnClickListener {
     }
 
     public void setLiked(Boolean status) {
-        isChecked = status != null && status;
-        icon.setImageDrawable(isChecked ? likeDrawable : unLikeDrawable);
+        isLiked = Boolean.TRUE.equals(status);
+        refresh();
     }
 
     public boolean isLiked() {
-        return isChecked;
+        return isLiked;
     }
 
-    @Override
-    public void setEnabled(boolean enabled) {
-        isEnabled = enabled;
-        super.setEnabled(enabled);
+    public void setLikeDrawable(Drawable drawable) {
+        likeDrawable = drawable;
+        refresh();
     }
 
-    public void setLikeDrawable(Drawable likeDrawable) {
-        this.likeDrawable = likeDrawable;
-        if (isChecked) {
-            icon.setImageDrawable(likeDrawable);
-        }
+    public void setUnlikeDrawable(Drawable drawable) {
+        unlikeDrawable = drawable;
+        refresh();
     }
 
-    public void setUnlikeDrawable(Drawable unLikeDrawable) {
-        this.unLikeDrawable = unLikeDrawable;
-        if (!isChecked) {
-            icon.setImageDrawable(unLikeDrawable);
-        }
+    public void setLikeDrawableRes(@DrawableRes int resId) {
+        setLikeDrawable(ContextCompat.getDrawable(getContext(), resId));
     }
 
-    public void setCircleStartColorInt(int circleStartColor) {
-        this.circleStartColor = circleStartColor;
+    public void setUnlikeDrawableRes(@DrawableRes int resId) {
+        setUnlikeDrawable(ContextCompat.getDrawable(getContext(), resId));
     }
 
-    public void setCircleEndColorInt(int circleEndColor) {
-        this.circleEndColor = circleEndColor;
+    public void setCircleStartColorInt(int color) {
+        circleStartColor = color;
     }
 
-    /** setExplodingDotColorsInt: the colours of the dots that burst from a like. */
     public void j(int primaryColor, int secondaryColor) {
         dotPrimaryColor = primaryColor;
         dotSecondaryColor = secondaryColor;
+    }
+
+    private Drawable dot(boolean filled) {
+        GradientDrawable d = new GradientDrawable();
+        d.setShape(GradientDrawable.OVAL);
+        int size = Math.round(24 * getResources().getDisplayMetrics().density);
+        d.setSize(size, size);
+        if (filled) d.setColor(Color.rgb(0xE5, 0x39, 0x35));
+        else d.setStroke(Math.max(1, size / 10), Color.GRAY);
+        return d;
+    }
+
+    private void refresh() {
+        setSelected(isLiked);
+        Drawable d = isLiked ? likeDrawable : unlikeDrawable;
+        if (d != null) setImageDrawable(d);
     }
 }
