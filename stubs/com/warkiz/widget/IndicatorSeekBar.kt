@@ -1,9 +1,11 @@
 // A small replacement for the warkiz IndicatorSeekBar (the library is not served here): a plain
 // SeekBar that reports to a listener of type d (shrunk name of the library's seek listener),
-// with its progress also readable as a float.
+// with its progress also readable as a float; a0 (thumb colour) and V (track and progress colours)
+// are the library's colour setters under the shrunk names the legacy player calls.
 package com.warkiz.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
@@ -36,5 +38,14 @@ class IndicatorSeekBar @JvmOverloads constructor(
 
     fun setOnSeekChangeListener(listener: d?) {
         seekListener = listener
+    }
+
+    fun a0(color: Int) {
+        thumbTintList = ColorStateList.valueOf(color)
+    }
+
+    fun V(trackColor: Int, progressColor: Int) {
+        progressBackgroundTintList = ColorStateList.valueOf(trackColor)
+        progressTintList = ColorStateList.valueOf(progressColor)
     }
 }
