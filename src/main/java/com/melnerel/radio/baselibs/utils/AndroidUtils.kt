@@ -11,6 +11,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
 import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.melnerel.radio.R
 import java.math.BigInteger
@@ -190,5 +192,15 @@ object AndroidUtils {
             e.printStackTrace()
             false
         }
+    }
+
+    /**
+     * 隐藏软键盘（view 为当前持有输入焦点的视图）
+     */
+    @JvmStatic
+    fun hideKeyboard(mContext: Context, view: View?) {
+        if (view == null) return
+        val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

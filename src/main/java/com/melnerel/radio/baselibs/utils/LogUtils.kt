@@ -7,7 +7,7 @@ import android.util.Log
  */
 object LogUtils {
     /**
-     * Off by default; only logError checks it.
+     * Off by default; logError and debug check it.
      */
     private var debugEnabled = false
 
@@ -36,6 +36,18 @@ object LogUtils {
      */
     @JvmStatic
     fun logWarning(tag: String, string: String) {
+    }
+
+    /**
+     * 输出调试日志（仅在调试开关开启时）
+     * @param tag 日志标签
+     * @param string 日志消息
+     */
+    @JvmStatic
+    fun debug(tag: String, string: String) {
+        if (debugEnabled) {
+            Log.d(tag, string)
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.annotation.StringRes
 import java.net.URLEncoder
+import java.util.Locale
 
 object ResourceUtils {
 
@@ -51,5 +52,21 @@ object ResourceUtils {
     fun getCountText(context: Context, count: Int, @StringRes singularRes: Int, @StringRes pluralRes: Int): String {
         // The strings place the count themselves ("%1$s channels").
         return context.getString(if (count == 1) singularRes else pluralRes, count.toString())
+    }
+
+    /**
+     * A play time or countdown in milliseconds as "mm:ss", or "h:mm:ss" from an hour on.
+     */
+    @JvmStatic
+    fun formatTime(millis: Long): String {
+        val totalSeconds = millis / 1000
+        val hours = totalSeconds / 3600
+        val minutes = (totalSeconds % 3600) / 60
+        val seconds = totalSeconds % 60
+        return if (hours > 0) {
+            String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+        } else {
+            String.format(Locale.US, "%02d:%02d", minutes, seconds)
+        }
     }
 }
