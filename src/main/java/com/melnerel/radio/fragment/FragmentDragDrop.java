@@ -26,6 +26,7 @@ import com.melnerel.radio.baselibs.music.mediaplayer.ExoMediaPlayer;
 import com.melnerel.radio.baselibs.utils.AndroidUtils;
 import com.melnerel.radio.baselibs.utils.AndroidUtils2;
 import com.melnerel.radio.baselibs.utils.ExternalLinks;
+import com.melnerel.radio.baselibs.utils.ResourceUtils;
 import com.melnerel.radio.constants.RadioConstants;
 import com.melnerel.radio.databinding.DialogSleepTimeBinding;
 import com.melnerel.radio.databinding.FragmentDragDropDetailBinding;
@@ -40,7 +41,6 @@ import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.d;
 import com.warkiz.widget.e;
 
-import unnamed.PluralUtils;
 
 public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding> implements RadioConstants, View.OnClickListener {
     private RadioONMainActivity mContext;
@@ -146,7 +146,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
                 // read from the recorder. Ticks that fire late therefore make the label drift.
                 timeRecord += 1000L;
                 String strInfoRecord = mContext.getString(2131951881);
-                viewBinding.tvInfoRecord.setText(String.format(strInfoRecord, PluralUtils.formatTime(timeRecord)));
+                viewBinding.tvInfoRecord.setText(String.format(strInfoRecord, ResourceUtils.formatTime(timeRecord)));
                 // This method reschedules itself every second while recording is active, so only
                 // one chain should run at a time.
                 mHandler.postDelayed(this::startTimeRecord, 1000);
@@ -169,7 +169,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
             if (currentPlaying == null || currentPlaying.getDuration() <= 0 || (!currentPlaying.isEpisode() && !currentPlaying.isOfflineFile())) {
                 return;
             }
-            viewBinding.tvCurrentTime.setText(PluralUtils.formatTime(currentPlaying.getDuration()));
+            viewBinding.tvCurrentTime.setText(ResourceUtils.formatTime(currentPlaying.getDuration()));
             // When an item completes, the bar is forced to its end, since the last timer tick may
             // have landed short of 100.
             viewBinding.seekBarPodcast.setProgress(100);
@@ -388,10 +388,10 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
         } else if (id == R.id.btnShare) {
             mContext.shareRadio(currentPlaying);
         } else if (id == R.id.tvDragSong) {
-            // The search uses the subtitle line, which holds the metadata title or the artist, not
-            // the item name.
+            // The copied text is the subtitle line, which holds the metadata title or the artist,
+            // not the item name.
             String key = viewBinding.tvDragSinger.getText().toString();
-            boolean isFound = ActivityUtils.searchKeyword(mContext, key);
+            boolean isFound = AndroidUtils.copyToClipboard(mContext, key);
             if (isFound) {
                 mContext.showToast(2131951928);
             }
@@ -594,7 +594,7 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
         if (viewBinding == null) return;
         // Zero or negative time hides the label and resets it to "00:00".
         viewBinding.tvSleepTimer.setVisibility(timeRemain > 0 ? View.VISIBLE : View.INVISIBLE);
-        viewBinding.tvSleepTimer.setText(timeRemain > 0 ? PluralUtils.formatTime(timeRemain) : "00:00");
+        viewBinding.tvSleepTimer.setText(timeRemain > 0 ? ResourceUtils.formatTime(timeRemain) : "00:00");
     }
 
     public void updateStateRecord(boolean isRecording) {
@@ -633,8 +633,8 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
                 return;
             }
             //Update txt
-            viewBinding.tvCurrentTime.setText(PluralUtils.formatTime(time));
-            viewBinding.tvDuration.setText(PluralUtils.formatTime(currentPlaying.getDuration()));
+            viewBinding.tvCurrentTime.setText(ResourceUtils.formatTime(time));
+            viewBinding.tvDuration.setText(ResourceUtils.formatTime(currentPlaying.getDuration()));
 
             //Update seekbar
             int progress = (int) ((time / (float) currentPlaying.getDuration()) * 100);
