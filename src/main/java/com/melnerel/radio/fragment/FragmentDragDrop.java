@@ -41,7 +41,6 @@ import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.d;
 import com.warkiz.widget.e;
 
-
 public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding> implements RadioConstants, View.OnClickListener {
     private RadioONMainActivity mContext;
     private AudioManager mAudioManager;
@@ -141,6 +140,8 @@ public class FragmentDragDrop extends BaseFragment<FragmentDragDropDetailBinding
 
     private void startTimeRecord() {
         try {
+            // MusicManager's isLoading is the flag that the playback controller holds while it
+            // records (StreamPlaybackController.startRecordingIfNeeded / finishRecording).
             if (MusicManager.Companion.getInstance().isLoading()) {
                 // The elapsed recording time is counted by this fragment, one second per tick, not
                 // read from the recorder. Ticks that fire late therefore make the label drift.
