@@ -1,11 +1,11 @@
 package ru.rustore.sdk.billingclient.impl.utils;
 
-import kotlinx.coroutines.j0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public interface DispatcherProvider {
 
     /**
-     * Callers get the j0 through this interface, not from an implementation.
+     * Callers get the CoroutineDispatcher through this interface, not from an implementation.
      */
-    j0 getDispatcher();
+    CoroutineDispatcher getDispatcher();
 }

@@ -1,13 +1,13 @@
 package ru.rustore.sdk.billingclient.impl.utils;
 
-import kotlinx.coroutines.j0;
-import kotlinx.coroutines.z0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class DispatcherProviderImpl implements DispatcherProvider {
 
     @Override
-    public final j0 getDispatcher() {
-        // Delegates to z0.b() on each call; nothing is cached here.
-        return z0.b();
+    public final CoroutineDispatcher getDispatcher() {
+        // Delegates to Dispatchers.getIO() on each call; nothing is cached here.
+        return Dispatchers.getIO();
     }
 }
