@@ -28,20 +28,20 @@ public final class RequestParser
         Object location = this.extras.get("location");
         String initialLocation = (String) location;
         // Falls back to "appId/appSignature[/location]" when separate identifiers are missing
-        if (appId == null || kotlin.text.c0.s0(appId) || appSignature == null || kotlin.text.c0.s0(appSignature))
+        if (appId == null || kotlin.text.StringsKt.isBlank(appId) || appSignature == null || kotlin.text.StringsKt.isBlank(appSignature))
         {
             String compositeId = (String) this.extras.get("composite_id");
             if (compositeId != null)
             {
                 // Splits on "/". For example, "a/b/main" gives appId a, signature b and location
                 // main. A fourth part is ignored, and a single part changes nothing.
-                String[] parts = ((String[]) kotlin.text.c0.V0(compositeId, new String[]{"/"}, false, 0, 6, null).toArray(new String[0]));
-                // Both id and signature are replaced even if only one was missing. A part that
-                // c0.s0 accepts becomes null, which makes the result null.
+                String[] parts = ((String[]) kotlin.text.StringsKt.split(compositeId, new String[]{"/"}, false, 0).toArray(new String[0]));
+                // Both id and signature are replaced even if only one was missing. A blank part
+                // becomes null, which makes the result null.
                 if (parts.length >= 2)
                 {
                     String id = parts[0];
-                    if (id != null && !kotlin.text.c0.s0(id))
+                    if (id != null && !kotlin.text.StringsKt.isBlank(id))
                     {
                         String objectId = id;
                         appId = objectId;
@@ -52,7 +52,7 @@ public final class RequestParser
                         appId = objectId;
                     }
                     String signature = parts[1];
-                    if (signature != null && !kotlin.text.c0.s0(signature))
+                    if (signature != null && !kotlin.text.StringsKt.isBlank(signature))
                     {
                         String objectSignature = signature;
                         appSignature = objectSignature;
@@ -68,7 +68,7 @@ public final class RequestParser
                 if (parts.length >= 3)
                 {
                     String loc = parts[2];
-                    if (loc != null && !kotlin.text.c0.s0(loc))
+                    if (loc != null && !kotlin.text.StringsKt.isBlank(loc))
                     {
                         String objectLoc = loc;
                         initialLocation = objectLoc;

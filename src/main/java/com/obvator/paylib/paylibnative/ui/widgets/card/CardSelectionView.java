@@ -1,16 +1,16 @@
 package com.obvator.paylib.paylibnative.ui.widgets.card;
 
-import kotlinx.coroutines.flow.v;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * State the card selection UI observes, plus the user actions it reports.
  */
 public interface CardSelectionView {
-    v getCardsState();
+    StateFlow getCardsState();
 
-    v getPaymentMethodsState();
+    StateFlow getPaymentMethodsState();
 
-    v getSelectedCard();
+    StateFlow getSelectedCard();
 
     void onAddCardClick();
 
