@@ -1,5 +1,6 @@
 package com.melnerel.radio.podcasts
 
+import com.melnerel.radio.RadioListsTest
 import com.melnerel.radio.Screens
 import com.melnerel.radio.dataMng.MediaDataManager
 import org.junit.Assert.assertEquals
@@ -12,14 +13,14 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * An episode downloads with its progress dialog; the finished file is kept as a download (list 10, which the
- * downloads list reads).
+ * An episode downloads with its progress dialog; the finished file is kept as a download (list 10), shows in the
+ * downloads (the collections list behind the radio search's "See all"), and its row menu deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EpisodeDownloadTest {
     @Test
-    fun episodeDownloadsWithItsProgressDialog() {
+    fun downloadFindInDownloadsAndDelete() {
         val main = Steps.openMain("Newest")
         Screens.click(main, "Podcasts")
         Screens.waitFor(main, "Code Talk")
@@ -35,5 +36,20 @@ class EpisodeDownloadTest {
         assertEquals("Download complete", ShadowToast.getTextOfLatestToast())
         val downloads = MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(10).orEmpty()
         assertEquals(listOf("Kotlin in Practice"), downloads.map { (it as com.melnerel.radio.model.PlayableModel).name })
+
+        main.onBackPressedDispatcher.onBackPressed()
+        Screens.click(main, "Stations")
+        RadioListsTest.openSearch(main)
+        Screens.waitFor(main, "Morning Drive")
+        Screens.click(main, "See all")
+        Screens.click(main, "Podcasts")
+        Screens.waitFor(main, "Kotlin in Practice")
+        Screens.save(main, "downloads-podcasts")
+
+        Steps.clickIn(main, "Kotlin in Practice", "Menu")
+        Screens.click(main, "Delete")
+        Screens.waitUntil(main) { "Kotlin in Practice" !in Screens.texts(main) }
+        assertTrue(Screens.texts(main).toString(), "Kotlin in Practice" !in Screens.texts(main))
+        assertTrue(MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(10).isNullOrEmpty())
     }
 }

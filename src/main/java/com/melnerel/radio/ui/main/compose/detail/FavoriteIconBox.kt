@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
 
@@ -24,10 +25,9 @@ class FavoriteIconBox(private val isFavorite: Boolean) {
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            // No content description, so accessibility services get no label for this icon.
             Icon(
                 painter = painterResource(if (isFavorite) R.drawable.ic_star_purple500_18dp else R.drawable.ic_star_border_purple500_18dp),
-                contentDescription = null,
+                contentDescription = stringResource(R.string.favorites),
                 modifier = Modifier.size(24.dp),
                 tint = MaterialTheme.colorScheme.onSurface
             )

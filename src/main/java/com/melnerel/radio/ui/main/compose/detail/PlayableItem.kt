@@ -18,9 +18,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.melnerel.radio.R
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.ui.main.compose.AppTheme
 import com.melnerel.radio.ui.widget.NeumorphicBox
@@ -76,7 +78,7 @@ fun PlayableItem(
                 // The Box anchors the menu to its button.
                 Box {
                     IconButton(onClick = { menuOpen.value = true }) {
-                        Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null, tint = AppTheme.colors.iconNormal)
+                        Icon(imageVector = Icons.Filled.MoreVert, contentDescription = stringResource(R.string.menu_description), tint = AppTheme.colors.iconNormal)
                     }
                     DropdownMenu(
                         expanded = menuOpen.value,

@@ -55,6 +55,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -481,8 +483,9 @@ fun BookFilterButtonsRow(
             shadowOffset = 6.dp,
             showBorder = false,
         ) {
+            val searchLabel = stringResource(R.string.hint_search)
             Box(
-                modifier = Modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize().semantics { contentDescription = searchLabel },
                 contentAlignment = Alignment.Center,
             ) {
                 val isNeumorphic = AppTheme.colors.isExtendedTheme
