@@ -39,9 +39,12 @@ class EpisodeDownloadTest {
 
         main.onBackPressedDispatcher.onBackPressed()
         Screens.click(main, "Stations")
+        Screens.waitUntil(main) { "Code Talk" !in Screens.texts(main) }
+        Screens.save(main, "downloads-stations")
         RadioListsTest.openSearch(main)
         Screens.waitFor(main, "Morning Drive")
         Screens.click(main, "See all")
+        Screens.save(main, "downloads-list")
         Screens.click(main, "Podcasts")
         Screens.waitFor(main, "Kotlin in Practice")
         Screens.save(main, "downloads-podcasts")
