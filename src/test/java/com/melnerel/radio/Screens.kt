@@ -42,15 +42,16 @@ object Screens {
         }
     }
 
-    /** The activity's window and its dialogs' windows (Compose dialogs get windows of their own). */
+    /** The activity's window and its dialogs' and popups' windows (Compose dialogs and menus get windows of their own). */
     @Suppress("UNCHECKED_CAST")
     private fun windows(activity: Activity): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        val token = activity.window.attributes.token
+        // dialogs carry the activity's token, popups the token of the window they are anchored in
+        val tokens = setOf(activity.window.attributes.token, activity.window.decorView.applicationWindowToken)
         return listOf(activity.window.decorView) + views.filter {
-            it !== activity.window.decorView && it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token == token
+            it !== activity.window.decorView && it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens
         }
     }
 

@@ -38,13 +38,12 @@ class EpisodeDownloadTest {
         assertEquals(listOf("Kotlin in Practice"), downloads.map { (it as com.melnerel.radio.model.PlayableModel).name })
 
         main.onBackPressedDispatcher.onBackPressed()
+        Screens.waitFor(main, "Past Lives")
         Screens.click(main, "Stations")
         Screens.waitUntil(main) { "Code Talk" !in Screens.texts(main) }
-        Screens.save(main, "downloads-stations")
         RadioListsTest.openSearch(main)
         Screens.waitFor(main, "Morning Drive")
         Screens.click(main, "See all")
-        Screens.save(main, "downloads-list")
         Screens.click(main, "Podcasts")
         Screens.waitFor(main, "Kotlin in Practice")
         Screens.save(main, "downloads-podcasts")
