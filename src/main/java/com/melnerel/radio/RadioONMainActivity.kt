@@ -9,6 +9,8 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.melnerel.radio.baselibs.ads.AdManager
+import com.melnerel.radio.baselibs.callback.AdCallback
 import com.melnerel.radio.baselibs.callback.DataCallback
 import com.melnerel.radio.baselibs.model.AbstractModel
 import com.melnerel.radio.baselibs.model.ResultModel
@@ -24,6 +26,7 @@ import com.melnerel.radio.dataMng.SubscriptionManager
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.main.MainBinding
+import com.melnerel.radio.ui.main.compose.BannerUiState
 import com.melnerel.radio.utils.RadioHistory
 import com.melnerel.radio.ui.main.compose.DeviceOrientation
 import com.melnerel.radio.ui.main.compose.FloatingShortcut
@@ -90,6 +93,8 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
         )
         // The crown (premium offer) shows only to users without premium.
         mainModel.setRefreshing(!SubscriptionManager.isPremium(this))
+        // The banner's load or failure tells the main content whether to keep room for it.
+        (getAdManager() as? AdManager)?.bannerCallback = AdCallback { publishBanner() }
         publishPlayer(initial = true)
 
         val binding = binding ?: return
@@ -341,6 +346,15 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     /** The ad-free time changed: the banner is shown or removed accordingly. */
     fun onAdFreeStatusChanged() {
         updateAdBanner()
+        publishBanner()
+    }
+
+    /** The banner ad's container: the RelativeLayout along the bottom of the window, above the compose content. */
+    override fun getBottomContainer(): View? = binding?.playerControllerView
+
+    private fun publishBanner() {
+        val container = getBottomContainer() ?: return
+        mainModel.setBanner(BannerUiState(container.visibility == View.VISIBLE, maxOf(container.layoutParams?.height ?: 0, 0)))
     }
 
     fun getUpdatesTick(): Long = updatesTick.longValue

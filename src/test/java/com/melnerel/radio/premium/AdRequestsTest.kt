@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** The interstitials the splash and the main screen request, for a free user and after a purchase. */
+/** The interstitials the splash and the main screen request and the main screen's banner, for a free user and after a purchase. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdRequestsTest {
@@ -23,6 +23,7 @@ class AdRequestsTest {
     fun setUp() = Store.prepare()
 
     private fun interstitials() = MobileAds.getRequests().count { it.startsWith("interstitial:") }
+    private fun banners() = MobileAds.getRequests().count { it.startsWith("banner:") }
 
     /** The interstitials requested by a start of the splash, then by the main screen. */
     private fun start(): Pair<Int, Int> {
@@ -40,6 +41,7 @@ class AdRequestsTest {
         val (splashFree, mainFree) = start()
         assertTrue("the splash preloads its interstitial", splashFree >= 1)
         assertTrue("the main screen loads its interstitials", mainFree >= 2)
+        assertTrue("the main screen loads its banner", banners() >= 1)
 
         Store.signIn("ads@example.com")
         Store.install()
@@ -49,8 +51,10 @@ class AdRequestsTest {
         Screens.waitUntil(premium) { SubscriptionManager.isPremium(RuntimeEnvironment.getApplication()) }
         assertTrue(SubscriptionManager.isPremium(RuntimeEnvironment.getApplication()))
 
+        val bannersFree = banners()
         val (splashPremium, mainPremium) = start()
         assertEquals("the splash checks the subscription", 0, splashPremium)
+        assertEquals("no banner for a premium user", bannersFree, banners())
         // AdManager.preload (the main screen's backup interstitial) checks no subscription; only a verified licence
         // key (KEY_/VAL_, which need the remote config's secret) turns it off
         assertEquals(mainFree - 1, mainPremium)

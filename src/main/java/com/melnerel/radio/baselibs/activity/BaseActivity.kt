@@ -145,8 +145,10 @@ abstract class BaseActivity : AppCompatActivity() {
     /** The container of the banner ad, if the screen has one. */
     open fun getBottomContainer(): View? = null
 
+    /** Shows the container and loads the screen's banner ad into it (the ad manager hides it again when no ad may show). */
     fun showAdContainerIfNonNull(container: View?, show: Boolean) {
         container?.visibility = if (show) View.VISIBLE else View.GONE
+        if (container is ViewGroup) getAdManager()?.showInto(container, show)
     }
 
     fun registerConnectivityReceiver(listener: ConnectivityListener) {

@@ -404,6 +404,9 @@ class MainViewModel : ViewModel() {
     /** The saved favourite stations changed: the favourites screen reloads. */
     fun refreshFavorites() = mainState.update { it.copy(favoritesVersion = it.favoritesVersion + 1) }
 
+    /** The banner ad's container changed: the main content keeps room for it while it shows. */
+    fun setBanner(banner: BannerUiState) = mainState.update { it.copy(banner = banner) }
+
     fun setThemeType(themeType: NeoThemeType) = mainState.update { it.copy(neoThemeType = themeType) }
 
     /**
