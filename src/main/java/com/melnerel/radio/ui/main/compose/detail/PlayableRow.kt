@@ -69,7 +69,9 @@ internal fun PlayableRow(
                 DropdownMenu(
                     expanded = menuOpen.value,
                     onDismissRequest = { menuOpen.value = false },
-                    content = RecordedFileMenuContent(onPlayClick, onDetailClick, null, menuOpen),
+                    // Called as a member, as in PlayableItem: as a function-typed value its composable
+                    // invoke is not found at run time.
+                    content = { RecordedFileMenuContent(onPlayClick, onDetailClick, null, menuOpen)(this) },
                 )
             }
         }
