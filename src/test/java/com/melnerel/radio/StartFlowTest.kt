@@ -81,7 +81,7 @@ class StartFlowTest {
         Screens.run(1000)
         Screens.click(grant, "SKIP")
         assertTrue(AppPreferences.isSkipNow(app) && AppPreferences.isGrantScreenDone(app))
-        Screens.run(2000)
+        Screens.waitUntil(grant) { shadowOf(grant).peekNextStartedActivity() != null }
         assertEquals("the favourites are restored, then the main screen opens",
             RadioONMainActivity::class.java.name, shadowOf(grant).nextStartedActivity?.component?.className)
 
