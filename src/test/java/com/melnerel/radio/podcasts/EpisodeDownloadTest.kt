@@ -40,10 +40,12 @@ class EpisodeDownloadTest {
         main.onBackPressedDispatcher.onBackPressed()
         Screens.waitFor(main, "Past Lives")
         Screens.click(main, "Stations")
-        Screens.waitUntil(main) { "Code Talk" !in Screens.texts(main) }
+        Screens.waitUntil(main) { "Oldies Gold" in Screens.texts(main) && "Code Talk" !in Screens.texts(main) }
+        Screens.save(main, "downloads-stations")
         RadioListsTest.openSearch(main)
         Screens.waitFor(main, "Morning Drive")
         Screens.click(main, "See all")
+        Screens.waitFor(main, "Radio", "Books")
         Screens.click(main, "Podcasts")
         Screens.waitFor(main, "Kotlin in Practice")
         Screens.save(main, "downloads-podcasts")
