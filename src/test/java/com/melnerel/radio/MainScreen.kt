@@ -26,6 +26,16 @@ object MainScreen {
         AppPreferences.writePreference(app, "url_cdn", "http://127.0.0.1:8089/")
     }
 
+    /** Signs a user in at the server (the app's own sign-in is a stand-in that fails) and stores the session as the app does. */
+    fun signIn(email: String) {
+        connect()
+        val user = com.google.gson.JsonParser.parseString(java.net.URL("http://127.0.0.1:8089/radio_on_2021/api/api/signIn?email=$email&name=Tester").readText())
+            .asJsonObject.getAsJsonArray("datas")[0].asJsonObject
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences.writePreference(app, "user_id", user["id"].asString)
+        AppPreferences.writePreference(app, "user_token", user["token"].asString)
+    }
+
     /** name -> (id, views) of the stations the stub server serves */
     val catalogue: Map<String, Pair<Long, Long>> by lazy {
         val data = com.google.gson.JsonParser.parseString(java.io.File("stubs/server/data.json").readText()).asJsonObject

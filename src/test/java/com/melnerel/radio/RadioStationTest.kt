@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import stubserver.RadioStubServer
 import java.net.URL
 
 /** What a user does to one station from the main screen: favourite it, report it, open it from a link. */
@@ -58,13 +57,8 @@ class RadioStationTest {
 
     @Test
     fun favouriteAStationLocallyAndOnTheServerThenUnfavouriteIt() {
-        RadioStubServer.start()
-        // a signed-in user (sign-in itself is a stand-in that always fails, so the test signs in at the server)
-        val user = JsonParser.parseString(URL("${api}api/signIn?email=fav@example.com&name=Fav").readText())
-            .asJsonObject.getAsJsonArray("datas")[0].asJsonObject
+        MainScreen.signIn("fav@example.com")
         val app = RuntimeEnvironment.getApplication()
-        AppPreferences.writePreference(app, "user_id", user["id"].asString)
-        AppPreferences.writePreference(app, "user_token", user["token"].asString)
 
         // the splash loads the saved lists (favourites among them) before it opens the main screen
         MediaDataManager.get2(app).restoreAndSaveFavorites(app)

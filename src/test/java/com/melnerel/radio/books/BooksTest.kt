@@ -1,5 +1,6 @@
 package com.melnerel.radio.books
 
+import com.melnerel.radio.MainScreen
 import com.melnerel.radio.Screens
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.model.AudioBookModel
@@ -80,7 +81,7 @@ class BooksTest {
 
     @Test
     fun aFollowedBookIsKeptAndOnTheServer() {
-        Steps.signIn("books@example.com")
+        MainScreen.signIn("books@example.com")
         val main = booksTab()
         Screens.click(main, "Anna Karenina")
         Screens.waitFor(main, "A tragic love story.")

@@ -1,5 +1,6 @@
 package com.melnerel.radio.podcasts
 
+import com.melnerel.radio.MainScreen
 import com.melnerel.radio.Screens
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.itunes.model.PodCastModel
@@ -20,7 +21,7 @@ class PodcastFollowTest {
 
     @Test
     fun followKeptLocallyAndOnTheServerThenUnfollow() {
-        Steps.signIn("podcasts@example.com")
+        MainScreen.signIn("podcasts@example.com")
         val main = Steps.openMain("Newest")
         Screens.click(main, "Podcasts")
         Screens.waitFor(main, "Past Lives")

@@ -59,16 +59,6 @@ object Steps {
         Screens.nodes(activity).mapNotNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) }
             .filter { it.range.endInclusive > it.range.start }.map { it.current }
 
-    /** Signs a user in at the server (the app's own sign-in is a stand-in that fails) and keeps the session. */
-    fun signIn(email: String) {
-        MainScreen.connect()
-        val user = JsonParser.parseString(URL("${API}api/signIn?email=$email&name=Tester").readText())
-            .asJsonObject.getAsJsonArray("datas")[0].asJsonObject
-        val app = RuntimeEnvironment.getApplication()
-        AppPreferences.writePreference(app, "user_id", user["id"].asString)
-        AppPreferences.writePreference(app, "user_token", user["token"].asString)
-    }
-
     /** The names in the signed-in user's list at the server ([endpoint]: getFavPodcasts, getFavBooks). */
     fun serverList(endpoint: String): List<String> {
         val app = RuntimeEnvironment.getApplication()

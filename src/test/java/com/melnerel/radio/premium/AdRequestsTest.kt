@@ -43,7 +43,7 @@ class AdRequestsTest {
         assertTrue("the main screen loads its interstitials", mainFree >= 2)
         assertTrue("the main screen loads its banner", banners() >= 1)
 
-        Store.signIn("ads@example.com")
+        MainScreen.signIn("ads@example.com")
         Store.install()
         ru.rustore.sdk.pay.e.a().setTestStore("149 ₽", true)
         val premium = Store.premium("149 ₽")

@@ -1,5 +1,6 @@
 package com.melnerel.radio.premium
 
+import com.melnerel.radio.MainScreen
 import com.melnerel.radio.RadioONSettingActivity
 import com.melnerel.radio.Screens
 import com.melnerel.radio.dataMng.SubscriptionManager
@@ -25,7 +26,7 @@ class PurchaseTest {
     @Test
     fun aPurchaseTheStoreLetsThroughIsSavedAndTheServerConfirmsIt() {
         val app = RuntimeEnvironment.getApplication()
-        Store.signIn("buyer@example.com")
+        MainScreen.signIn("buyer@example.com")
         Store.install()
         ru.rustore.sdk.pay.e.a().setTestStore("149 ₽", true)
         val screen = Store.premium("149 ₽", "Buy")

@@ -66,13 +66,6 @@ object Store {
             .getAsJsonArray("datas")[0].asJsonObject
     }
 
-    /** Signs a user in on the server and stores the session as the app does. */
-    fun signIn(email: String) {
-        val user = call("api/signIn", "email=$email&name=Tester")
-        AppPreferences.writePreference(app, "user_id", user["id"].asString)
-        AppPreferences.writePreference(app, "user_token", user["token"].asString)
-    }
-
     fun subscriptionStatus() = call("subscription/status?user_id=${AppPreferences.getUserId(app)}" +
         "&token=${AppPreferences.getUserToken(app)}")
 
