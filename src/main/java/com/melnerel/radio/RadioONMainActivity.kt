@@ -16,15 +16,20 @@ import com.melnerel.radio.baselibs.model.AbstractModel
 import com.melnerel.radio.baselibs.model.ResultModel
 import com.melnerel.radio.baselibs.music.manager.MusicManager
 import com.melnerel.radio.baselibs.reactive.RxDisposableManager
+import com.melnerel.radio.baselibs.utils.AndroidUtils
+import com.melnerel.radio.baselibs.utils.AndroidUtils2
 import com.melnerel.radio.baselibs.utils.ExternalLinks
+import com.melnerel.radio.constants.RadioConstants
 import com.melnerel.radio.dataMng.ListenTimeReporter
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.dataMng.MyDownloadManager
 import com.melnerel.radio.dataMng.RecordingSaver
 import com.melnerel.radio.dataMng.RetroRadioNetUtils
 import com.melnerel.radio.dataMng.SubscriptionManager
+import com.melnerel.radio.equalizer.EqualizerActivity
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.setting.AppPreferences
+import com.melnerel.radio.ui.dialog.SleepTimerDialogCompose
 import com.melnerel.radio.ui.main.MainBinding
 import com.melnerel.radio.ui.main.compose.BannerUiState
 import com.melnerel.radio.utils.RadioHistory
@@ -193,6 +198,9 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             }
             MainEvent.OpenPlayer, MainEvent.PlayerExpand -> publishPlayer { it.copy(uiState = PlayerUiState.FULL) }
             MainEvent.PlayerCollapse -> publishPlayer { it.copy(uiState = PlayerUiState.MINI) }
+            MainEvent.PlayerSleepTimer -> showSleepTimerDialog()
+            MainEvent.PlayerRecord -> toggleRecording()
+            MainEvent.OpenEqualizer -> startActivity(Intent(this, EqualizerActivity::class.java))
             is MainEvent.ToggleFavorite -> onFavoriteToggled(event.model, event.tabType, event.isFavorite)
             is MainEvent.ShareModel -> shareRadio(event.model)
             is MainEvent.RadioReport -> listenTimeReporter.reportRadio(event.model.id)
@@ -248,6 +256,43 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     }
 
     /**
+     * Each change of the wheel is kept in minutes (0 is off); the service restarts its countdown
+     * from it once playback is prepared.
+     */
+    private fun showSleepTimerDialog() {
+        setComposeContent { onDismiss ->
+            SleepTimerDialogCompose(
+                isDark = AppPreferences.isDarkMode(this),
+                currentSleepMinutes = AppPreferences.getTimeSleep(this),
+                onSleepValueChanged = { minutes ->
+                    AppPreferences.setTimeSleep(this, minutes)
+                    if (MusicManager.instance.isPrepared) sendAction(".action.ACTION_UPDATE_SLEEP_MODE")
+                },
+                onDismiss = onDismiss,
+            )
+        }
+    }
+
+    /**
+     * Recording needs audio that plays, and the storage (or, from Android 13, the audio media)
+     * permission; without it the grant is asked for with code 1001, whose result starts the
+     * recording. MusicManager's loading flag is up while a recording runs.
+     */
+    private fun toggleRecording() {
+        val manager = MusicManager.instance
+        if (!manager.isPlaying()) {
+            showShortToastRes(R.string.legacy_record_needs_playing)
+            return
+        }
+        if (manager.isLoading) {
+            sendAction(".action.ACTION_RECORD_STOP")
+            return
+        }
+        val permissions = if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getMediaAudioPermissions() else RadioConstants.VALUES.getStoragePermissions()
+        if (AndroidUtils.hasAllPermissions(this, permissions)) sendAction(".action.ACTION_RECORD_START") else requestStoragePermissions(1001)
+    }
+
+    /**
      * A book (list 27) or podcast (list 22) subscription flips from [wasSubscribed]: the local list
      * is changed at once, and a signed-in user's server list follows.
      */
@@ -289,7 +334,13 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             }
             action.endsWith(".action.ACTION_PAUSE") || action.endsWith(".action.ACTION_STOP") ||
                 action.endsWith(".action.ACTION_ERROR") -> publishPlayer { it.copy(isPlaying = false, isLoading = false) }
-            action.endsWith(".action.ACTION_RECORD_FINISH") -> RecordingSaver(this).saveRecordingAsync(null)
+            action.endsWith(".action.ACTION_RECORD_START") -> publishPlayer { it.copy(isRecording = true) }
+            // A recording stopped by the user or at the maximum time is kept; the others are dropped.
+            action.endsWith(".action.ACTION_RECORD_FINISH") || action.endsWith(".action.ACTION_RECORD_MAXIMUM") -> {
+                publishPlayer { it.copy(isRecording = false) }
+                RecordingSaver(this).saveRecordingAsync(null)
+            }
+            action.contains(".action.ACTION_RECORD_") -> publishPlayer { it.copy(isRecording = false) }
             else -> publishPlayer()
         }
     }

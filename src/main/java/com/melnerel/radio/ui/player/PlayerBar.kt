@@ -17,6 +17,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bedtime
+import androidx.compose.material.icons.filled.Equalizer
+import androidx.compose.material.icons.filled.FiberManualRecord
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.SkipNext
@@ -35,12 +38,14 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import com.melnerel.radio.R
 import com.melnerel.radio.model.PlayableModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.main.compose.AppTheme
@@ -50,7 +55,8 @@ import com.melnerel.radio.ui.widget.NeumorphicBox
  * The expanded player: the cover, title and artist of [station] and three buttons (the first,
  * play/pause as the second, and the third, whose icon defaults to "next"). Dragging the player
  * down reports how much of it stays open (1 to 0) through [onDragProgress]; released after
- * more than 160dp it reports -1, which closes it.
+ * more than 160dp it reports -1, which closes it. Below them, where given, the sleep timer, the
+ * recording of a live stream (pressed while [isRecording]) and the equaliser.
  */
 @Composable
 fun PlayerBar(
@@ -66,6 +72,10 @@ fun PlayerBar(
     onThirdAction: () -> Unit,
     onDragProgress: (Float) -> Unit,
     modifier: Modifier = Modifier,
+    isRecording: Boolean = false,
+    onSleepTimer: (() -> Unit)? = null,
+    onRecord: (() -> Unit)? = null,
+    onEqualizer: (() -> Unit)? = null,
 ) {
     val context = LocalContext.current
     val colors = AppTheme.colors
@@ -172,6 +182,23 @@ fun PlayerBar(
                 onThirdAction
             )
         }
+        Spacer(modifier = Modifier.height(16.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            onSleepTimer?.let {
+                PlayerButton(Icons.Filled.Bedtime, stringResource(R.string.sleep_timer_title), backgroundColor, 44, it)
+            }
+            // A recording is made of a live stream only.
+            if (onRecord != null && station?.isLive() == true) {
+                PlayerButton(Icons.Filled.FiberManualRecord, stringResource(R.string.record), backgroundColor, 44, onRecord, isRecording)
+            }
+            onEqualizer?.let {
+                PlayerButton(Icons.Filled.Equalizer, stringResource(R.string.equalizer), backgroundColor, 44, it)
+            }
+        }
         Spacer(modifier = Modifier.height(8.dp))
     }
 }
@@ -183,8 +210,10 @@ private fun PlayerButton(
     backgroundColor: Color,
     sizeDp: Int,
     onClick: () -> Unit,
+    pressed: Boolean = false,
 ) {
     NeumorphicBox(
+        pressed = pressed,
         onClick = onClick,
         modifier = Modifier.size(sizeDp.dp),
         backgroundColor = backgroundColor,
@@ -194,7 +223,7 @@ private fun PlayerButton(
         Icon(
             imageVector = icon,
             contentDescription = contentDescription,
-            tint = AppTheme.colors.iconNormal,
+            tint = if (pressed) AppTheme.colors.iconActive else AppTheme.colors.iconNormal,
             modifier = Modifier
                 .size(28.dp)
                 .align(Alignment.Center),

@@ -31,6 +31,8 @@ sealed interface MainEvent {
     data class EpisodeMoveRequest(val model: PlayableModel, val isBook: Boolean) : MainEvent
     data class OpenAuthorBooks(val authorId: Long, val name: String) : MainEvent
     data class OpenBook(val model: AudioBookModel) : MainEvent
+    /** The full player's equaliser button. */
+    object OpenEqualizer : MainEvent
     object OpenBookCatalog : MainEvent
     data class OpenBookCollection(val title: String, val collectionId: Long) : MainEvent
     data class OpenBookGenre(val genreId: Long, val title: String) : MainEvent
@@ -77,6 +79,8 @@ sealed interface MainEvent {
     object PlayerPause : MainEvent
     object PlayerPlay : MainEvent
     object PlayerPrevious : MainEvent
+    /** The full player's record button: starts a recording of the live stream, or stops it. */
+    object PlayerRecord : MainEvent
     object PlayerRepeat : MainEvent
     /**
      * progress is a Float whose scale is not fixed here; every sender and the handler must agree

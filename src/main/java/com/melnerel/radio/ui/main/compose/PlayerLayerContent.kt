@@ -74,6 +74,10 @@ internal class PlayerLayerContent(
                 onThirdAction = { sendThirdAction(onEvent) },
                 onDragProgress = { progress -> updateDragState(isDismissing, dragProgress, progress) },
                 modifier = Modifier.fillMaxWidth(),
+                isRecording = playerState.isRecording,
+                onSleepTimer = { onEvent(MainEvent.PlayerSleepTimer) },
+                onRecord = { onEvent(MainEvent.PlayerRecord) },
+                onEqualizer = { onEvent(MainEvent.OpenEqualizer) },
             )
         }
     }
