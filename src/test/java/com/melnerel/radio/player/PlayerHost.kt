@@ -77,11 +77,16 @@ object PlayerHost {
         Screens.run()
     }
 
-    /** The open player's previous, play/pause and next buttons: the one row of three label-less buttons. */
+    /**
+     * The open player's previous, play/pause and next buttons: the largest label-less button (play) and its nearest
+     * label-less neighbours in its row (the list's icons lie under the player).
+     */
     fun playerButtons(activity: Activity): List<SemanticsNode> {
         val icons = icons(activity)
-        return icons.map { a -> icons.filter { Math.abs(it.boundsInRoot.center.y - a.boundsInRoot.center.y) <= 16 } }
-            .firstOrNull { it.size == 3 }?.sortedBy { it.boundsInRoot.left }
-            ?: error("no row of three buttons in ${icons.map { it.boundsInRoot }} ${Screens.texts(activity)}")
+        val play = icons.maxByOrNull { it.boundsInRoot.width } ?: error("no buttons ${Screens.texts(activity)}")
+        val row = icons.filter { it !== play && Math.abs(it.boundsInRoot.center.y - play.boundsInRoot.center.y) <= 16 }
+        val previous = row.filter { it.boundsInRoot.right <= play.boundsInRoot.left }.maxByOrNull { it.boundsInRoot.right }
+        val next = row.filter { it.boundsInRoot.left >= play.boundsInRoot.right }.minByOrNull { it.boundsInRoot.left }
+        return listOf(previous ?: error("no previous button"), play, next ?: error("no next button"))
     }
 }
