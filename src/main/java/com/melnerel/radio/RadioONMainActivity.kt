@@ -20,6 +20,7 @@ import com.melnerel.radio.baselibs.utils.AndroidUtils
 import com.melnerel.radio.baselibs.utils.AndroidUtils2
 import com.melnerel.radio.baselibs.utils.ExternalLinks
 import com.melnerel.radio.constants.RadioConstants
+import com.melnerel.radio.dataMng.CollectionLoader
 import com.melnerel.radio.dataMng.ListenTimeReporter
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.dataMng.MyDownloadManager
@@ -210,6 +211,9 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             is MainEvent.EpisodeDeleteRequest -> downloadManager.resolveAndDownload(event.model) {
                 ViewModelProvider(this)[CollectionsTabViewModel::class.java].removeItem(event.model.id, event.isBook)
             }
+            // The recording's MediaStore entry goes; the recordings list drops the row.
+            is MainEvent.RecordDeleteRequest -> if (CollectionLoader.queryAudioId(this, android.net.Uri.parse(event.model.path), 27) >= 0)
+                ViewModelProvider(this)[CollectionsTabViewModel::class.java].removeItemFromList(event.model.id)
             is MainEvent.BookSubscribe -> {
                 toggleSubscription(event.model, 27, event.isSubscribed) { value ->
                     RetroRadioNetUtils.updateBookFav(this, event.model.id, value)

@@ -612,8 +612,8 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
         if (getMusicModel()?.isOfflineFile() == true || recording) return
 
         // Any previous recorder is closed before a new one is created so two writers never share
-        // the temp file.
-        finishRecording(null)
+        // the temp file (here, not on the IO executor, which would close the new one).
+        releaseRecorder()
         recording = true
         startRecording()
         val recorder = this.recorder
