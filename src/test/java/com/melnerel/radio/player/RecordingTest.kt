@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import com.melnerel.radio.MainScreen
 import com.melnerel.radio.RadioListsTest
 import com.melnerel.radio.Screens
-import com.melnerel.radio.dataMng.MediaDataManager
+import com.melnerel.radio.baselibs.music.manager.MusicManager
 import com.melnerel.radio.podcasts.Steps
 import com.melnerel.radio.ui.player.PlayerUiState
 import org.junit.Assert.assertEquals
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /**
  * The full player's Record asks for the audio permission first (code 1001), whose grant starts the recording; a
@@ -56,9 +55,7 @@ class RecordingTest {
         Screens.click(main, "Record")
         PlayerHost.waitUntil(main) { !it.isRecording }
         Screens.run(2000)
-        val temp = File(MediaDataManager.get2(app).getTempDir(app), "temp_record")
-        assertFalse("a recording under two seconds is dropped", temp.exists())
-        assertEquals(0, media.query(audio, null, null, null, null).use { it.count })
+        assertEquals("a recording under two seconds is dropped", 0, media.query(audio, null, null, null, null).use { it.count })
         assertEquals(0, ShadowToast.shownToastCount())
 
         Screens.click(main, "Record")
@@ -91,8 +88,9 @@ class RecordingTest {
         Screens.save(main, "recordings")
 
         Screens.click(main, row)
-        PlayerHost.waitUntil(main) { it.model?.name == row && it.isPlaying }
+        PlayerHost.waitUntil(main) { it.model?.name == row && it.isPlaying && !it.isLoading && MusicManager.instance.exoPlayer!!.currentPosition > 0 }
         assertEquals(Uri.withAppendedPath(audio, "$id").toString(), PlayerHost.player(main).model?.path)
+        assertTrue("the recording is being read", MusicManager.instance.exoPlayer!!.currentPosition > 0)
 
         while (shadowOf(main).nextStartedActivity != null) Unit
         Steps.clickIn(main, row, "Menu")

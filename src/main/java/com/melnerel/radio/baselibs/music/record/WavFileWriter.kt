@@ -108,8 +108,8 @@ class WavFileWriter(@NonNull val filePath: String) {
             out.writeInt(Integer.reverseBytes(16))
             // 20 - format = 1
             out.write(ByteConverter.toLittleEndianShort(1), 0, 2)
-            // 22 - number of channels
-            out.write(ByteConverter.toLittleEndianShort(2), 0, 2)
+            // 22 - number of channels (RecordingAudioProcessor passes the channel count third)
+            out.write(ByteConverter.toLittleEndianShort(bitPerSample.toShort()), 0, 2)
             // 24 - samples per second (numbers per second)
             out.writeInt(Integer.reverseBytes(bitrate))
             // 28 - bytes per second
