@@ -257,7 +257,8 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
 
     /**
      * Each change of the wheel is kept in minutes (0 is off); the service restarts its countdown
-     * from it once playback is prepared.
+     * from it while a player is active or loading (MusicManager's isPrepared stands for a load in
+     * flight: the controller clears it once the stream plays).
      */
     private fun showSleepTimerDialog() {
         setComposeContent { onDismiss ->
@@ -266,7 +267,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
                 currentSleepMinutes = AppPreferences.getTimeSleep(this),
                 onSleepValueChanged = { minutes ->
                     AppPreferences.setTimeSleep(this, minutes)
-                    if (MusicManager.instance.isPrepared) sendAction(".action.ACTION_UPDATE_SLEEP_MODE")
+                    if (MusicManager.instance.isActive() || MusicManager.instance.isPrepared) sendAction(".action.ACTION_UPDATE_SLEEP_MODE")
                 },
                 onDismiss = onDismiss,
             )
