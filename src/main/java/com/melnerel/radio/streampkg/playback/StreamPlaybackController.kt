@@ -760,11 +760,11 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
             if (!TextUtils.isEmpty(preset) && ResourceUtils.isNumeric(preset)) {
                 val index = preset.toShort()
                 val count = equalizer.numberOfPresets.toInt()
-                // The last preset index is excluded, so a stored value equal to count - 1 falls
-                // through to the saved band levels; restoreEqualizerBands stores numberOfPresets
-                // as the preset, which also fails this check and keeps the custom bands in use on
-                // the next start.
-                if (count > 0 && index < count - 1 && index >= 0) {
+                // The device presets are 0 until count (as EqualizerActivity lists them); count is
+                // the user's own entry and falls through to the saved band levels, which
+                // restoreEqualizerBands stores as numberOfPresets, so the custom bands stay in use
+                // on the next start.
+                if (count > 0 && index < count && index >= 0) {
                     try {
                         equalizer.usePreset(index)
                     } catch (e: Exception) {
