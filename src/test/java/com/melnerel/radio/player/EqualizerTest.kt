@@ -10,13 +10,11 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.melnerel.radio.MainScreen
 import com.melnerel.radio.R
 import com.melnerel.radio.Screens
 import com.melnerel.radio.baselibs.music.manager.MusicManager
 import com.melnerel.radio.equalizer.EqualizerActivity
 import com.melnerel.radio.setting.AppPreferences
-import com.melnerel.radio.ui.player.PlayerUiState
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
@@ -69,12 +67,7 @@ class EqualizerTest {
 
     @Test
     fun presetBassAndVirtualizerKept() {
-        val main = MainScreen.open("Oldies Gold", "Techno Core")
-        Screens.click(main, "Oldies Gold")
-        PlayerHost.waitUntil(main) { it.isPlaying }
-        Screens.waitFor(main, "The Night Owls")
-        Screens.click(main, "The Night Owls")
-        PlayerHost.waitUntil(main) { it.uiState == PlayerUiState.FULL }
+        val main = PlayerHost.openFullPlayer("Techno Core")
 
         Screens.click(main, main.getString(R.string.equalizer))
         var screen = open(main)

@@ -2,10 +2,8 @@ package com.melnerel.radio.player
 
 import android.app.NotificationManager
 import android.content.Context
-import com.melnerel.radio.MainScreen
 import com.melnerel.radio.Screens
 import com.melnerel.radio.baselibs.music.manager.MusicManager
-import com.melnerel.radio.ui.player.PlayerUiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,13 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 class PlayerControlsTest {
     @Test
     fun pauseResumeNextPreviousAndStop() {
-        val main = MainScreen.open("Oldies Gold", "Techno Core")
-        Screens.click(main, "Oldies Gold")
-        PlayerHost.waitUntil(main) { it.isPlaying }
-        // the mini player names the artist of the song the stream plays; a tap opens the player
-        Screens.waitFor(main, "The Night Owls")
-        Screens.click(main, "The Night Owls")
-        PlayerHost.waitUntil(main) { it.uiState == PlayerUiState.FULL }
+        val main = PlayerHost.openFullPlayer("Techno Core")
         Screens.save(main, "player-controls")
 
         PlayerHost.click(PlayerHost.playerButtons(main)[1])

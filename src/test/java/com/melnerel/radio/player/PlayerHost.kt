@@ -8,10 +8,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
+import com.melnerel.radio.MainScreen
 import com.melnerel.radio.RadioONMainActivity
 import com.melnerel.radio.Screens
 import com.melnerel.radio.streampkg.service.RadioONAudioService
 import com.melnerel.radio.ui.main.compose.PlayerUiSnapshot
+import com.melnerel.radio.ui.player.PlayerUiState
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +45,20 @@ object PlayerHost {
     fun waitUntil(main: RadioONMainActivity, done: (PlayerUiSnapshot) -> Boolean) {
         Screens.waitUntil(main) { pump(); done(player(main)) }
         pump()
+    }
+
+    /**
+     * The main screen (showing Oldies Gold and [more]) playing Oldies Gold, with the full player open: the mini player
+     * names the artist of the song the stream plays, and a tap on it opens the player.
+     */
+    fun openFullPlayer(vararg more: String): RadioONMainActivity {
+        val main = MainScreen.open("Oldies Gold", *more)
+        Screens.click(main, "Oldies Gold")
+        waitUntil(main) { it.isPlaying }
+        Screens.waitFor(main, "The Night Owls")
+        Screens.click(main, "The Night Owls")
+        waitUntil(main) { it.uiState == PlayerUiState.FULL }
+        return main
     }
 
     private fun nodes(activity: Activity): List<SemanticsNode> {

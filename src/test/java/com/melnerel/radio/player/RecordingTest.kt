@@ -5,12 +5,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
-import com.melnerel.radio.MainScreen
 import com.melnerel.radio.RadioListsTest
 import com.melnerel.radio.Screens
 import com.melnerel.radio.baselibs.music.manager.MusicManager
 import com.melnerel.radio.podcasts.Steps
-import com.melnerel.radio.ui.player.PlayerUiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,12 +33,7 @@ class RecordingTest {
         val media = MediaStoreHost.install()
         val audio = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         val app = RuntimeEnvironment.getApplication()
-        val main = MainScreen.open("Oldies Gold")
-        Screens.click(main, "Oldies Gold")
-        PlayerHost.waitUntil(main) { it.isPlaying }
-        Screens.waitFor(main, "The Night Owls")
-        Screens.click(main, "The Night Owls")
-        PlayerHost.waitUntil(main) { it.uiState == PlayerUiState.FULL }
+        val main = PlayerHost.openFullPlayer()
 
         // no permission yet: it is asked for, and the grant starts the recording; a stop at once drops it
         Screens.click(main, "Record")

@@ -3,12 +3,10 @@ package com.melnerel.radio.player
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.melnerel.radio.MainScreen
 import com.melnerel.radio.R
 import com.melnerel.radio.Screens
 import com.melnerel.radio.baselibs.music.manager.MusicManager
 import com.melnerel.radio.setting.AppPreferences
-import com.melnerel.radio.ui.player.PlayerUiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,12 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 class SleepTimerTest {
     @Test
     fun timerStopsPlayback() {
-        val main = MainScreen.open("Oldies Gold")
-        Screens.click(main, "Oldies Gold")
-        PlayerHost.waitUntil(main) { it.isPlaying }
-        Screens.waitFor(main, "The Night Owls")
-        Screens.click(main, "The Night Owls")
-        PlayerHost.waitUntil(main) { it.uiState == PlayerUiState.FULL }
+        val main = PlayerHost.openFullPlayer()
 
         Screens.click(main, main.getString(R.string.sleep_timer_title))
         Screens.waitFor(main, main.getString(R.string.sleep_timer_off))
