@@ -2,6 +2,7 @@ package com.melnerel.radio
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.view.SurfaceView
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.getValue
@@ -12,9 +13,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.melnerel.radio.baselibs.ads.AdManager
 import com.melnerel.radio.baselibs.callback.AdCallback
 import com.melnerel.radio.baselibs.callback.DataCallback
+import com.melnerel.radio.baselibs.executor.ExecutorManager
 import com.melnerel.radio.baselibs.model.AbstractModel
 import com.melnerel.radio.baselibs.model.ResultModel
 import com.melnerel.radio.baselibs.music.manager.MusicManager
+import com.melnerel.radio.baselibs.music.mediaplayer.ExoMediaPlayer
 import com.melnerel.radio.baselibs.reactive.RxDisposableManager
 import com.melnerel.radio.baselibs.utils.AndroidUtils
 import com.melnerel.radio.baselibs.utils.AndroidUtils2
@@ -29,6 +32,7 @@ import com.melnerel.radio.dataMng.RetroRadioNetUtils
 import com.melnerel.radio.dataMng.SubscriptionManager
 import com.melnerel.radio.equalizer.EqualizerActivity
 import com.melnerel.radio.model.PlayableModel
+import com.melnerel.radio.model.TvChannelModel
 import com.melnerel.radio.setting.AppPreferences
 import com.melnerel.radio.ui.dialog.SleepTimerDialogCompose
 import com.melnerel.radio.ui.main.MainBinding
@@ -51,7 +55,11 @@ import com.melnerel.radio.ui.main.compose.tabs.RadioTabRoute
 import com.melnerel.radio.ui.main.compose.tabs.TvTabRoute
 import com.melnerel.radio.ui.main.compose.tabs.TvTabViewModel
 import com.melnerel.radio.ui.player.PlayerUiState
+import com.melnerel.radio.ui.tv.EpgParser
+import com.melnerel.radio.ui.tv.TvPlayerScreen
+import com.melnerel.radio.ui.tv.TvPlayerState
 import io.reactivex.Observable
+import java.net.URL
 
 /**
  * The main screen: the toolbar in the app bar and the main scaffold (tabs, detail screens, player)
@@ -74,6 +82,14 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     private val refreshKey = mutableLongStateOf(0L)
 
     private var downloadListChanged = false
+
+    // The open TV channel's screen (null: none), the player of its stream, the view its video shows on, the list it
+    // was opened from, and the call that removes the screen.
+    private val tvState = mutableStateOf<TvPlayerState?>(null)
+    private var tvPlayer: ExoMediaPlayer? = null
+    private var tvVideo: SurfaceView? = null
+    private var tvChannels: List<TvChannelModel> = emptyList()
+    private var tvDismiss: (() -> Unit)? = null
 
     override fun createBinding(): MainBinding = MainBinding.inflate(this)
 
@@ -228,6 +244,18 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             }
             is MainEvent.TvToggleFavorite ->
                 ViewModelProvider(this)[TvTabViewModel::class.java].toggleFavorite(event.model)
+            is MainEvent.OpenTvChannel -> openTvChannel(event.model)
+            MainEvent.TvStop -> stopTvChannel()
+            MainEvent.TvClose -> {
+                stopTvChannel()
+                tvState.value = null
+                tvDismiss?.invoke()
+                tvDismiss = null
+            }
+            MainEvent.TvNext -> stepTvChannel(1)
+            MainEvent.TvPrevious -> stepTvChannel(-1)
+            MainEvent.TvRetry -> tvState.value?.let { playTvChannel(it.channel) }
+            MainEvent.TvFullscreen -> tvState.value?.let { tvState.value = it.copy(isFullscreen = !it.isFullscreen) }
             MainEvent.OpenSettings -> openSettings()
             MainEvent.Back -> onBack()
             else -> mainModel.dispatch(event)
@@ -257,6 +285,68 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
         if (!model.isEpisode) RadioHistory.saveToHistory(this, model)
         sendAction(".action.ACTION_PLAY")
         publishPlayer { it.copy(isLoading = true, uiState = if (it.uiState == PlayerUiState.HIDDEN) PlayerUiState.MINI else it.uiState) }
+    }
+
+    /**
+     * A TV channel opens over the main screen and plays. Next and previous go round the channels that the list it
+     * was opened from handed to [TvTabViewModel.setChannels], as the player goes round its playlist.
+     */
+    private fun openTvChannel(model: TvChannelModel) {
+        tvChannels = ViewModelProvider(this)[TvTabViewModel::class.java].getChannelsSnapshot()
+        if (tvState.value == null) setComposeContent { onDismiss ->
+            tvDismiss = onDismiss
+            MainTheme {
+                tvState.value?.let { state ->
+                    TvPlayerScreen(state, { view -> tvVideo = view; tvPlayer?.setVideoSurfaceView(view) }, ::onMainEvent)
+                }
+            }
+        }
+        playTvChannel(model)
+    }
+
+    /** The channel's stream plays through a new player; a new channel's guide is read from its epgUrl. */
+    private fun playTvChannel(model: TvChannelModel) {
+        tvPlayer?.release()
+        val player = ExoMediaPlayer(this)
+        tvPlayer = player
+        val same = tvState.value?.takeIf { it.channel.id == model.id }
+        tvState.value = TvPlayerState(model, programs = same?.programs.orEmpty(), isFullscreen = tvState.value?.isFullscreen == true)
+        player.setListener(object : ExoMediaPlayer.PlayerListener {
+            override fun onReady() = updateTvChannel(player) { it.copy(isLoading = false) }
+            override fun onError() = updateTvChannel(player) { it.copy(isLoading = false, isError = true) }
+            override fun onComplete() {}
+            override fun onFailure(error: Throwable) {}
+            override fun onMetadata2(info: ExoMediaPlayer.NowPlayingInfo) {}
+        })
+        player.setVideoSurfaceView(tvVideo)
+        player.play(model.streamUrl.orEmpty())
+        val url = model.epgUrl
+        if (same == null && url != null) ExecutorManager.getInstance().getIoExecutor().execute {
+            val programs = runCatching { EpgParser.parse(URL(url).readText()) }.getOrDefault(emptyList())
+            runOnUiThread { tvState.value?.takeIf { it.channel.id == model.id }?.let { tvState.value = it.copy(programs = programs) } }
+        }
+    }
+
+    /** A change that [player] reports shows while it is the channel's player. */
+    private fun updateTvChannel(player: ExoMediaPlayer, change: (TvPlayerState) -> TvPlayerState) {
+        if (player === tvPlayer) tvState.value?.let { tvState.value = change(it) }
+    }
+
+    private fun stopTvChannel() {
+        tvPlayer?.release()
+        tvPlayer = null
+        tvState.value?.let { tvState.value = it.copy(isLoading = false, isError = false, isStopped = true) }
+    }
+
+    private fun stepTvChannel(step: Int) {
+        val id = tvState.value?.channel?.id ?: return
+        val index = tvChannels.indexOfFirst { it.id == id }
+        if (index >= 0) playTvChannel(tvChannels[(index + step + tvChannels.size) % tvChannels.size])
+    }
+
+    override fun onDestroy() {
+        tvPlayer?.release()
+        super.onDestroy()
     }
 
     /**

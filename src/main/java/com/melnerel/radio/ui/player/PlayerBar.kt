@@ -204,7 +204,7 @@ fun PlayerBar(
 }
 
 @Composable
-private fun PlayerButton(
+internal fun PlayerButton(
     icon: ImageVector,
     contentDescription: String?,
     backgroundColor: Color,

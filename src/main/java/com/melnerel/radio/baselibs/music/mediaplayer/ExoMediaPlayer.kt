@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import android.text.TextUtils
+import android.view.SurfaceView
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -44,6 +45,7 @@ class ExoMediaPlayer(private val context: Context) {
 
     private var playerListener: Player.Listener? = null
     private var isPlayingFlag = false
+    private var videoView: SurfaceView? = null
 
     val audioSessionId: Int
         get() {
@@ -191,6 +193,7 @@ class ExoMediaPlayer(private val context: Context) {
         playerBuilder.setTrackSelector(trackSelector)
 
         player = playerBuilder.build()
+        videoView?.let { player!!.setVideoSurfaceView(it) }
 
         addPlayerListener()
 
@@ -228,6 +231,12 @@ class ExoMediaPlayer(private val context: Context) {
             player!!.prepare()
         }
         start()
+    }
+
+    /** The view a video stream (a TV channel's) shows on, for this player and the ones that play() makes next. */
+    fun setVideoSurfaceView(view: SurfaceView?) {
+        videoView = view
+        player?.setVideoSurfaceView(view)
     }
 
     fun setListener(listener: PlayerListener?) {

@@ -135,7 +135,11 @@ fun TvTabRoute(
                 items = channels,
                 favoriteIds = favoriteIds,
                 onFavoriteClick = { onAction(MainEvent.TvToggleFavorite(it, it.id in favoriteIds)) },
-                onClick = { onAction(MainEvent.OpenTvChannel(it)) },
+                // The loaded channels are the list that next and previous go through on the channel's screen.
+                onClick = {
+                    viewModel.setChannels(channels.itemSnapshotList.items)
+                    onAction(MainEvent.OpenTvChannel(it))
+                },
                 onMenuClick = { onAction(MainEvent.TvReport(it)) },
                 color = color,
                 isLoading = false,
