@@ -19,10 +19,7 @@ import com.melnerel.radio.baselibs.model.ResultModel
 import com.melnerel.radio.baselibs.music.manager.MusicManager
 import com.melnerel.radio.baselibs.music.mediaplayer.ExoMediaPlayer
 import com.melnerel.radio.baselibs.reactive.RxDisposableManager
-import com.melnerel.radio.baselibs.utils.AndroidUtils
-import com.melnerel.radio.baselibs.utils.AndroidUtils2
 import com.melnerel.radio.baselibs.utils.ExternalLinks
-import com.melnerel.radio.constants.RadioConstants
 import com.melnerel.radio.dataMng.CollectionLoader
 import com.melnerel.radio.dataMng.ListenTimeReporter
 import com.melnerel.radio.dataMng.MediaDataManager
@@ -383,8 +380,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             sendAction(".action.ACTION_RECORD_STOP")
             return
         }
-        val permissions = if (AndroidUtils2.isTiramisuOrLater()) RadioConstants.VALUES.getMediaAudioPermissions() else RadioConstants.VALUES.getStoragePermissions()
-        if (AndroidUtils.hasAllPermissions(this, permissions)) sendAction(".action.ACTION_RECORD_START") else requestStoragePermissions(1001)
+        if (hasStoragePermissions()) sendAction(".action.ACTION_RECORD_START") else requestStoragePermissions(1001)
     }
 
     /**
