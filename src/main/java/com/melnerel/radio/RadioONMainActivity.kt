@@ -2,7 +2,6 @@ package com.melnerel.radio
 
 import android.content.Intent
 import android.content.res.Configuration
-import android.view.SurfaceView
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.getValue
@@ -80,11 +79,20 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
 
     private var downloadListChanged = false
 
-    // The open TV channel's screen (null: none), the player of its stream, the view its video shows on, the list it
-    // was opened from, and the call that removes the screen.
+    // The open TV channel's screen (null: none), the player of its streams, the list it was opened from, and the
+    // call that removes the screen.
     private val tvState = mutableStateOf<TvPlayerState?>(null)
-    private var tvPlayer: ExoMediaPlayer? = null
-    private var tvVideo: SurfaceView? = null
+    private val tvPlayer: ExoMediaPlayer by lazy {
+        ExoMediaPlayer(this).apply {
+            setListener(object : ExoMediaPlayer.PlayerListener {
+                override fun onReady() = updateTvChannel { it.copy(isLoading = false) }
+                override fun onError() = updateTvChannel { it.copy(isLoading = false, isError = true) }
+                override fun onComplete() {}
+                override fun onFailure(error: Throwable) {}
+                override fun onMetadata2(info: ExoMediaPlayer.NowPlayingInfo) {}
+            })
+        }
+    }
     private var tvChannels: List<TvChannelModel> = emptyList()
     private var tvDismiss: (() -> Unit)? = null
 
@@ -294,29 +302,22 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
             tvDismiss = onDismiss
             MainTheme {
                 tvState.value?.let { state ->
-                    TvPlayerScreen(state, { view -> tvVideo = view; tvPlayer?.setVideoSurfaceView(view) }, ::onMainEvent)
+                    TvPlayerScreen(state, tvPlayer::setVideoSurfaceView, ::onMainEvent)
                 }
             }
         }
         playTvChannel(model)
     }
 
-    /** The channel's stream plays through a new player; a new channel's guide is read from its epgUrl. */
+    /**
+     * The channel's stream plays anew (releasing the last one drops its listener, so its events don't reach the new
+     * state); a new channel's guide is read from its epgUrl.
+     */
     private fun playTvChannel(model: TvChannelModel) {
-        tvPlayer?.release()
-        val player = ExoMediaPlayer(this)
-        tvPlayer = player
+        tvPlayer.release()
         val same = tvState.value?.takeIf { it.channel.id == model.id }
         tvState.value = TvPlayerState(model, programs = same?.programs.orEmpty(), isFullscreen = tvState.value?.isFullscreen == true)
-        player.setListener(object : ExoMediaPlayer.PlayerListener {
-            override fun onReady() = updateTvChannel(player) { it.copy(isLoading = false) }
-            override fun onError() = updateTvChannel(player) { it.copy(isLoading = false, isError = true) }
-            override fun onComplete() {}
-            override fun onFailure(error: Throwable) {}
-            override fun onMetadata2(info: ExoMediaPlayer.NowPlayingInfo) {}
-        })
-        player.setVideoSurfaceView(tvVideo)
-        player.play(model.streamUrl.orEmpty())
+        tvPlayer.play(model.streamUrl.orEmpty())
         val url = model.epgUrl
         if (same == null && url != null) ExecutorManager.getInstance().getIoExecutor().execute {
             val programs = runCatching { EpgParser.parse(URL(url).readText()) }.getOrDefault(emptyList())
@@ -324,14 +325,12 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
         }
     }
 
-    /** A change that [player] reports shows while it is the channel's player. */
-    private fun updateTvChannel(player: ExoMediaPlayer, change: (TvPlayerState) -> TvPlayerState) {
-        if (player === tvPlayer) tvState.value?.let { tvState.value = change(it) }
+    private fun updateTvChannel(change: (TvPlayerState) -> TvPlayerState) {
+        tvState.value?.let { tvState.value = change(it) }
     }
 
     private fun stopTvChannel() {
-        tvPlayer?.release()
-        tvPlayer = null
+        tvPlayer.release()
         tvState.value?.let { tvState.value = it.copy(isLoading = false, isError = false, isStopped = true) }
     }
 
@@ -342,7 +341,7 @@ class RadioONMainActivity : RadioONBaseActivity<MainBinding>() {
     }
 
     override fun onDestroy() {
-        tvPlayer?.release()
+        tvPlayer.release()
         super.onDestroy()
     }
 
