@@ -134,7 +134,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
         items.add(SettingsItem(getString(R.string.country_of_broadcast), currentCountry, R.drawable.ic_flag, onClick = { openRestoreAction() }))
 
         val tIdx = currentThemeIndex()
-        items.add(SettingsItem(getString(R.string.theme_type), thStrs[tIdx], R.drawable.ic_theme, onClick = { openThemeChooser() }))
+        items.add(SettingsItem(getString(R.string.theme_type), thStrs.getOrElse(tIdx) { "" }, R.drawable.ic_theme, onClick = { openThemeChooser() }))
 
         val yn = resources.getStringArray(R.array.label_yes_no)
         val adsIdx = if (AppPreferences.isDisplayAdsEnabled(this)) 1 else 0
@@ -350,6 +350,7 @@ class RadioONSettingActivity : RadioONBaseActivity<ViewBinding>() {
             activity.runOnUiThread { hideLoadingAndCallback(callback) }
         } catch (e: Exception) {
             e.printStackTrace()
+            activity.runOnUiThread { activity.dismissProgressDialog() }
         }
     }
 
