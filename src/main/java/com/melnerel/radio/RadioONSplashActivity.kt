@@ -104,6 +104,8 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         if (!activity.finished && !activity.isFinishing && activity.splashStarted) {
             LogUtils.logError("SplashActivity", "EMERGENCY timeout (8s) \u2014 forcing navigation")
             activity.navigateToMain()
+        } else if (!activity.finished && !activity.isFinishing && !activity.splashStarted) {
+            activity.handler.postDelayed({ onEmergencyTimeout(activity) }, 8000L)
         }
     }
 
@@ -758,14 +760,12 @@ class RadioONSplashActivity : BaseSplashActivity<ViewBinding>() {
         var ids = MediaDataManager.get2(this).getTrackListIdFavorite()
         val lastPlayedId = AppPreferences.getLastRadId(this)
         var isFavorite = false
-        // Ids are a comma-separated list. The three patterns match the id at the start, in the
-        // middle or at the end, but not a list that is only that id. For example, with ids "5,12"
-        // and id 12, the tail ",12" matches. An unmatched id is appended, giving "5,12,7".
+        // Ids are a comma-separated list, and the id counts as a favorite only when it equals one
+        // whole entry. For example, with ids "5,12" and id 12, the entry "12" matches. An
+        // unmatched id is appended, giving "5,12,7".
         if (lastPlayedId > 0L) {
-            val head = "$lastPlayedId,"
-            val middle = ",$lastPlayedId,"
             val tail = ",$lastPlayedId"
-            isFavorite = ids.contains(head) || ids.contains(middle) || ids.contains(tail)
+            isFavorite = ids.split(",").any { it.trim() == lastPlayedId.toString() }
             if (TextUtils.isEmpty(ids) || !isFavorite) {
                 ids += if (TextUtils.isEmpty(ids)) lastPlayedId.toString() else tail
             }
