@@ -371,10 +371,10 @@ class AdManager(
         } catch (_: Exception) {}
 
         // The array gives the init lambda and the fallback timeout a shared mutable flag.
-        // Whichever runs first does the follow-up. If init finishes after the timeout, the
-        // follow-up runs a second time.
+        // Whichever runs first does the follow-up, and the other then skips it.
         val initDone = booleanArrayOf(false)
         MobileAds.initialize(activity) {
+            if (initDone[0]) return@initialize
             initDone[0] = true
             ConsentManager.onSdkInitialized(activity)
             adsInitialized = true
@@ -385,6 +385,7 @@ class AdManager(
         // startup does not wait on the SDK.
         mainHandler.postDelayed({
             if (!initDone[0]) {
+                initDone[0] = true
                 adsInitialized = true
                 ConsentManager.onSdkInitialized(activity)
                 reloadInterstitial()
@@ -432,24 +433,21 @@ class AdManager(
             return
         }
 
-        // The loader and its listener are created once. Later calls reuse the listener that was
-        // attached first.
-        if (interstitialLoader == null) {
-            interstitialLoader = InterstitialAdLoader(activity).also {
-                it.setAdLoadListener(object : InterstitialAdLoadListener {
-                    override fun onAdLoaded(ad: InterstitialAd) {
-                        interstitialAd = ad
-                        ad.setAdEventListener(InterstitialDismissListener(this@AdManager, cb))
-                        ad.show(activity)
-                    }
-                    override fun onAdFailedToLoad(error: AdRequestError) {
-                        // After a failure the cache is refilled 5 seconds later. The caller is
-                        // released right away.
-                        mainHandler.postDelayed({ loadInterstitialAd() }, 5000)
-                        cb?.onComplete()
-                    }
-                })
-            }
+        // The loader is created once, and each call attaches its own listener to it.
+        interstitialLoader = (interstitialLoader ?: InterstitialAdLoader(activity)).also {
+            it.setAdLoadListener(object : InterstitialAdLoadListener {
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd = ad
+                    ad.setAdEventListener(InterstitialDismissListener(this@AdManager, cb))
+                    ad.show(activity)
+                }
+                override fun onAdFailedToLoad(error: AdRequestError) {
+                    // After a failure the cache is refilled 5 seconds later. The caller is
+                    // released right away.
+                    mainHandler.postDelayed({ loadInterstitialAd() }, 5000)
+                    cb?.onComplete()
+                }
+            })
         }
         val cfg = Factory.buildAdRequestConfiguration(interstitialAdUnitId, activity)
         interstitialLoader?.loadAd(cfg)
@@ -465,13 +463,11 @@ class AdManager(
             if (SubscriptionManager.isPremium(activity)) return
             if (!adsEnabled || !AndroidUtils.isNetworkAvailable(activity)) return
             if (interstitialAd != null || TextUtils.isEmpty(interstitialAdUnitId)) return
-            if (interstitialLoader == null) {
-                interstitialLoader = InterstitialAdLoader(activity).also {
-                    it.setAdLoadListener(object : InterstitialAdLoadListener {
-                        override fun onAdLoaded(ad: InterstitialAd) { interstitialAd = ad }
-                        override fun onAdFailedToLoad(error: AdRequestError) {}
-                    })
-                }
+            interstitialLoader = (interstitialLoader ?: InterstitialAdLoader(activity)).also {
+                it.setAdLoadListener(object : InterstitialAdLoadListener {
+                    override fun onAdLoaded(ad: InterstitialAd) { interstitialAd = ad }
+                    override fun onAdFailedToLoad(error: AdRequestError) {}
+                })
             }
             val cfg = Factory.buildAdRequestConfiguration(interstitialAdUnitId, activity)
             interstitialLoader?.loadAd(cfg)
@@ -489,19 +485,17 @@ class AdManager(
         if (rewardedLoading) return
         if (isRewardedReady()) { cb.onReady(); return }
 
-        if (rewardedLoader == null) {
-            rewardedLoader = RewardedAdLoader(activity).apply {
-                setAdLoadListener(object : RewardedAdLoadListener {
-                    override fun onAdLoaded(ad: RewardedAd) {
-                        rewardedLoading = false
-                        rewardedAd = ad
-                        cb.onReady()
-                    }
-                    override fun onAdFailedToLoad(error: AdRequestError) {
-                        rewardedLoading = false
-                    }
-                })
-            }
+        rewardedLoader = (rewardedLoader ?: RewardedAdLoader(activity)).apply {
+            setAdLoadListener(object : RewardedAdLoadListener {
+                override fun onAdLoaded(ad: RewardedAd) {
+                    rewardedLoading = false
+                    rewardedAd = ad
+                    cb.onReady()
+                }
+                override fun onAdFailedToLoad(error: AdRequestError) {
+                    rewardedLoading = false
+                }
+            })
         }
         // The flag is set before loadAd, so a reentrant call during the request returns early.
         rewardedLoading = true
