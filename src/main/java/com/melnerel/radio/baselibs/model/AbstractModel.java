@@ -48,6 +48,18 @@ public class AbstractModel implements Parcelable {
         isFavorite = in.readByte() != 0;
     }
 
+    public static final Creator<AbstractModel> CREATOR = new Creator<AbstractModel>() {
+        @Override
+        public AbstractModel createFromParcel(Parcel in) {
+            return new AbstractModel(in);
+        }
+
+        @Override
+        public AbstractModel[] newArray(int size) {
+            return new AbstractModel[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
