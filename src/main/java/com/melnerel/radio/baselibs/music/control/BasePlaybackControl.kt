@@ -141,6 +141,8 @@ abstract class BasePlaybackControl constructor(context: Context) {
                 .build()
 
             val requestResult = audioManager.requestAudioFocus(audioFocusRequest)
+            // A delayed grant starts playback when AUDIOFOCUS_GAIN arrives.
+            resumeOnFocusGain = requestResult == AudioManager.AUDIOFOCUS_REQUEST_DELAYED
             return requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
         }
 
