@@ -113,7 +113,7 @@ class MusicManager private constructor() {
     }
 
     fun setPlaylist(playlist: ArrayList<out BaseMusicModel>?) {
-        if (this.playlist != null) this.playlist!!.clear()
+        if (this.playlist != null && this.playlist !== playlist) this.playlist!!.clear()
         position = -1
         currentModel = null
         isLoading = false
@@ -199,18 +199,22 @@ class MusicManager private constructor() {
         try {
             if (playlist == null || playlist!!.isEmpty() || TextUtils.isEmpty(path)) return
             val iterator = playlist!!.iterator()
+            var index = 0
             while (iterator.hasNext()) {
                 val pageModel = iterator.next()
                 if (pageModel.isOfflineFile()) {
                     if (pageModel.path != null && pageModel.path!!.equals(path, ignoreCase = true)) {
                         iterator.remove()
-                        position--
+                        if (index <= position) {
+                            position--
+                        }
                         if (position < 0) {
                             position = 0
                         }
                         break
                     }
                 }
+                index++
             }
         } catch (e: Exception) {
             e.printStackTrace()
