@@ -152,6 +152,11 @@ object MetadataParser {
         // Only text with Latin-1 supplement characters can be mojibake
         if (!text.any { it.code in 0x0080..0x00FF }) return text
 
+        // Genuine Latin text mixes accented and plain ASCII letters within one word
+        if (text.split(' ').any { word ->
+                word.any { it.code in 0x0080..0x00FF } && word.any { it in 'a'..'z' || it in 'A'..'Z' }
+            }) return text
+
         // Try each Cyrillic charset pair and pick the result with most Cyrillic chars
         var bestResult = text
         // Starting at 0 means a decode with no Cyrillic letters can never replace the input.
