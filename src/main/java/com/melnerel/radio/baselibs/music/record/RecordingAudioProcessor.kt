@@ -84,10 +84,17 @@ class RecordingAudioProcessor(private val errorListener: ExoMediaPlayer.PlayerLi
     }
 
     override fun reset() {
-        // Reset runs on the I/O executor so finishing the WAV file does not block the audio
-        // thread; state is therefore cleared asynchronously after reset returns.
+        // Finishing the WAV file runs on the I/O executor so it does not block the audio
+        // thread; the remaining state is cleared before reset returns.
+        val file = recordFile
+        recordFile = null
+        resetState()
         ExecutorManager.getInstance().getIoExecutor().execute {
-            resetState()
+            try {
+                file?.finish()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
