@@ -21,7 +21,7 @@ class WavFileWriter(@NonNull val filePath: String) {
 
     fun write(buffer: ByteArray) {
         try {
-            for (b in buffer) {
+            if (output != null) for (b in buffer) {
                 pendingChar.add(b)
             }
             // Bytes are buffered and flushed once more than 10 are pending; finish writes whatever
@@ -66,8 +66,8 @@ class WavFileWriter(@NonNull val filePath: String) {
             // Offset 4 holds the RIFF size, the file length minus 8, e.g. 1044 bytes gives 1036.
             fileAccessor.write(ByteConverter.toLittleEndianInt((`val` - 8).toInt()), 0, 4)
             fileAccessor.seek(40)
-            // Offset 40 holds the data chunk size, computed here as the file length minus 40.
-            fileAccessor.write(ByteConverter.toLittleEndianInt((`val` - 40).toInt()), 0, 4)
+            // Offset 40 holds the data chunk size, computed here as the file length minus 44.
+            fileAccessor.write(ByteConverter.toLittleEndianInt((`val` - 44).toInt()), 0, 4)
             fileAccessor.close()
             pendingChar.clear()
         } catch (e: Exception) {
