@@ -41,8 +41,8 @@ abstract class BasePagingSource<T : Any> : RxPagingSource<Int, T>() {
             val nextKey = if (list.isNotEmpty() && list.size >= requestedLoadSize) {
                 offset + list.size
             } else null
-            // 上一页 key：向前退一页，步长为本页条数，空页时为请求的 loadSize
-            val prevKey = if (offset != 0) (offset - (list.size.takeIf { it > 0 } ?: requestedLoadSize)).coerceAtLeast(0) else null
+            // 上一页 key：本页起始偏移，向前加载时作为上一页的结束位置
+            val prevKey = if (offset != 0) offset else null
             return LoadResult.Page(
                 data = list,
                 prevKey = prevKey,
@@ -64,15 +64,17 @@ abstract class BasePagingSource<T : Any> : RxPagingSource<Int, T>() {
         // With no anchor, a refresh starts again from key null, which is offset 0.
         val anchorPosition = state.anchorPosition ?: return null
         val anchorPage = state.closestPageToPosition(anchorPosition) ?: return null
-        // The anchor page's prevKey is preferred, so a refresh reloads from the page before the
-        // anchor.
+        // The anchor page's prevKey is preferred, so a refresh reloads from the anchor page's
+        // start.
         return anchorPage.prevKey ?: anchorPage.nextKey
     }
 
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, T>> {
         // A null key is the initial load, so it starts at offset 0.
-        val offset = params.key ?: 0
-        val loadSize = params.loadSize
+        val key = params.key ?: 0
+        // A prepend key is the end of the range to load, so the page ends right before it.
+        val offset = if (params is LoadParams.Prepend) (key - params.loadSize).coerceAtLeast(0) else key
+        val loadSize = if (params is LoadParams.Prepend) key - offset else params.loadSize
         // 指定订阅线程后转为 Single
         return fetchPage(offset, loadSize)
             ?.subscribeOn(Schedulers.io())
