@@ -42,7 +42,7 @@ class DownloadProgressSource(
             bytesRead
         } catch (e: Exception) {
             e.printStackTrace()
-            -1
+            throw e
         }
     }
 }
