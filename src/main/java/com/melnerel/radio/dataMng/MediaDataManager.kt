@@ -450,6 +450,7 @@ class MediaDataManager private constructor(context: Context) : RadioConstants {
                     iterator.remove()
                 }
                 // Persisted whenever the favorites list is non-empty, even if nothing changed.
+                putCacheList(5, log)
                 invalidateCache(5)
             }
         } catch (e: Exception) {
