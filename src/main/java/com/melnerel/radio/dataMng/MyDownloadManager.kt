@@ -276,9 +276,9 @@ class MyDownloadManager(private val activity: RadioONMainActivity) {
 
             if (AndroidUtils2.isQOrLater()) {
                 val uri = CollectionLoader.copyToMediaStore(activity, values, oodPath)
-                // The temp file is deleted right after the insert even when insertScopedMedia
-                // returned null, so a failed insert loses the source file.
-                tmpFile.delete()
+                // The temp file is deleted only after a successful insert, so a failed insert
+                // keeps the source file.
+                if (uri != null) tmpFile.delete()
 
                 if (uri != null && !TextUtils.isEmpty(urlLink) && radio.isEpisode) {
                     saveArtwork(activity, radio, nameFileSave, urlLink!!)
