@@ -144,15 +144,17 @@ class RecordingSaver(context: RadioONMainActivity) {
             // Title is passed as null, so only display name, mime type and location are set here.
             val values = buildMediaValues(displayName, null)
             // On Q and later the file is copied through MediaStore by relative path; the temp file
-            // is deleted whether or not the copy returned a Uri.
+            // is deleted only when the copy returned a Uri.
             if (AndroidUtils2.isQOrLater()) {
                 val toUri: Uri? = CollectionLoader.copyToMediaStore(
                     activity,
                     values,
                     from.absolutePath
                 )
-                // Deleting before checking toUri means a failed copy also discards the recording.
-                from.delete()
+                // A failed copy keeps the temp recording so saving can be retried.
+                if (toUri != null) {
+                    from.delete()
+                }
                 // Artwork metadata is written only after a successful insert, keyed by the same
                 // display name.
                 if (toUri != null && !TextUtils.isEmpty(artworkUrl)) {
