@@ -327,7 +327,7 @@ object RetroRadioNetUtils : RadioConstants {
             val q = query ?: ""
             val order = AppPreferences.getFilterRadio(context)
             val url = tempBaseUrl + "getGroupRadios?country=" + country + "&offset=" + offset + "&limit=" + limit +
-                "&type=" + type + "&target_id=" + targetId + "&user_id=" + userId + "&q=" + q + "&order=" + order
+                "&type=" + type + "&target_id=" + targetId + "&user_id=" + userId + "&q=" + formValue(q) + "&order=" + order
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
             if (json.isNullOrEmpty() || json.contains("\"error\"")) return Observable.empty()
@@ -847,7 +847,7 @@ object RetroRadioNetUtils : RadioConstants {
             // The native path also adds _t with the current time. Here the query goes in its own q
             // parameter rather than inside the value, as the Retrofit path does.
             val url = tempBaseUrl + "getAudioBooks?country=" + country + "&lan=" + lan + "&offset=" + offset +
-                "&limit=" + limit + "&order=" + order + "&q=" + (query ?: "") + "&_t=" + System.currentTimeMillis()
+                "&limit=" + limit + "&order=" + order + "&q=" + formValue(query ?: "") + "&_t=" + System.currentTimeMillis()
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
             if (json.isNullOrEmpty() || json.contains("\"error\"")) return Observable.empty()
@@ -1061,7 +1061,7 @@ object RetroRadioNetUtils : RadioConstants {
             val tempBaseUrl = AppPreferences.getPreference(context, "url_root_api")
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
-            val url = tempBaseUrl + "getDetailBooks?book_id=" + bookId + "&offset=" + offset + "&limit=" + limit + "&q=" + (query ?: "")
+            val url = tempBaseUrl + "getDetailBooks?book_id=" + bookId + "&offset=" + offset + "&limit=" + limit + "&q=" + formValue(query ?: "")
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
             if (json.isNullOrEmpty() || json.contains("\"error\"")) return Observable.empty()
@@ -1353,7 +1353,7 @@ object RetroRadioNetUtils : RadioConstants {
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
             val country = AppPreferences.getSelectedCountryCode(context)
             val q = query ?: ""
-            val url = tempBaseUrl + "getAuthors?country=" + country + "&offset=" + offset + "&limit=" + limit + "&q=" + q
+            val url = tempBaseUrl + "getAuthors?country=" + country + "&offset=" + offset + "&limit=" + limit + "&q=" + formValue(q)
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
             if (json.isNullOrEmpty() || json.contains("\"error\"")) return Observable.empty()
@@ -1392,7 +1392,7 @@ object RetroRadioNetUtils : RadioConstants {
             val apiKey = AppPreferences.getPreference(context, "root_api_key")
             if (tempBaseUrl.isNullOrEmpty()) return Observable.empty()
             val country = AppPreferences.getSelectedCountryCode(context)
-            val url = tempBaseUrl + "getPodcasts?country=" + country + "&offset=" + offset + "&limit=" + limit + "&q=" + (query ?: "")
+            val url = tempBaseUrl + "getPodcasts?country=" + country + "&offset=" + offset + "&limit=" + limit + "&q=" + formValue(query ?: "")
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
             if (json.isNullOrEmpty() || json.contains("\"error\"")) return Observable.empty()
@@ -1569,7 +1569,7 @@ object RetroRadioNetUtils : RadioConstants {
             val country = AppPreferences.getSelectedCountryCode(context)
             val lan = AppPreferences.getSelectLan(context).lowercase()
             val url = tempBaseUrl + "getAuthorAudioBooks?country=" + country + "&lan=" + lan + "&offset=" + offset +
-                "&limit=" + limit + "&author_id=" + authorId + "&q=" + (query ?: "") + "&order=" +
+                "&limit=" + limit + "&author_id=" + authorId + "&q=" + formValue(query ?: "") + "&order=" +
                 AppPreferences.getFilterAudioBook(context)
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
@@ -1620,7 +1620,7 @@ object RetroRadioNetUtils : RadioConstants {
             val filter = AppPreferences.getFilterAudioBook(context)
             val userId = AppPreferences.getUserId(context)
             val url = tempBaseUrl + "getGroupAudioBooks?country=" + country + "&lan=" + lan + "&offset=" + offset +
-                "&limit=" + limit + "&target_id=" + targetId + "&q=" + (query ?: "") + "&user_id=" + userId +
+                "&limit=" + limit + "&target_id=" + targetId + "&q=" + formValue(query ?: "") + "&user_id=" + userId +
                 "&order=" + filter
             val headers = RustNetworkManager.buildHeaders(context, apiKey)
             val json = RustNetworkManager.httpGet(url, headers, 30)
