@@ -41,6 +41,9 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
     var minBandLevel: Short = 0
     var maxBandLevel: Short = 0
     var ownsPlayer = false
+    private var ownedEqualizer: Equalizer? = null
+    private var ownedBassBoost: BassBoost? = null
+    private var ownedVirtualizer: Virtualizer? = null
 
     val bandLevelsState = mutableStateOf<List<Short>>(emptyList())
     var bandLevels: List<Short>
@@ -151,7 +154,12 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
     private fun bindPlayer(darkMode: Boolean, isFirstTime: Boolean) {
         playerLock.lock()
         try {
-            player = MusicManager.instance.activePlayer
+            val activePlayer = MusicManager.instance.activePlayer
+            if (activePlayer != null && ownsPlayer) {
+                (player as? MediaPlayer)?.release()
+                ownsPlayer = false
+            }
+            player = activePlayer
             // With no active player a private MediaPlayer is created so an audio session exists;
             // ownsPlayer marks it for release in onDestroy.
             if (player == null) {
@@ -187,7 +195,9 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
                     shouldInterceptHomeUp()
                     return
                 }
+                ownedEqualizer?.release()
                 equalizer = Equalizer(0, audioSession)
+                ownedEqualizer = equalizer
                 equalizer!!.enabled = AppPreferences.isEqualizerEnabled(this)
             }
             bandCount = equalizer!!.numberOfBands
@@ -258,7 +268,11 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
             if (audioSession == 0) return
 
             var tempBass = MusicManager.instance.bassBoost
-            if (tempBass == null) { tempBass = BassBoost(0, audioSession) }
+            if (tempBass == null) {
+                ownedBassBoost?.release()
+                tempBass = BassBoost(0, audioSession)
+                ownedBassBoost = tempBass
+            }
             // If either effect lacks strength support, both are left unset and effectsAvailable
             // stays false.
             if (!tempBass.strengthSupported) {
@@ -267,7 +281,11 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
             }
 
             var tempVirtualizer = MusicManager.instance.virtualizer
-            if (tempVirtualizer == null) { tempVirtualizer = Virtualizer(0, audioSession) }
+            if (tempVirtualizer == null) {
+                ownedVirtualizer?.release()
+                tempVirtualizer = Virtualizer(0, audioSession)
+                ownedVirtualizer = tempVirtualizer
+            }
             if (!tempVirtualizer.strengthSupported) {
                 effectsAvailable = false
                 return
@@ -539,5 +557,10 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
                 virtualizer?.release(); virtualizer = null
             } catch (e: Exception) { e.printStackTrace() }
         }
+        try {
+            ownedEqualizer?.release(); ownedEqualizer = null
+            ownedBassBoost?.release(); ownedBassBoost = null
+            ownedVirtualizer?.release(); ownedVirtualizer = null
+        } catch (e: Exception) { e.printStackTrace() }
     }
 }
