@@ -182,6 +182,7 @@ public class FragmentTabFavorites extends RXBaseListFragment<PlayableModel> {
                     if (analyticsManager != null) {
                         analyticsManager.logRemoveFavorite(playable.getId());
                     }
+                    mContext.updateFavorite(playable, mType, false);
                 });
             }
             return true;
