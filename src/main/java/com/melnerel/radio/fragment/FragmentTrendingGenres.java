@@ -42,9 +42,9 @@ public class FragmentTrendingGenres extends RXBaseListFragment<GenreModel> {
     public void onExtractData(Bundle bundle) {
         super.onExtractData(bundle);
         if (bundle != null) {
-            // A bundle without genre_type sets type to null, and the click handler's
-            // equalsIgnoreCase would then throw.
-            type = bundle.getString("genre_type");
+            // A bundle without genre_type keeps the current type, so the click handler's
+            // equalsIgnoreCase always has a value.
+            type = bundle.getString("genre_type", type);
         }
     }
 
