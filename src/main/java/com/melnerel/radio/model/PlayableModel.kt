@@ -188,13 +188,13 @@ class PlayableModel : BaseMusicModel {
 
                 // After this line decodedName holds only the display name, not the whole payload.
                 decodedName = splitted[0]
-                val author = if (splitted.size >= 2) splitted[1] else ""
-                var tags = if (splitted.size >= 3) splitted[2] else ""
+                val author = if (splitted.size >= 2 && !splitted[1].startsWith("urlWebsite:")) splitted[1] else ""
+                var tags = if (splitted.size >= 3 && !splitted[2].startsWith("urlWebsite:")) splitted[2] else ""
 
                 var webWebsite = ""
-                // Index 0 is the name, 1 the artist and 2 the image, so the website tag can only
-                // appear from index 3 on.
-                for (i in 3 until splitted.size) {
+                // Index 0 is the name; artist and image are optional, so the website tag can
+                // appear from index 1 on.
+                for (i in 1 until splitted.size) {
                     val splitItem = splitted[i]
                     if (splitItem.startsWith("urlWebsite:")) {
                         webWebsite = splitItem.replace("urlWebsite:", "")
@@ -529,9 +529,9 @@ class PlayableModel : BaseMusicModel {
                             for (line in listLine) {
                                 //check exist File equals
                                 if (line.contains("File")) {
-                                    val listLink = line.split("=+".toRegex())
+                                    val listLink = line.split("=+".toRegex(), 2)
                                     if (listLink.size >= 2) {
-                                        return listLink[1]
+                                        return listLink[1].trim()
                                     }
                                 }
                             }
@@ -545,10 +545,12 @@ class PlayableModel : BaseMusicModel {
                         HttpUtils.downloadText(linkPlay!!) else null
                     // If the m3u cannot be downloaded, for example when offline, the link with
                     // ".m3u" stripped is tried instead.
-                    return if (data.isNullOrEmpty()) linkPlay!!.replace(
+                    val streamLine = data?.lines()?.map { it.trim() }
+                        ?.firstOrNull { it.isNotEmpty() && !it.startsWith("#") }
+                    return if (streamLine.isNullOrEmpty()) linkPlay!!.replace(
                         ".m3u",
                         ""
-                    ) else data
+                    ) else streamLine
                 }
                 if (isSourceOther()) {
                     // The "_Other" suffix marks these links for the player side. The mark is not
