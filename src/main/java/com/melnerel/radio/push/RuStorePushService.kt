@@ -48,6 +48,11 @@ class RuStorePushService : RuStoreMessagingService() {
             manager.notify(0, builder.build())
         }
 
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            // Posts the plain notification without the picture when the image cannot be loaded.
+            manager.notify(0, builder.build())
+        }
+
         override fun onLoadCleared(placeholder: Drawable?) {
             // Posts the plain notification without the picture, so the push is not lost when the
             // bitmap is cleared.
