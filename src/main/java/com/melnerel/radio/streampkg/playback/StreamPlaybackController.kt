@@ -680,7 +680,20 @@ class StreamPlaybackController(context: Context, private val mMediaSessionCompat
     fun finishRecording(action: String?) {
         // Closing the writer runs off the main thread; the state flags below are reset at once, so
         // a new recording may begin before the old writer is closed.
-        ExecutorManager.instance.getIoExecutor().execute { releaseRecorder() }
+        val oldRecorder = recorder
+        recorder = null
+        try {
+            streamPlayer?.stopRecording()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        ExecutorManager.instance.getIoExecutor().execute {
+            try {
+                oldRecorder?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         MusicManager.instance.isLoading = false
         recording = false
         recordStarted = false
