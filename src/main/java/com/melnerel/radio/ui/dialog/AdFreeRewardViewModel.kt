@@ -265,6 +265,7 @@ class AdFreeRewardViewModel(private val context: Context) {
 
           override fun onAdDismissed() {
             mainHandler.post {
+              ad.setAdEventListener(null)
               showingAd = false
               // When a reward was earned, the claim path already refreshes status, so this only
               // reloads after an unrewarded dismissal.
@@ -291,7 +292,6 @@ class AdFreeRewardViewModel(private val context: Context) {
 
               // A rewarded ad is used once; clearing it and its unit id makes the next click load
               // a fresh ad.
-              rewardedAd?.setAdEventListener(null)
               rewardedAd = null
               loadedAdUnitId = ""
               pendingRewardTitle = ""
