@@ -393,14 +393,8 @@ class MainScreenScaffoldContent(
                             // manager, not from scaffoldState.
                             val context = LocalContext.current
                             val dataManager = remember(context) { MediaDataManager.get2(context) }
-                            // The flag is read once for each model and manager pair. It is not
-                            // read again when the subscription changes while this screen stays
-                            // open.
-                            val isSubscribed = remember(screen.model, dataManager) {
-                                dataManager.isFavorite(screen.model)
-                            }
-                            // The subscription callback passes the isSubscribed value captured at
-                            // composition time.
+                            // The subscription callback reads the current subscription flag from
+                            // the data manager at tap time.
                             BookDetailScreen(
                                 screen.model,
                                 { dispatchBackAction(onEvent) },
@@ -409,7 +403,7 @@ class MainScreenScaffoldContent(
                                 scaffoldState.isDarkTheme,
                                 { dispatchExportAction(onEvent) },
                                 { dispatchReloadAction(onEvent) },
-                                { dispatchFavoriteItem(onEvent, screen, isSubscribed) },
+                                { dispatchFavoriteItem(onEvent, screen, dataManager.isFavorite(screen.model)) },
                                 detailBottomPadding
                             )
                         }
