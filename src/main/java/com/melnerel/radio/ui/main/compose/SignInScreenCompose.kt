@@ -82,7 +82,7 @@ fun SignInScreenCompose(
     val isLandscape = androidx.compose.ui.platform.LocalConfiguration.current.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
 
     // With a QR login callback available, the QR login screen is shown instead
-    if (isDarkTheme && onQrLoginResult != null) {
+    if (isTv && onQrLoginResult != null) {
         TvQrLoginScreen(isTv, qrUrl, onQrLoginResult, onBackClick)
         // Returning early skips the Surface entirely, so bgColor, accentColor and textPrimary from
         // above do not reach the QR screen.
