@@ -37,18 +37,18 @@ fun Modifier.applyThemeBackground(
 
 fun gradientOffsets(orientation: GradientDrawable.Orientation): Pair<Offset, Offset> {
     return when (orientation) {
-        // Coordinates are in pixels, so 10000 reaches past most screens and Clamp holds the end
-        // colour beyond it; 5000 keeps the line centred only for boxes near that size.
-        GradientDrawable.Orientation.LEFT_RIGHT -> Pair(Offset(0f, 5000f), Offset(10000f, 5000f))
-        GradientDrawable.Orientation.RIGHT_LEFT -> Pair(Offset(10000f, 5000f), Offset(0f, 5000f))
-        GradientDrawable.Orientation.TOP_BOTTOM -> Pair(Offset(5000f, 0f), Offset(5000f, 10000f))
-        GradientDrawable.Orientation.BOTTOM_TOP -> Pair(Offset(5000f, 10000f), Offset(5000f, 0f))
-        // Diagonal cases run from one corner toward the opposite one, e.g. TL_BR goes from (0,0)
-        // to (10000,10000).
-        GradientDrawable.Orientation.TL_BR -> Pair(Offset(0f, 0f), Offset(10000f, 10000f))
-        GradientDrawable.Orientation.TR_BL -> Pair(Offset(10000f, 0f), Offset(0f, 10000f))
-        GradientDrawable.Orientation.BL_TR -> Pair(Offset(0f, 10000f), Offset(10000f, 0f))
-        GradientDrawable.Orientation.BR_TL -> Pair(Offset(10000f, 10000f), Offset(0f, 0f))
-        else -> Pair(Offset(0f, 0f), Offset(10000f, 10000f))
+        // Coordinates are in pixels; an infinite coordinate resolves to the drawn box's width or
+        // height, so the gradient spans the whole box whatever its size.
+        GradientDrawable.Orientation.LEFT_RIGHT -> Pair(Offset(0f, 0f), Offset(Float.POSITIVE_INFINITY, 0f))
+        GradientDrawable.Orientation.RIGHT_LEFT -> Pair(Offset(Float.POSITIVE_INFINITY, 0f), Offset(0f, 0f))
+        GradientDrawable.Orientation.TOP_BOTTOM -> Pair(Offset(0f, 0f), Offset(0f, Float.POSITIVE_INFINITY))
+        GradientDrawable.Orientation.BOTTOM_TOP -> Pair(Offset(0f, Float.POSITIVE_INFINITY), Offset(0f, 0f))
+        // Diagonal cases run from one corner toward the opposite one, e.g. TL_BR goes from the
+        // top-left corner to the bottom-right corner.
+        GradientDrawable.Orientation.TL_BR -> Pair(Offset(0f, 0f), Offset.Infinite)
+        GradientDrawable.Orientation.TR_BL -> Pair(Offset(Float.POSITIVE_INFINITY, 0f), Offset(0f, Float.POSITIVE_INFINITY))
+        GradientDrawable.Orientation.BL_TR -> Pair(Offset(0f, Float.POSITIVE_INFINITY), Offset(Float.POSITIVE_INFINITY, 0f))
+        GradientDrawable.Orientation.BR_TL -> Pair(Offset.Infinite, Offset(0f, 0f))
+        else -> Pair(Offset(0f, 0f), Offset.Infinite)
     }
 }
