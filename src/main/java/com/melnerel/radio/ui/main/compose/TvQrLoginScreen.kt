@@ -142,6 +142,8 @@ fun TvQrLoginScreen(
                     { result: ResultModel<TvAuthPollModel> ->
                         val poll = result.firstModel()
                         when {
+                            // A reply for a code that is no longer on screen is ignored.
+                            (uiState as? TvAuthState.ShowQr)?.request?.deviceCode != deviceCode -> { }
                             // A missing poll body is ignored, and the next 5-second tick simply
                             // asks again.
                             poll == null -> { }
