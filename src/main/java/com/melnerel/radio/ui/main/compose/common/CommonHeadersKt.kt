@@ -52,7 +52,7 @@ internal fun AdaptiveBarTitle(
         maxLines = 2,
         onTextLayout = { textLayoutResult: TextLayoutResult ->
             // 行数超过 2 且字号大于 10sp 时缩小 2sp，最小 10sp
-            if (textLayoutResult.lineCount > 2 && fontSize.value > 10f) {
+            if (textLayoutResult.didOverflowHeight && fontSize.value > 10f) {
                 // Each layout pass with more than two lines drops 2sp, 14 to 12 to 10, and then
                 // stops at the 10sp floor.
                 val reduced = fontSize.value - 2f
