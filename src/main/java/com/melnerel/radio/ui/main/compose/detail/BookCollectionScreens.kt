@@ -112,7 +112,7 @@ fun BookCollectionScreen(
     val pullRefreshState = rememberPullRefreshState(refreshing, { pagingItems.refresh() })
     val focusManager = LocalFocusManager.current
     // The value comes from LocalIsDarkTheme, yet here it gates TV behaviour: when true, scrolling
-    // leaves focus alone and pull-to-refresh is disabled.
+    // leaves focus alone.
     val isTvPlatform = LocalIsDarkTheme.current
 
     // Restarts whenever scrolling starts or stops; focus is cleared only on the start, which hides
@@ -138,7 +138,7 @@ fun BookCollectionScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .pullRefresh(pullRefreshState, enabled = !LocalIsDarkTheme.current)
+                .pullRefresh(pullRefreshState, enabled = !isTv)
         ) {
             Column(
                 modifier = Modifier
@@ -240,7 +240,7 @@ fun BookGenreScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .pullRefresh(pullRefreshState, enabled = !LocalIsDarkTheme.current)
+                .pullRefresh(pullRefreshState, enabled = !isTv)
         ) {
             Column(
                 modifier = Modifier
@@ -332,7 +332,7 @@ fun AuthorBooksScreen(authorId: Long, name: String, onClose: () -> Unit, onOpenB
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .pullRefresh(pullRefreshState, enabled = !LocalIsDarkTheme.current)
+                .pullRefresh(pullRefreshState, enabled = !isTv)
         ) {
             Column(
                 modifier = Modifier
