@@ -33,9 +33,9 @@ class BookDetailHeaderContent(
         // Starts from the cached favorite status when a manager exists, or false when it doesn't,
         // and resets only when the book id changes.
         val isSubscribed = remember(bookId) { mutableStateOf(totalMng?.isFavorite(book) ?: false) }
-        // Both effects assume a manager is present; a null manager throws here, unlike the
-        // remembered initial value above.
-        LaunchedEffect(bookId) { isSubscribed.updateSubscribed(totalMng!!.isFavorite(book)) }
+        // Both effects skip the update when no manager is present, keeping the remembered
+        // initial value above.
+        LaunchedEffect(bookId) { totalMng?.let { isSubscribed.updateSubscribed(it.isFavorite(book)) } }
         // A context that is not the main activity leaves the tick at 0, so the tick effect runs
         // only once.
         val activity = remember(context) { context as? RadioONMainActivity }
@@ -43,7 +43,7 @@ class BookDetailHeaderContent(
         val updatesTick: Long = activity?.getUpdatesTick() ?: 0L
         // Keyed on the tick, so every bump of the activity counter re-queries favorite status for
         // this book.
-        LaunchedEffect(updatesTick) { isSubscribed.updateSubscribed(totalMng!!.isFavorite(book)) }
+        LaunchedEffect(updatesTick) { totalMng?.let { isSubscribed.updateSubscribed(it.isFavorite(book)) } }
         com.melnerel.radio.ui.main.compose.detail.bookDetailHeaderWrapper(book = book, state = bookState.getBookStateWrapper(), onOpenDetail = onOpenDetail, isFilterEnabled = isEnabled, isSubscribed = isSubscribed.getStateFlag(), onOpenAuthor = onOpenAuthor, onOpenGenre = onOpenGenre, onOpenCallback = { onOpenCallback?.invoke() })
     }
 
