@@ -64,7 +64,7 @@ class GenreChannelItems(
             onFavoriteClick = onToggleFavorite,
             onMenuClick = onReport,
             themeColor = color,
-            isLoading = showDivider,
+            isLoading = false,
             modifier = Modifier.padding(horizontal = 3.dp, vertical = 4.dp)
         )
     }
