@@ -12,7 +12,7 @@ internal fun handleScrollState(pair: Pair<Boolean, Boolean>, onAction: (MainEven
     onAction(
         MainEvent.ScrollStateChanged(
             canScroll = scrolling,
-            isAtTop = show,
+            isAtTop = !show,
         ),
     )
 }
