@@ -329,13 +329,14 @@ fun TvFavoritesScreen(
                 ) {
                     // Rows are keyed by channel id, so ids must be unique within the list; a
                     // duplicate id makes LazyColumn throw. The row's whole-card click opens the
-                    // channel through onClose, while its round button toggles the favorite.
+                    // channel through onClose, while its round button plays the channel on TV and
+                    // toggles the favorite otherwise.
                     items(favorites, key = { it.id }) { channel ->
                         TvFavoriteChannelItem(
                             model = channel,
                             isTv = isTv,
                             onClose = { onChannelClick(channel) },
-                            onChannelClick = { tvViewModel.toggleFavorite(channel) },
+                            onChannelClick = { if (isTv) onChannelClick(channel) else tvViewModel.toggleFavorite(channel) },
                             onAction = { onAction(MainEvent.TvReport(channel)) },
                             backgroundColor = cardColor,
                             isFavorite = channelIds.contains(channel.id)
