@@ -134,7 +134,7 @@ fun TvGenreDetailScreen(
     val listState = rememberLazyListState()
     // Only the first 50 loaded channels are handed on. The derived state changes only when that
     // slice changes, so appending pages past 50 does not restart the effect below.
-    val visible = remember { derivedStateOf { channels.itemSnapshotList.items.toList().take(50) } }
+    val visible = remember(channels) { derivedStateOf { channels.itemSnapshotList.items.toList().take(50) } }
     // Keyed on theme and slice, the model is fed only in dark theme and never with an empty list.
     // Switching to light theme keeps whatever the model last received.
     LaunchedEffect(isDarkTheme, visible.value) {
