@@ -39,7 +39,7 @@ internal class TvSearchItemContent(
             onFavoriteClick = { tabViewModel.toggleFavorite(channel) },
             onMenuClick = { onAction(MainEvent.TvReport(channel)) },
             themeColor = themeColor,
-            isLoading = selectable,
+            isLoading = false,
             modifier = Modifier.padding(horizontal = 3.dp, vertical = 4.dp),
         )
     }
