@@ -406,7 +406,7 @@ fun TvSearchScreen(
                                     color = onSurfaceVariant
                                 )
                             }
-                        } else if (pagingItems.itemCount == 0) {
+                        } else if (pagingItems.itemCount == 0 && refresh !is LoadState.Loading) {
                             Box(
                                 modifier = Modifier.fillMaxSize(),
                                 contentAlignment = Alignment.Center
