@@ -28,7 +28,7 @@ class PlayablePagingSource(
         // key.
         return state.anchorPosition?.let { anchorPosition ->
             val page = state.closestPageToPosition(anchorPosition)
-            page?.prevKey ?: page?.nextKey
+            page?.let { it.prevKey ?: it.nextKey?.minus(it.data.size) }
         }
     }
 
