@@ -28,6 +28,9 @@ class RadioSearchViewModel(application: Application) : AndroidViewModel(applicat
 
     private val query = MutableStateFlow("")
 
+    @Volatile
+    private var currentPagingSource: PagingSource<Int, PlayableModel>? = null
+
     /**
      * Cached in viewModelScope so collectors that resubscribe after a configuration change reuse
      * the loaded pages rather than reloading.
@@ -107,9 +110,10 @@ class RadioSearchViewModel(application: Application) : AndroidViewModel(applicat
             loadCollectionsAndGenres()
             return
         }
-        // Re-emitting the same string into a StateFlow is ignored, so this only restarts the
-        // search when the query state has diverged from the UI state.
+        // Re-emitting the same string into a StateFlow is ignored, so the current paging source
+        // is also invalidated to reload the results.
         query.value = currentQuery
+        currentPagingSource?.invalidate()
     }
 
     /**
@@ -125,7 +129,7 @@ class RadioSearchViewModel(application: Application) : AndroidViewModel(applicat
             return PlayablePagingSource(
                 viewModel.getApplication<Application>(),
                 query,
-            )
+            ).also { viewModel.currentPagingSource = it }
         }
     }
 
