@@ -44,7 +44,7 @@ private class SearchOverlayItemContent(
             // Saves the filter before updating state and refreshing, so the reload and later
             // sessions both see the new value.
             AppPreferences.setFilterRadio(context, value)
-            state.intState = value
+            state.value = value
             // Reloads the paged results so they use the new filter.
             items.refresh()
         }
@@ -78,7 +78,7 @@ private class SearchOverlayItemContent(
                 // is passed.
                 null
             },
-            selectionIndex = if (query.isNotBlank()) intState.intState else null,
+            selectionIndex = if (query.isNotBlank()) intState.value else null,
             enabled = true
         )
     }
