@@ -12,8 +12,10 @@ import com.melnerel.radio.dataMng.DownloadListModel
 import com.melnerel.radio.dataMng.MediaDataManager
 import com.melnerel.radio.model.PlayableModel
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -172,10 +174,10 @@ class CollectionsTabViewModel(application: Application) : AndroidViewModel(appli
                     delay(1000)
                 }
                 
-                val cachedRadio = loadCachedCollections(context)
+                val cachedRadio = withContext(Dispatchers.IO) { loadCachedCollections(context) }
                 
-                val podcastList = loadCollections(context, false, hasPermission)
-                val bookList = loadCollections(context, true, hasPermission)
+                val podcastList = withContext(Dispatchers.IO) { loadCollections(context, false, hasPermission) }
+                val bookList = withContext(Dispatchers.IO) { loadCollections(context, true, hasPermission) }
                 
                 // Load complete, update state with lastUpdateTime
                 // Also clean up removedXxxIds that are no longer in loaded items
