@@ -217,8 +217,8 @@ fun RadioList(
     val isRefreshing = items.loadState.refresh is LoadState.Loading
     val context = LocalContext.current
     // The favorite ids are read once when this composable enters composition and then changed only
-    // by local taps. Changes made elsewhere, including in FeaturedContentHeader, which keeps its
-    // own separate copy, do not show here until this list leaves composition and returns.
+    // by local taps and by taps in FeaturedContentHeader, which keeps its own separate copy. Other
+    // changes made elsewhere do not show here until this list leaves composition and returns.
     val favoritesIds = remember {
         val manager = MediaDataManager.get2(context)
         mutableStateOf(manager.getCacheList(5)?.filterIsInstance<PlayableModel>()?.map { it.id }?.toHashSet() ?: HashSet())
@@ -264,7 +264,12 @@ fun RadioList(
                     isLoadingFeatured = useAccent,
                     onFeaturedContentTypeSelected = onFeaturedContentTypeSelected,
                     onPlay = onPlay,
-                    onToggleFavorite = onToggleFavorite,
+                    onToggleFavorite = { item, favorite ->
+                        favoritesIds.value = HashSet(favoritesIds.value).apply {
+                            if (favorite) add(item.id) else remove(item.id)
+                        }
+                        onToggleFavorite(item, favorite)
+                    },
                     onShowMenu = onShowMenu,
                     onAction = onAction
                 )
