@@ -142,7 +142,7 @@ fun TvTabRoute(
                 },
                 onMenuClick = { onAction(MainEvent.TvReport(it)) },
                 color = color,
-                isLoading = false,
+                isLoading = channels.loadState.refresh is LoadState.Loading,
             ).renderItem(this, index)
         }
     }
