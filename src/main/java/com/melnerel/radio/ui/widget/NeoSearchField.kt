@@ -39,13 +39,14 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
+import android.content.res.Configuration
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.melnerel.radio.R
-import com.melnerel.radio.ui.main.compose.LocalIsDarkTheme
 import com.melnerel.radio.ui.main.compose.AppTheme
 import kotlinx.coroutines.delay
 
@@ -367,8 +368,9 @@ private fun SearchTextField(
     showClear: Boolean,
     source: MutableInteractionSource
 ) {
-    // The TV layout is chosen by the LocalIsDarkTheme flag.
-    val isTV = LocalIsDarkTheme.current
+    // The TV layout is chosen by the device's UI mode type.
+    val isTV = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_TYPE_MASK) ==
+        Configuration.UI_MODE_TYPE_TELEVISION
     val keyboardController = LocalSoftwareKeyboardController.current
 
     if (isTV) {
