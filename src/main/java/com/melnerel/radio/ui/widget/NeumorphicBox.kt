@@ -8,9 +8,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -43,6 +43,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -75,7 +76,7 @@ fun NeumorphicBox(
             if (backgroundColor != null) {
                 backgroundColor.luminance() < 0.5f
             } else {
-                isSystemInDarkTheme()
+                isLocalDarkTheme
             }
 
     // 基础背景色：用户指定 > 主题默认浅/深背景
@@ -158,6 +159,7 @@ fun NeumorphicBox(
             val focusModifier = modifier
                 .onFocusChanged { isFocused = it.isFocused }
                 .focusable()
+                .pointerInput(onClick) { detectTapGestures { onClick() } }
             Box(
                 modifier = focusModifier
                     // 确认键 / 回车键按下时触发点击
