@@ -21,8 +21,8 @@ internal class ChartboostInitializer(
             Chartboost.startWithAppId(context, appId, appSignature) { startError ->
                 if (startError != null) {
                     ChartboostPublicLogger.logD("Chartboost SDK initialized failed because of error: $startError, data: appId $appId")
-                    // A start error without an exception is only logged.
-                    startError.exception?.let { exception -> throw exception }
+                    // A start error is only logged, and a later init call may start the SDK again.
+                    initialized.set(false)
                 } else {
                     ChartboostPublicLogger.logD("Chartboost SDK initialized successfully")
                 }
@@ -41,7 +41,7 @@ internal class ChartboostInitializer(
         val applicationContext = context.applicationContext
         chartboostPrivacyPolicyConfigurator.configureUserPrivacyPolicy(applicationContext, mediationDataParser)
         // Privacy settings are applied on every call. Only the first caller in the process reaches
-        // startSDK, and later calls just log.
+        // startSDK (again after a failed start), and later calls just log.
         if (initialized.compareAndSet(false, true)) {
             startSDK(context, appId, appSignature)
         } else {
