@@ -68,7 +68,7 @@ public final class RewardedListener implements RewardedCallback {
         clickEvent.a().getLocation();
 
         if (error == null) {
-            callbacks.onClick();
+            callbacks.onClicked();
             // A successful click is reported as a click followed by leaving the application.
             callbacks.onLeftApplication();
         } else {
