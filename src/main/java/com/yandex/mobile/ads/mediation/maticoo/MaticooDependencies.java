@@ -7,7 +7,7 @@ package com.yandex.mobile.ads.mediation.maticoo;
 public abstract class MaticooDependencies {
 
     public static final kotlin.Lazy loggerLazy = kotlin.LazyKt.lazy(MaticooRegistryFactory.INSTANCE);
-    public static final kotlin.Lazy clockLazy = kotlin.LazyKt.lazy(MaticooEventFactory.INSTANCE);
+    public static final kotlin.Lazy clockLazy = kotlin.LazyKt.lazy(MaticooEventFactory.instance);
     public static final kotlin.Lazy dispatcherLazy = kotlin.LazyKt.lazy(InstanceFactory.INSTANCE);
     /**
      * One init state is shared by all adapters, so the SDK is initialized once whichever ad format
@@ -15,7 +15,7 @@ public abstract class MaticooDependencies {
      */
     public static final kotlin.Lazy initStateLazy = kotlin.LazyKt.lazy(MaticooScopeFactory.INSTANCE);
     public static final kotlin.Lazy tokenSourceLazy = kotlin.LazyKt.lazy(MaticooLoaderFactory.INSTANCE);
-    public static final kotlin.Lazy consentManagerLazy = kotlin.LazyKt.lazy(MaticooInitFactory.INSTANCE);
+    public static final kotlin.Lazy consentManagerLazy = kotlin.LazyKt.lazy(MaticooInitFactory.instance);
     public static final kotlin.Lazy eventTrackerLazy
             = kotlin.LazyKt.lazy(MaticooInterstitialFactory.INSTANCE);
     /**
