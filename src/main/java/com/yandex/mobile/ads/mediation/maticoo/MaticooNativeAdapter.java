@@ -19,7 +19,7 @@ import java.util.Map;
  * Native adapter for the maticoo SDK. Unlike the full-screen adapters it keeps a listener registry
  * only for logging and holds the loaded NativeAd itself.
  */
-public abstract class MaticooNativeAdapter extends MediatedNativeAdapter {
+public class MaticooNativeAdapter extends MediatedNativeAdapter {
 
     public final ErrorFactory errorFactory = new ErrorFactory();
     public final MaticooBannerModule nativeComponents = MaticooDependencies.getNativeComponents();
