@@ -19,7 +19,7 @@ import java.util.Map;
  * Rewarded adapter for the maticoo SDK; it mirrors the interstitial adapter, using the
  * RewardedVideoAd API and the rewarded listener registry.
  */
-public abstract class MaticooRewardedAdapter extends MediatedRewardedAdapter
+public class MaticooRewardedAdapter extends MediatedRewardedAdapter
         implements MediatedBidderTokenLoader, MediatedAdapterInitializer {
 
     public final ErrorFactory errorFactory = new ErrorFactory();
