@@ -4,6 +4,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -23,9 +24,10 @@ public class BluetoothInfoCollector extends BaseCollector {
     @Override
     @Nullable
     public JSONObject fingerprint() throws JSONException {
-        // Both permissions must be granted. A denial of either returns null instead of a partial
-        // object.
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        // Both permissions must be granted (the connect permission exists only from Android 12).
+        // A denial of either returns null instead of a partial object.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
@@ -42,7 +44,7 @@ public class BluetoothInfoCollector extends BaseCollector {
                 return jsonObject;
             }
 
-            jsonObject.put("isEnabled", true);
+            jsonObject.put("isEnabled", adapter.isEnabled());
             jsonObject.put("name", adapter.getName());
             // The bonded device set is put into the JSON as is, with no per-device conversion.
             jsonObject.put("bondedDevices", adapter.getBondedDevices());
