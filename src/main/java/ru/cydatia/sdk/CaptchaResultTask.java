@@ -2,17 +2,19 @@ package ru.cydatia.sdk;
 
 /**
  * Runnable that delivers a captcha result through Cybertonica.dispatchCaptchaResult. The callback
- * argument is dropped.
+ * argument receives the result.
  */
 public final class CaptchaResultTask implements Runnable {
     public final CaptchaResult captcha;
+    private final ImageCallback callback;
 
     public CaptchaResultTask(ImageCallback callback, CaptchaResult captcha) {
+        this.callback = callback;
         this.captcha = captcha;
     }
 
     @Override
     public final void run() {
-        Cybertonica.dispatchCaptchaResult(null, captcha);
+        Cybertonica.dispatchCaptchaResult(callback, captcha);
     }
 }
