@@ -196,8 +196,8 @@ public class CpuInfoCollector extends BaseCollector {
         JSONArray cpuInfoArray = readCpuInfo();
         // If readCpuInfo returned an empty array, this throws JSONException.
         JSONObject cpuData = cpuInfoArray.getJSONObject(0);
-        // coresCount is the number of parsed blocks, which is at most 1, not the processor count.
-        cpuData.put("coresCount", cpuInfoArray.length());
+        // coresCount is the number of available processors.
+        cpuData.put("coresCount", getCoreCount());
         JSONObject cpuInfo = new JSONObject();
         JSONArray cpuInfoList = new JSONArray();
         cpuInfoList.put(cpuData);
