@@ -5,11 +5,13 @@ package ru.cydatia.sdk;
  */
 public final class ErrorTask implements Runnable {
     public final Exception error;
+    private final ResultCallback callback;
     public ErrorTask(ResultCallback callback, Exception error) {
+        this.callback = callback;
         this.error = error;
     }
     @Override
     public final void run() {
-        Cybertonica.notifyErrorAsync(null, this.error);
+        Cybertonica.notifyErrorAsync(this.callback, this.error);
     }
 }
