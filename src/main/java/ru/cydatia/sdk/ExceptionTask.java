@@ -5,11 +5,13 @@ package ru.cydatia.sdk;
  */
 public final class ExceptionTask implements Runnable {
     public final Exception error;
+    private final ResultCallback callback;
     public ExceptionTask(ResultCallback callback, Exception error) {
+        this.callback = callback;
         this.error = error;
     }
     @Override
     public final void run() {
-        Cybertonica.notifyError(null, this.error);
+        Cybertonica.notifyError(this.callback, this.error);
     }
 }
