@@ -27,7 +27,7 @@ internal object HttpTransport {
         try {
             val sendBytes =
                 if (isEncrypted) compress(encrypt(data).toByteArray(Charset.forName("UTF-8")))
-                else data.toByteArray(Charset.forName("UTF-8"))
+                else compress(data.toByteArray(Charset.forName("UTF-8")))
             val readTimeout = Utils.parseSecondsToMillis(
                 SdkSettings.getConfigurationValue(
                     ConfigurationKey.SERVER_READ_TIMEOUT
