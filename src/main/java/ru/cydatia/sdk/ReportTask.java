@@ -5,12 +5,14 @@ package ru.cydatia.sdk;
  */
 public final class ReportTask implements Runnable {
     public final CaptchaResult result;
+    private final ImageCallback callback;
 
     public ReportTask(ImageCallback callback, CaptchaResult result) {
+        this.callback = callback;
         this.result = result;
     }
     @Override
     public final void run() {
-        Cybertonica.dispatchCaptchaIdResult(null, this.result);
+        Cybertonica.dispatchCaptchaIdResult(this.callback, this.result);
     }
 }
