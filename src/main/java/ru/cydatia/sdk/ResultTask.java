@@ -5,11 +5,13 @@ package ru.cydatia.sdk;
  */
 public final class ResultTask implements Runnable {
     public final CaptchaResult result;
+    private final ImageCallback callback;
     public ResultTask(ImageCallback callback, CaptchaResult result) {
+        this.callback = callback;
         this.result = result;
     }
     @Override
     public final void run() {
-        Cybertonica.dispatchResultAlt(null, this.result);
+        Cybertonica.dispatchResultAlt(this.callback, this.result);
     }
 }
