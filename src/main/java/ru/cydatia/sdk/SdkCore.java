@@ -273,6 +273,10 @@ public class SdkCore {
 
     public void resumeTracking() {
         this.paused = false;
+        if (this.started) {
+            this.workerHandler.removeCallbacks(trackingTick);
+            postToWorker(trackingTick);
+        }
     }
 
     public void setListener(StringCallback listener) {
@@ -290,7 +294,7 @@ public class SdkCore {
 
     /**
      * Reschedules itself every TRACKING_MAX_INTERVAL while not paused. When paused, the chain
-     * stops and resumeTracking does not restart it.
+     * stops and resumeTracking restarts it.
      */
     public void onTrackingTick() {
         // if tracking not paused
