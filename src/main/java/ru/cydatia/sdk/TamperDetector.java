@@ -54,7 +54,8 @@ public class TamperDetector {
 
         @NonNull
         public static TcpEntry fromTcpLine(@NonNull String[] pieces) {
-            return new TcpEntry(pieces[1], pieces[2], pieces[3]);
+            int slot = pieces[0].isEmpty() ? 1 : 0;
+            return new TcpEntry(pieces[slot + 1], pieces[slot + 2], pieces[slot + 3]);
         }
     }
 
