@@ -5,12 +5,14 @@ package ru.cydatia.sdk;
  */
 public final class ValueTask implements Runnable {
     public final String value;
+    private final ResultCallback callback;
 
     public ValueTask(ResultCallback callback, String value) {
+        this.callback = callback;
         this.value = value;
     }
     @Override
     public final void run() {
-        Cybertonica.notifySuccess(null, this.value);
+        Cybertonica.notifySuccess(this.callback, this.value);
     }
 }
