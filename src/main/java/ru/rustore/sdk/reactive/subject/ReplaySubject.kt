@@ -31,7 +31,12 @@ class ReplaySubject<T>(
             }
 
             override fun onNext(t: T) {
-                for (processor in subscribers) {
+                // Buffers the item and takes the subscribers under one lock, so each gets it once.
+                val targets = if (capacity == 0) subscribers else synchronized(lock) {
+                    addToBuffer(t)
+                    subscribers.toList()
+                }
+                for (processor in targets) {
                     processor.push(t)
                     processor.drain()
                 }
@@ -51,8 +56,7 @@ class ReplaySubject<T>(
     }
 
     fun emit(item: T) {
-        // Stores the item for later subscribers before it reaches current ones.
-        addToBuffer(item)
+        // The item is stored for later subscribers when it is fanned out to current ones.
         processor.push(item)
         processor.drain()
     }
