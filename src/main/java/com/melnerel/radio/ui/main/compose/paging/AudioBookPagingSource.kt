@@ -40,8 +40,10 @@ class AudioBookPagingSource(
 
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, AudioBookModel>> {
         // The first load starts at startOffset, so a list can open part-way through.
-        val offset = params.key ?: startOffset
-        val pageSize = params.loadSize
+        val key = params.key ?: startOffset
+        // A prepend key is the end of the range to load, so the page ends right before it.
+        val offset = if (params is LoadParams.Prepend) (key - params.loadSize).coerceAtLeast(0) else key
+        val pageSize = if (params is LoadParams.Prepend) key - offset else params.loadSize
         val apiCall = fetchPage(offset, pageSize)
             ?: return Single.just(LoadResult.Error(IllegalStateException("Observable is null")))
 
@@ -57,10 +59,10 @@ class AudioBookPagingSource(
                     } else {
                         null
                     }
-                    // Backward paging only exists when the list started at zero; for offset 20
-                    // with 20 items prevKey is 0, clamped so it never goes negative.
+                    // Backward paging only exists when the list started at zero; prevKey is this
+                    // page's offset, where the page before it ends.
                     val prevKey = if (startOffset <= 0 && offset != 0) {
-                        (offset - (items.size.takeIf { it > 0 } ?: pageSize)).coerceAtLeast(0)
+                        offset
                     } else {
                         null
                     }

@@ -34,8 +34,10 @@ class PlayablePagingSource(
 
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, PlayableModel>> {
         // With no key the load starts at initialKey, letting the list open at a saved offset.
-        val offset = params.key ?: initialKey
-        val pageSize = params.loadSize
+        val key = params.key ?: initialKey
+        // A prepend key is the end of the range to load, so the page ends right before it.
+        val offset = if (params is LoadParams.Prepend) (key - params.loadSize).coerceAtLeast(0) else key
+        val pageSize = if (params is LoadParams.Prepend) key - offset else params.loadSize
         val apiCall = fetchPage(offset, pageSize)
             ?: return Single.just(LoadResult.Error(IllegalStateException("Observable is null")))
 
@@ -51,10 +53,10 @@ class PlayablePagingSource(
                     } else {
                         null
                     }
-                    // Backward keys exist only when initialKey is zero or less; offset 30 with 20
-                    // items gives 10, and 10 with 20 gives 0 after clamping.
+                    // Backward keys exist only when initialKey is zero or less; prevKey is this
+                    // page's offset, where the page before it ends.
                     val prevKey = if (initialKey <= 0 && offset != 0) {
-                        (offset - (items.size.takeIf { it > 0 } ?: pageSize)).coerceAtLeast(0)
+                        offset
                     } else {
                         null
                     }
