@@ -31,7 +31,7 @@ class RadioListRowItem(
             topByFavorites = uiState.topByFavorites,
             recommended = uiState.recommended,
             showLoading = uiState.isLoadingFeatured,
-            isLoadingFeatured = showHeader,
+            useAccent = showHeader,
             onFeaturedContentTypeSelected = onFeaturedTypeChange,
             onPlay = { model, snapshot -> onPlay(model, snapshot) },
             onToggleFavorite = { model, isFavorite -> onFavoriteToggle(model, isFavorite) },

@@ -261,7 +261,7 @@ fun RadioList(
                     topByFavorites = filterState.topByFavorites,
                     recommended = filterState.recommended,
                     showLoading = filterState.isLoadingFeatured,
-                    isLoadingFeatured = useAccent,
+                    useAccent = useAccent,
                     onFeaturedContentTypeSelected = onFeaturedContentTypeSelected,
                     onPlay = onPlay,
                     onToggleFavorite = { item, favorite ->
@@ -494,7 +494,7 @@ fun FeaturedContentHeader(
     topByFavorites: List<PlayableModel>,
     recommended: List<PlayableModel>,
     showLoading: Boolean,
-    isLoadingFeatured: Boolean,
+    useAccent: Boolean,
     onFeaturedContentTypeSelected: (FeaturedContentType) -> Unit,
     onPlay: (PlayableModel, List<PlayableModel>) -> Unit,
     onToggleFavorite: (PlayableModel, Boolean) -> Unit,
@@ -541,7 +541,7 @@ fun FeaturedContentHeader(
                     modifier = Modifier.weight(1f),
                     containerColor = containerColor,
                     indicator = {
-                        if (isLoadingFeatured || AppTheme.colors.isExtendedTheme) {
+                        if (useAccent || AppTheme.colors.isExtendedTheme) {
                             TabRowDefaults.PrimaryIndicator(
                                 modifier = Modifier.tabIndicatorOffset(selectedIndex),
                                 color = accent
@@ -559,7 +559,7 @@ fun FeaturedContentHeader(
                             text = {
                                 Text(
                                     text = stringResource(label),
-                                    color = if (selected && isLoadingFeatured) accent else Color.Unspecified,
+                                    color = if (selected && useAccent) accent else Color.Unspecified,
                                     fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal
                                 )
                             }
@@ -576,8 +576,8 @@ fun FeaturedContentHeader(
                 // colored one, and the theme type is LIGHT. Other combinations without the accent
                 // fall back to colorPrimaryDark, and all accent or colored cases use the text
                 // color.
-                val useLightPrimary = !isLoadingFeatured && !isColoredTheme && colors.themeType == NeoThemeType.LIGHT
-                val iconColor = if (!isLoadingFeatured && !isColoredTheme) {
+                val useLightPrimary = !useAccent && !isColoredTheme && colors.themeType == NeoThemeType.LIGHT
+                val iconColor = if (!useAccent && !isColoredTheme) {
                     if (useLightPrimary) lightColors.accent else Color(primaryDark)
                 } else {
                     accent
