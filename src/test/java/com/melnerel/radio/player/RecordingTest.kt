@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /**
  * The full player's Record asks for the audio permission first (code 1001), whose grant starts the recording; a
@@ -67,6 +69,7 @@ class RecordingTest {
         assertTrue(name, name.startsWith("Oldies Gold_") && name.endsWith(".wav"))
         val wav = media.file(id).readBytes()
         assertTrue("${wav.size} bytes", String(wav, 0, 4) == "RIFF" && wav.size > 44 + 1000)
+        assertEquals("the data chunk's size", wav.size - 44, ByteBuffer.wrap(wav, 40, 4).order(ByteOrder.LITTLE_ENDIAN).int)
 
         // the recordings: search, See all, Radio
         main.onBackPressedDispatcher.onBackPressed()
