@@ -47,8 +47,8 @@ internal class TvFavoriteListItemContent(
         TvFavoriteChannelItem(
             model = item,
             isFavorite = isFavorite,
-            onClose = onClick,
-            onChannelClick = onRemove,
+            onCardClick = onClick,
+            onButtonClick = onRemove,
             onAction = onTvEdit,
             backgroundColor = color,
             isTv = highlighted,

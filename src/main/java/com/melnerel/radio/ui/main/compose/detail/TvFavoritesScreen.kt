@@ -64,8 +64,8 @@ import com.melnerel.radio.ui.widget.NeumorphicBox
 fun TvFavoriteChannelItem(
     model: TvChannelModel,
     isTv: Boolean = true,
-    onClose: () -> Unit,
-    onChannelClick: () -> Unit,
+    onCardClick: () -> Unit,
+    onButtonClick: () -> Unit,
     onAction: () -> Unit,
     backgroundColor: Color,
     isFavorite: Boolean,
@@ -88,11 +88,11 @@ fun TvFavoriteChannelItem(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The whole card is clickable through onClose; the inner round buttons take their own
+        // The whole card is clickable through onCardClick; the inner round buttons take their own
         // clicks.
         NeumorphicBox(
             pressed = false,
-            onClick = onClose,
+            onClick = onCardClick,
             modifier = Modifier.fillMaxWidth(),
             backgroundColor = backgroundColor,
             cornerRadius = 14.dp,
@@ -155,7 +155,7 @@ fun TvFavoriteChannelItem(
                         NeumorphicBox(
                             pressed = false,
                             onClick = {
-                                onChannelClick()
+                                onButtonClick()
                             },
                             modifier = Modifier
                                 .size(36.dp),
@@ -165,7 +165,7 @@ fun TvFavoriteChannelItem(
                             shadowOffset = 6.dp,
                         ) {
                             // The TV variant shows a play icon and the other variant a heart, but
-                            // both call the same onChannelClick.
+                            // both call the same onButtonClick.
                             Icon(
                                 imageVector = if (isTv) Icons.Filled.PlayArrow else Icons.Filled.Favorite,
                                 contentDescription = null
@@ -329,14 +329,14 @@ fun TvFavoritesScreen(
                 ) {
                     // Rows are keyed by channel id, so ids must be unique within the list; a
                     // duplicate id makes LazyColumn throw. The row's whole-card click opens the
-                    // channel through onClose, while its round button plays the channel on TV and
+                    // channel through onCardClick, while its round button plays the channel on TV and
                     // toggles the favorite otherwise.
                     items(favorites, key = { it.id }) { channel ->
                         TvFavoriteChannelItem(
                             model = channel,
                             isTv = isTv,
-                            onClose = { onChannelClick(channel) },
-                            onChannelClick = { if (isTv) onChannelClick(channel) else tvViewModel.toggleFavorite(channel) },
+                            onCardClick = { onChannelClick(channel) },
+                            onButtonClick = { if (isTv) onChannelClick(channel) else tvViewModel.toggleFavorite(channel) },
                             onAction = { onAction(MainEvent.TvReport(channel)) },
                             backgroundColor = cardColor,
                             isFavorite = channelIds.contains(channel.id)
