@@ -91,5 +91,10 @@ class BooksTest {
         val followed = MediaDataManager.get2(RuntimeEnvironment.getApplication()).getCacheList(27).orEmpty()
         assertEquals(listOf("Anna Karenina"), followed.map { (it as AudioBookModel).name })
         assertEquals(listOf("Anna Karenina"), Steps.serverList("getFavBooks"))
+
+        // a second tap unfollows it
+        Screens.click(main, "Favorites")
+        Screens.waitUntil(main) { "Anna Karenina" !in Steps.serverList("getFavBooks") }
+        assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast())
     }
 }
