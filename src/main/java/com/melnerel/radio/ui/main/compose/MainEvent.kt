@@ -18,11 +18,7 @@ sealed interface MainEvent {
      */
     data class BookSubscribe(val model: AudioBookModel, val isSubscribed: Boolean) : MainEvent
     object Cancel : MainEvent
-    /**
-     * ClosePlayer and PlayerClose are separate objects, so a handler must match each one on its
-     * own.
-     */
-    object ClosePlayer : MainEvent
+    object OpenPodcastSearch : MainEvent
     data class DeleteCollectionItem(val model: PlayableModel) : MainEvent
     object Disconnect : MainEvent
     object Dismiss : MainEvent
@@ -138,10 +134,10 @@ sealed interface MainEvent {
     object Logout : MainEvent
     object Mute : MainEvent
     object Notifications : MainEvent
-    object Profile : MainEvent
+    object OpenPodcastGenres : MainEvent
     object RadioModeSelected : MainEvent
     object Rate : MainEvent
-    object Refresh : MainEvent
+    object OpenBookSearch : MainEvent
     object Repeat : MainEvent
     object Resume : MainEvent
     object Rewind : MainEvent

@@ -211,12 +211,12 @@ class MainScreenScaffoldContent(
 
                         is MainUiEvent.PodcastGenreDetail ->
                         {
-                            // Unlike most branches, this one calls dispatchProfileAction for its
+                            // Unlike most branches, this one calls dispatchOpenPodcastGenres for its
                             // first callback, not dispatchBackAction.
                             PodcastGenreScreen(
                                 screen.genreId,
                                 screen.title,
-                                { dispatchProfileAction(onEvent) },
+                                { dispatchOpenPodcastGenres(onEvent) },
                                 { model -> dispatchPodcastOpen(onEvent, model) },
                                 onEvent,
                                 scaffoldState.isDarkTheme,
@@ -410,12 +410,12 @@ class MainScreenScaffoldContent(
 
                         is MainUiEvent.BookGenre ->
                         {
-                            // Unlike most branches, this one calls dispatchRefreshAction for its
+                            // Unlike most branches, this one calls dispatchOpenBookSearch for its
                             // first callback, not dispatchBackAction.
                             BookGenreScreen(
                                 screen.title,
                                 screen.genreId,
-                                { dispatchRefreshAction(onEvent) },
+                                { dispatchOpenBookSearch(onEvent) },
                                 { model -> dispatchAudioBookOpen(onEvent, model) },
                                 onEvent,
                                 scaffoldState.isDarkTheme,
@@ -644,12 +644,12 @@ class MainScreenScaffoldContent(
             onEvent(MainEvent.Reload)
         }
 
-        private fun dispatchRefreshAction(onEvent: (MainEvent) -> Unit) {
-            onEvent(MainEvent.Refresh)
+        private fun dispatchOpenBookSearch(onEvent: (MainEvent) -> Unit) {
+            onEvent(MainEvent.OpenBookSearch)
         }
 
-        private fun dispatchProfileAction(onEvent: (MainEvent) -> Unit) {
-            onEvent(MainEvent.Profile)
+        private fun dispatchOpenPodcastGenres(onEvent: (MainEvent) -> Unit) {
+            onEvent(MainEvent.OpenPodcastGenres)
         }
 
         private fun dispatchHelpAction(onEvent: (MainEvent) -> Unit) {

@@ -232,7 +232,7 @@ class MainViewModel : ViewModel() {
 
             // The book search (the books tab's search button and shortcut, and the close of a book
             // genre) opens the book search home; its authors button opens the authors.
-            MainEvent.Refresh -> mainState.update { it.copy(detailScreen = MainUiEvent.BooksBrowse) }
+            MainEvent.OpenBookSearch -> mainState.update { it.copy(detailScreen = MainUiEvent.BooksBrowse) }
 
             MainEvent.OpenBookCatalog -> mainState.update { it.copy(detailScreen = MainUiEvent.BooksHome) }
 
@@ -241,7 +241,7 @@ class MainViewModel : ViewModel() {
             MainEvent.Disconnect -> {
             }
 
-            MainEvent.ClosePlayer -> mainState.update {
+            MainEvent.OpenPodcastSearch -> mainState.update {
                 it.copy(detailScreen = MainUiEvent.PodcastSearchResult())
             }
 
@@ -249,7 +249,7 @@ class MainViewModel : ViewModel() {
                 it.copy(detailScreen = MainUiEvent.FeaturedBrowse)
             }
 
-            MainEvent.Profile -> mainState.update {
+            MainEvent.OpenPodcastGenres -> mainState.update {
                 it.copy(detailScreen = MainUiEvent.FeaturedHome)
             }
 

@@ -24,8 +24,8 @@ internal class SearchBarContent(
             // back to OpenRadio.
             when (state.selectedDestination) {
                 MainDestination.Radios -> onEvent(MainEvent.OpenRadio)
-                MainDestination.Podcasts -> onEvent(MainEvent.ClosePlayer)
-                MainDestination.Books -> onEvent(MainEvent.Refresh)
+                MainDestination.Podcasts -> onEvent(MainEvent.OpenPodcastSearch)
+                MainDestination.Books -> onEvent(MainEvent.OpenBookSearch)
                 else -> onEvent(MainEvent.OpenRadio)
             }
         } else {

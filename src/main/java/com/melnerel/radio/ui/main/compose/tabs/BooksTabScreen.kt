@@ -161,7 +161,7 @@ fun BooksTabRoute(
         listState = listState,
         onFilterSelected = viewModel::selectFilter,
         onOpenBook = { book -> book?.let { onAction(MainEvent.OpenBook(it)) } },
-        onSearchClick = { onAction(MainEvent.Refresh) },
+        onSearchClick = { onAction(MainEvent.OpenBookSearch) },
         onOpenCollection = { title, id -> onAction(MainEvent.OpenBookCollection(title, id)) },
         onAction = onAction,
         onRefresh = {

@@ -66,12 +66,12 @@ fun PodcastTabRoute(
         }
         // The search bar's tap is the podcast search (as the floating search shortcut sends it).
         item(key = "search_bar") {
-            PodcastHeaderItem({ onAction(MainEvent.ClosePlayer) }, color, true).renderItem(this)
+            PodcastHeaderItem({ onAction(MainEvent.OpenPodcastSearch) }, color, true).renderItem(this)
         }
         item(key = "genres") {
             GenreListItem(
                 genres,
-                { onAction(MainEvent.Profile) },
+                { onAction(MainEvent.OpenPodcastGenres) },
                 { genre -> onAction(MainEvent.OpenPodcastGenre(genre.id, genre.name.orEmpty())) },
                 true,
                 color,
