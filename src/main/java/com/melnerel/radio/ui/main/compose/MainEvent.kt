@@ -123,11 +123,11 @@ sealed interface MainEvent {
     object ChipSelected : MainEvent
     object ClearHistory : MainEvent
     object Confirm : MainEvent
-    object Connect : MainEvent
+    object OpenTvSearch : MainEvent
     object Dislike : MainEvent
     object Export : MainEvent
     object FastForward : MainEvent
-    object Favorites : MainEvent
+    object OpenTvFavorites : MainEvent
     object Help : MainEvent
     object Import : MainEvent
     object Like : MainEvent

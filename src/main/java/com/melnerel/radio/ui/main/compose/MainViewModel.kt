@@ -118,7 +118,7 @@ class MainViewModel : ViewModel() {
                 it.copy(detailScreen = MainUiEvent.MyLibrary)
             }
 
-            MainEvent.Shuffle -> mainState.update {
+            MainEvent.OpenTvGenres -> mainState.update {
                 it.copy(detailScreen = MainUiEvent.TvHome)
             }
 
@@ -292,7 +292,7 @@ class MainViewModel : ViewModel() {
                 it.copy(detailScreen = MainUiEvent.BookSearchResult())
             }
 
-            MainEvent.Favorites -> mainState.update {
+            MainEvent.OpenTvFavorites -> mainState.update {
                 it.copy(detailScreen = MainUiEvent.Discover)
             }
 
@@ -304,7 +304,7 @@ class MainViewModel : ViewModel() {
                 it.copy(detailScreen = MainUiEvent.TvGenreDetail(action.genreId, action.title))
             }
 
-            MainEvent.Connect -> mainState.update {
+            MainEvent.OpenTvSearch -> mainState.update {
                 it.copy(detailScreen = MainUiEvent.TvSearchResult())
             }
 

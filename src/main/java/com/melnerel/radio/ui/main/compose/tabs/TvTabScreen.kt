@@ -84,17 +84,15 @@ fun TvTabRoute(
                 topBar()
             }
         }
-        // MainViewModel opens the TV genres on Shuffle, the channel search on Connect and the
-        // favourite channels on Favorites (the names of its joined MainAction).
         item(key = "tv_links") {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 listOf(
-                    R.string.drawer_genre to MainEvent.Shuffle,
-                    R.string.search_placeholder to MainEvent.Connect,
-                    R.string.tv_favorites to MainEvent.Favorites,
+                    R.string.drawer_genre to MainEvent.OpenTvGenres,
+                    R.string.search_placeholder to MainEvent.OpenTvSearch,
+                    R.string.tv_favorites to MainEvent.OpenTvFavorites,
                 ).forEach { (label, event) ->
                     NeumorphicBox(
                         onClick = { onAction(event) },
