@@ -445,7 +445,7 @@ class MainScreenScaffoldContent(
                         {
                             BookSearchScreen(
                                 { dispatchBackAction(onEvent) },
-                                { dispatchPlayerPauseAction(onEvent) },
+                                { dispatchOpenBookCatalog(onEvent) },
                                 { genre -> dispatchGenreDetail(onEvent, genre) },
                                 { dispatchSearchAction(onEvent) },
                                 onEvent,
@@ -660,11 +660,8 @@ class MainScreenScaffoldContent(
             onEvent(MainEvent.Dismiss)
         }
 
-        /**
-         * Opens the book authors from the book search screen. (PlayerPause, which this sent, is
-         * the player's pause.)
-         */
-        private fun dispatchPlayerPauseAction(onEvent: (MainEvent) -> Unit) {
+        /** Opens the book authors from the book search screen. */
+        private fun dispatchOpenBookCatalog(onEvent: (MainEvent) -> Unit) {
             onEvent(MainEvent.OpenBookCatalog)
         }
 
