@@ -69,12 +69,19 @@ abstract class BasePagingSource<T : Any> : RxPagingSource<Int, T>() {
         return anchorPage.prevKey ?: anchorPage.nextKey
     }
 
+    /**
+     * The offset and size of the page that params ask for; a null key is the initial load, at
+     * initialKey. A prepend key is the end of the range to load, so the page ends right before it.
+     */
+    protected fun pageRange(params: LoadParams<Int>, initialKey: Int): Pair<Int, Int> {
+        val key = params.key ?: initialKey
+        val offset = if (params is LoadParams.Prepend) (key - params.loadSize).coerceAtLeast(0) else key
+        return offset to if (params is LoadParams.Prepend) key - offset else params.loadSize
+    }
+
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, T>> {
         // A null key is the initial load, so it starts at offset 0.
-        val key = params.key ?: 0
-        // A prepend key is the end of the range to load, so the page ends right before it.
-        val offset = if (params is LoadParams.Prepend) (key - params.loadSize).coerceAtLeast(0) else key
-        val loadSize = if (params is LoadParams.Prepend) key - offset else params.loadSize
+        val (offset, loadSize) = pageRange(params, 0)
         // 指定订阅线程后转为 Single
         return fetchPage(offset, loadSize)
             ?.subscribeOn(Schedulers.io())

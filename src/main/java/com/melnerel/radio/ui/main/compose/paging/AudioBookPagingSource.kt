@@ -40,10 +40,7 @@ class AudioBookPagingSource(
 
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, AudioBookModel>> {
         // The first load starts at startOffset, so a list can open part-way through.
-        val key = params.key ?: startOffset
-        // A prepend key is the end of the range to load, so the page ends right before it.
-        val offset = if (params is LoadParams.Prepend) (key - params.loadSize).coerceAtLeast(0) else key
-        val pageSize = if (params is LoadParams.Prepend) key - offset else params.loadSize
+        val (offset, pageSize) = pageRange(params, startOffset)
         val apiCall = fetchPage(offset, pageSize)
             ?: return Single.just(LoadResult.Error(IllegalStateException("Observable is null")))
 

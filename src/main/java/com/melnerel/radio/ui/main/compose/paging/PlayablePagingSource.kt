@@ -34,10 +34,7 @@ class PlayablePagingSource(
 
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, PlayableModel>> {
         // With no key the load starts at initialKey, letting the list open at a saved offset.
-        val key = params.key ?: initialKey
-        // A prepend key is the end of the range to load, so the page ends right before it.
-        val offset = if (params is LoadParams.Prepend) (key - params.loadSize).coerceAtLeast(0) else key
-        val pageSize = if (params is LoadParams.Prepend) key - offset else params.loadSize
+        val (offset, pageSize) = pageRange(params, initialKey)
         val apiCall = fetchPage(offset, pageSize)
             ?: return Single.just(LoadResult.Error(IllegalStateException("Observable is null")))
 
