@@ -38,16 +38,14 @@ object NetworkUtils {
     }
 
     /**
-     * A client that accepts any certificate, for streams on devices with outdated root
-     * certificates (see SslUtils).
+     * The client for streams on devices before Android 10, with the platform's certificate and
+     * host checks.
      */
     @JvmStatic
-    fun createTrustAllClient(): OkHttpClient {
+    fun createStreamClient(): OkHttpClient {
         return OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .sslSocketFactory(SslUtils.createTrustAllContext().socketFactory, SslUtils.trustAllManager)
-            .hostnameVerifier { _, _ -> true }
             .build()
     }
 

@@ -204,7 +204,7 @@ class ExoMediaPlayer(private val context: Context) {
         val userAgent: String = getUserAgent2(context)
 
         val httpDataSourceFactory: DataSource.Factory = if (Build.VERSION.SDK_INT < 29) {
-            val oh = NetworkUtils.createTrustAllClient()
+            val oh = NetworkUtils.createStreamClient()
             OkHttpDataSource.Factory(oh).setUserAgent(userAgent)
         } else {
             DefaultHttpDataSource.Factory()
