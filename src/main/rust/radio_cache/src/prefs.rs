@@ -19,11 +19,12 @@ pub fn read(dir: &str, name: &str, key: &str) -> Option<String> {
     parse(&text).into_iter().find(|(k, _)| k == key).map(|(_, v)| v)
 }
 
-/// Sets `key` and rewrites the file with every other string entry kept.
+/// Sets `key` and rewrites the file with every other entry kept, those of other kinds as they were written.
 pub fn write(dir: &str, name: &str, key: &str, value: &str) -> bool {
     let _guard = LOCK.lock().unwrap_or_else(|e| e.into_inner());
     let path = file(dir, name);
-    let mut entries = fs::read_to_string(&path).map(|t| parse(&t)).unwrap_or_default();
+    let text = fs::read_to_string(&path).unwrap_or_default();
+    let mut entries = parse(&text);
     match entries.iter_mut().find(|(k, _)| k == key) {
         Some(entry) => entry.1 = value.to_string(),
         None => entries.push((key.to_string(), value.to_string())),
@@ -31,6 +32,9 @@ pub fn write(dir: &str, name: &str, key: &str, value: &str) -> bool {
     let mut out = String::from("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n");
     for (k, v) in &entries {
         out.push_str(&format!("    <string name=\"{}\">{}</string>\n", escape(k), escape(v)));
+    }
+    for other in others(&text) {
+        out.push_str(&format!("    {other}\n"));
     }
     out.push_str("</map>\n");
     if let Some(parent) = path.parent() {
@@ -69,6 +73,32 @@ fn parse(text: &str) -> Vec<(String, String)> {
         }
     }
     entries
+}
+
+/// The entries of other kinds (int, long, float, boolean, null, set) as they stand in the file.
+fn others(text: &str) -> Vec<&str> {
+    let mut kept = Vec::new();
+    let mut rest = text;
+    while let Some(start) = rest.find('<') {
+        rest = &rest[start..];
+        let tag: String = rest[1..].chars().take_while(|c| c.is_ascii_alphabetic()).collect();
+        let end = match tag.as_str() {
+            "int" | "long" | "float" | "boolean" | "null" => rest.find("/>").map(|e| e + 2),
+            "set" => match rest.find('>') {
+                Some(e) if rest[..e].ends_with('/') => Some(e + 1),
+                _ => rest.find("</set>").map(|e| e + 6),
+            },
+            _ => None,
+        };
+        match end {
+            Some(end) => {
+                kept.push(&rest[..end]);
+                rest = &rest[end..];
+            }
+            None => rest = &rest[1..],
+        }
+    }
+    kept
 }
 
 fn attribute(attrs: &str, name: &str) -> Option<String> {

@@ -130,7 +130,7 @@ object RustCacheManager {
 
     fun readXmlPref(directory: String, prefsName: String, key: String, default: String): String {
         val prefsFile = prefsFile(directory, prefsName)
-        return parsePrefsXml(prefsFile)[key] ?: default
+        return parsePrefsXml(prefsFile)[key] as? String ?: default
     }
 
     fun writeXmlPref(directory: String, prefsName: String, key: String, value: String): Boolean {
@@ -159,9 +159,10 @@ object RustCacheManager {
         return File(prefsDir, "$prefsName.xml")
     }
 
-    // Entries read before a parse error are kept in the returned map.
-    fun parsePrefsXml(prefsFile: File): MutableMap<String, String> {
-        val prefs = LinkedHashMap<String, String>()
+    // Entries read before a parse error are kept in the returned map. A <string> entry is its text; an entry of
+    // another kind is its tag and value (a set: its strings), so that a rewrite writes it back as it was.
+    fun parsePrefsXml(prefsFile: File): MutableMap<String, Any> {
+        val prefs = LinkedHashMap<String, Any>()
         if (!prefsFile.exists()) {
             return prefs
         }
@@ -172,13 +173,19 @@ object RustCacheManager {
                 parser.setInput(input, "UTF-8")
                 var eventType = parser.eventType
                 while (eventType != XmlPullParser.END_DOCUMENT) {
-                    // Only <string> entries are read; other pref types are skipped and are not
-                    // kept by a later rewrite.
-                    if (eventType == XmlPullParser.START_TAG && parser.name == "string") {
+                    if (eventType == XmlPullParser.START_TAG && parser.depth == 2) {
                         val name = parser.getAttributeValue(null, "name")
                         // nextText() moves the parser to the matching end tag, so the next() call
                         // below continues after this element.
-                        val value = parser.nextText()
+                        val value: Any = when (parser.name) {
+                            "string" -> parser.nextText()
+                            "set" -> LinkedHashSet<String>().also { set ->
+                                while (parser.next() != XmlPullParser.END_TAG) {
+                                    if (parser.eventType == XmlPullParser.START_TAG) set.add(parser.nextText())
+                                }
+                            }
+                            else -> parser.name to parser.getAttributeValue(null, "value")
+                        }
                         if (name != null) prefs[name] = value
                     }
                     eventType = parser.next()
@@ -191,7 +198,7 @@ object RustCacheManager {
     }
 
     @Throws(IOException::class)
-    fun writePrefsXml(prefsFile: File, prefs: Map<String, String>) {
+    fun writePrefsXml(prefsFile: File, prefs: Map<String, Any>) {
         prefsFile.parentFile?.let { parent ->
             if (!parent.exists()) parent.mkdirs()
         }
@@ -204,10 +211,15 @@ object RustCacheManager {
             serializer.startTag(null, "map")
 
             for ((key, value) in prefs) {
-                serializer.startTag(null, "string")
+                val tag = if (value is Pair<*, *>) value.first as String else if (value is Set<*>) "set" else "string"
+                serializer.startTag(null, tag)
                 serializer.attribute(null, "name", key)
-                serializer.text(value)
-                serializer.endTag(null, "string")
+                when (value) {
+                    is String -> serializer.text(value)
+                    is Set<*> -> value.forEach { serializer.startTag(null, "string").text(it as String).endTag(null, "string") }
+                    is Pair<*, *> -> (value.second as String?)?.let { serializer.attribute(null, "value", it) }
+                }
+                serializer.endTag(null, tag)
             }
 
             serializer.endTag(null, "map")

@@ -23,6 +23,8 @@ class RustCacheManagerTest {
     @Test
     fun settingsGoThroughTheLibraryIntoTheFileTheXmlFallbackReads() {
         assertTrue(RustCacheManager.nativeLoaded && RustNetworkManager.isNativeLoaded())
+        // The app keeps other kinds of entry in the same file (the ad settings' flags in <package>_preferences).
+        assertTrue(context.getSharedPreferences("app_prefs", 0).edit().putBoolean("flag", true).putInt("n", 3).putStringSet("s", setOf("x")).commit())
         val text = "a<b & \"c\" ьё 🎧\n"
         assertTrue(RustCacheManager.writePrefsString(dir, "app_prefs", "k1", text))
         assertTrue(RustCacheManager.writePrefsString(dir, "app_prefs", "k2", "two"))
@@ -33,6 +35,8 @@ class RustCacheManagerTest {
         RustCacheManager.writeXmlPref(dir, "app_prefs", "k3", "xml")
         assertEquals("xml", RustCacheManager.readPrefsString(dir, "app_prefs", "k3", "-"))
         assertEquals("two", RustCacheManager.readPrefsString(dir, "app_prefs", "k2", "-"))
+        val kept = RustCacheManager.parsePrefsXml(File(dir, "shared_prefs/app_prefs.xml"))
+        assertEquals("both writes keep the other entries", listOf("boolean" to "true", "int" to "3", setOf("x")), listOf(kept["flag"], kept["n"], kept["s"]))
     }
 
     @Test
