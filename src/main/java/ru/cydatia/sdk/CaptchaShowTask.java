@@ -1,18 +1,19 @@
 package ru.cydatia.sdk;
 
 /**
- * Runnable that passes a captcha to Cybertonica.dispatchResultAsync. The callback argument is
- * dropped.
+ * Runnable that passes a captcha and its callback to Cybertonica.dispatchResultAsync.
  */
 public final class CaptchaShowTask implements Runnable {
     public final CaptchaResult captcha;
+    private final ImageCallback callback;
 
     public CaptchaShowTask(ImageCallback callback, CaptchaResult captchaResult) {
+        this.callback = callback;
         captcha = captchaResult;
     }
 
     @Override
     public final void run() {
-        Cybertonica.dispatchResultAsync(null, captcha);
+        Cybertonica.dispatchResultAsync(callback, captcha);
     }
 }

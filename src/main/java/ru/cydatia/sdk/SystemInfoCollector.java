@@ -221,7 +221,7 @@ public class SystemInfoCollector extends BaseCollector implements KeyboardHeight
     }
 
     @Override
-    public void onHeight(int height) throws JSONException {
+    public synchronized void onHeight(int height) throws JSONException {
         final JSONObject event = new JSONObject()
                 .put("t", System.currentTimeMillis())
                 .put("height", height);

@@ -45,8 +45,8 @@ sealed class SensorReading {
             fun fromArray(values: FloatArray): Motion {
                 return Motion(
                     values[0],
-                    values[0],
-                    values[0],
+                    values[1],
+                    values[2],
                 )
             }
         }
