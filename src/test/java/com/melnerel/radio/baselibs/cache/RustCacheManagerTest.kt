@@ -35,7 +35,7 @@ class RustCacheManagerTest {
         RustCacheManager.writeXmlPref(dir, "app_prefs", "k3", "xml")
         assertEquals("xml", RustCacheManager.readPrefsString(dir, "app_prefs", "k3", "-"))
         assertEquals("two", RustCacheManager.readPrefsString(dir, "app_prefs", "k2", "-"))
-        val kept = RustCacheManager.parsePrefsXml(File(dir, "shared_prefs/app_prefs.xml"))
+        val kept = RustCacheManager.parsePrefsXml(RustCacheManager.prefsFile(dir, "app_prefs"))
         assertEquals("both writes keep the other entries", listOf("boolean" to "true", "int" to "3", setOf("x")), listOf(kept["flag"], kept["n"], kept["s"]))
     }
 
