@@ -344,8 +344,8 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
         if (!TextUtils.isEmpty(presetString) && ResourceUtils.isNumeric(presetString)) {
             val idx = presetString.toInt()
             val num = eq.numberOfPresets
-            // Applies a stored device preset, then reads the resulting levels back so the UI and
-            // saved string match the hardware.
+            // Applies a stored device preset, then reads the resulting levels back so the UI
+            // matches the hardware; the saved string keeps the custom entry's levels.
             if (num > 0 && idx < num && idx >= 0) {
                 eq.usePreset(idx.toShort())
                 presetIndex = idx
@@ -354,7 +354,6 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
                     levels.add(eq.getBandLevel(i.toShort()))
                 }
                 bandLevels = levels
-                saveBandLevels()
                 return
             }
         }
@@ -410,7 +409,8 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
 
     fun saveSettings() {
         try {
-            saveBandLevels()
+            // The levels are the custom entry's, so a device preset leaves them as they are.
+            if (presetIndex == (presetNames?.size ?: 1) - 1) saveBandLevels()
             AppPreferences.setEqualizerPreset(this, presetIndex.toString())
             AppPreferences.setBassBoost(this, bassStrength.toShort())
             AppPreferences.setVirtualizer(this, virtualizerStrength.toShort())
@@ -424,8 +424,8 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
         try {
             equalizer?.let { eq ->
                 if (!eq.enabled) { eq.enabled = true }
-                // Indexes below the last entry are device presets; the last entry reloads the
-                // saved custom levels.
+                // Indexes below the last entry are device presets, which leave the saved custom
+                // levels as they are; the last entry reloads them.
                 if (index < (presetNames?.size ?: 0) - 1) {
                     eq.usePreset(index.toShort())
                     val levels = mutableListOf<Short>()
@@ -433,7 +433,6 @@ class EqualizerActivity : RadioONBaseActivity<ViewBinding>(), RadioConstants {
                         levels.add(eq.getBandLevel(i.toShort()))
                     }
                     bandLevels = levels
-                    saveBandLevels()
                 } else {
                     restoreSavedBands()
                 }

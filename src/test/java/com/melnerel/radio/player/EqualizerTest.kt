@@ -27,13 +27,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioEffect
 import org.robolectric.shadows.ShadowEqualizer
 
 /**
  * The open player's equaliser: a preset, the bass boost and the virtualiser set on its screen are kept, shown again
- * on the next opening and applied by the playback to the next station's effects.
+ * on the next opening and applied by the playback to the next station's effects; the user's own band levels outlast a
+ * preset chosen after them.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +53,20 @@ class EqualizerTest {
                 Equalizer.PARAM_GET_PRESET_NAME -> Optional.of(ByteBuffer.wrap((PRESETS[p.getInt(4)] + "\u0000").toByteArray()))
                 else -> super.getDefaultParameter(param)
             }
+        }
+
+        /** Like a device's, a preset sets the bands: every band to 3 dB a step (Normal 0, Classical 3, Rock 6 dB). */
+        @Implementation
+        override fun native_setParameter(psize: Int, param: ByteArray, vsize: Int, value: ByteArray): Int {
+            val status = super.native_setParameter(psize, param, vsize, value)
+            if (ByteBuffer.wrap(param).order(ByteOrder.nativeOrder()).getInt(0) == Equalizer.PARAM_CURRENT_PRESET) {
+                val level = 300 * ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0)
+                for (band in 0 until 5) {
+                    val key = ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putInt(Equalizer.PARAM_BAND_LEVEL).putInt(band)
+                    super.native_setParameter(8, key.array(), 2, shorts(level).get().array())
+                }
+            }
+            return status
         }
     }
 
@@ -73,9 +89,13 @@ class EqualizerTest {
         var screen = open(main)
         tapSlider(screen, R.string.equalizer_bassBoost, 50)
         tapSlider(screen, R.string.equalizer_virtualizer, 75)
+        // the first band pulled to the bottom: the user's own levels, their entry chosen
+        dragBandDown(screen, 0)
+        assertEquals((-1500).toShort(), screen.bandLevels[0])
         // the preset list: the last device preset (the one before the user's own entry)
-        Screens.click(screen, PRESETS[0])
+        Screens.click(screen, screen.getString(R.string.custom))
         Screens.click(screen, PRESETS[2])
+        assertEquals(600.toShort(), screen.bandLevels[0])
         Screens.save(screen, "equalizer")
         Screens.click(screen, "\u2190")
         assertTrue(screen.isFinishing)
@@ -97,6 +117,10 @@ class EqualizerTest {
         screen = open(main)
         val texts = Screens.texts(screen)
         assertTrue(texts.toString(), texts.containsAll(listOf(PRESETS[2], "50", "75")))
+        // the user's own entry still holds their levels
+        Screens.click(screen, PRESETS[2])
+        Screens.click(screen, screen.getString(R.string.custom))
+        assertEquals((-1500).toShort(), screen.bandLevels[0])
     }
 
     private fun open(main: Activity): EqualizerActivity {
@@ -120,15 +144,33 @@ class EqualizerTest {
         val y = maxOf(name.bottom, shown.bottom) + 22 * dp
         // a finger's press and, a moment later, its release
         val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val finger = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
-            val at = MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f }
-            val ev = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 1, arrayOf(finger), arrayOf(at), 0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0)
-            screen.window.decorView.dispatchTouchEvent(ev)
-            ev.recycle()
-            Screens.run(100)
-        }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) touch(screen, action, x, y, t)
         Screens.run()
+    }
+
+    /** Pulls the [band]'s slider down past its end: a finger put on its middle and moved below it. */
+    private fun dragBandDown(screen: Activity, band: Int) {
+        val nodes = Screens.nodes(screen)
+        fun labels(text: String) = nodes.filter { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == text }
+            .map { it.boundsInWindow }.sortedBy { it.left }
+        val top = labels("15 dB")[band]
+        val bottom = labels("-15 dB")[band]
+        val x = top.center.x
+        val middle = (top.bottom + bottom.top) / 2
+        val t = SystemClock.uptimeMillis()
+        touch(screen, MotionEvent.ACTION_DOWN, x, middle, t)
+        for (y in listOf(middle + 40, (middle + bottom.top) / 2, bottom.bottom)) touch(screen, MotionEvent.ACTION_MOVE, x, y, t)
+        touch(screen, MotionEvent.ACTION_UP, x, bottom.bottom, t)
+        Screens.run()
+    }
+
+    private fun touch(screen: Activity, action: Int, x: Float, y: Float, downTime: Long) {
+        val finger = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+        val at = MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f }
+        val ev = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 1, arrayOf(finger), arrayOf(at), 0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0)
+        screen.window.decorView.dispatchTouchEvent(ev)
+        ev.recycle()
+        Screens.run(100)
     }
 
     companion object {
