@@ -1,20 +1,19 @@
 package ru.cydatia.sdk;
 
 /**
- * Runnable that hands a stored exception to Cybertonica.dispatchError. The callback argument is
- * not kept.
+ * Runnable that hands a stored exception and its callback to Cybertonica.dispatchError.
  */
 public final class ErrorLogTask implements Runnable {
     public final Exception exception;
+    private final ImageCallback callback;
 
     public ErrorLogTask(ImageCallback callback, Exception exception) {
+        this.callback = callback;
         this.exception = exception;
     }
 
     @Override
     public final void run() {
-        // Passes null where a callback would go, so dispatch never sees the constructor's
-        // callback.
-        Cybertonica.dispatchError(null, exception);
+        Cybertonica.dispatchError(callback, exception);
     }
 }
