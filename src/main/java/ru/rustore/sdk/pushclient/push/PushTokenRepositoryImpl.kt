@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import ru.rustore.sdk.pushclient.token.TokenStore
 import ru.rustore.sdk.pushclient.model.PushSettings
 
-class PushTokenRepositoryImpl(
+internal class PushTokenRepositoryImpl(
     private val api: VkpnsPusherApi,
     private val pushStorage: TokenStore,
     private val logger: Logger,

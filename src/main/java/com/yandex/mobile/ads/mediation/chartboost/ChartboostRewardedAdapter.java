@@ -93,7 +93,7 @@ public abstract class ChartboostRewardedAdapter extends MediatedRewardedAdapter 
             String description = error.getMessage();
             // Any throwable during loading is turned into a failure callback rather than escaping
             // to the caller.
-            listener.onRewardedAdFailedToLoad(ErrorMapper.mapError(description));
+            listener.onRewardedAdFailedToLoad(ErrorMapper.fromMessage(description));
         }
     }
 

@@ -38,15 +38,15 @@ public final class InterstitialAdLoader2 {
               Boolean gdpr, String mediationVersion, InterstitialCallbacks callbacks) {
         // Devices failing the version check get error code 1 at once, before any SDK call.
         if (!VersionChecker.isSupported()) {
-            MediatedAdRequestError adapterError = ErrorMapper.createError(1,
+            MediatedAdRequestError adapterError = ErrorMapper.fromErrorCode(1,
                     "Chartboost SDK is not supported on Android < 8.0 due to usage of java" +
                             ".time.Duration");
             callbacks.listener.onInterstitialFailedToLoad(adapterError);
             return;
         }
 
-        // The SDK is initialized on every load, before the ad object is created.
-        initializer.initialize(context, appId, appSignature, debugEnabled, gdpr);
+        // Consent is applied on every load (the SDK starts on the first), before the ad object is created.
+        initializer.applyConsentAndStart(context, appId, appSignature, debugEnabled, gdpr);
 
         InterstitialListener listener = new InterstitialListener(callbacks);
 

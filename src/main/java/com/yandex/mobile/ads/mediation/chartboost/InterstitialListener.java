@@ -67,7 +67,7 @@ public final class InterstitialListener implements InterstitialCallback {
         clickEvent.a().getLocation();
 
         if (error == null) {
-            callbacks.onClick();
+            callbacks.onClicked();
             // A successful click is reported as a click followed by leaving the application.
             callbacks.onLeftApplication();
         } else {

@@ -7,7 +7,7 @@ internal class RewardedSdkInitializerProvider(
   override fun invoke(): SdkInitializer {
     // Reading value forces the lazy holder; the cast throws if it holds anything but
     // ChartboostSdk.
-    val sdk = lazy.lazySdk.value as ChartboostSdk
+    val sdk = lazy.defaultResolver.value as ChartboostSdk
     return SdkInitializer(sdk)
   }
 }

@@ -31,7 +31,7 @@ public final class BannerAdapterLoader implements LoadCallback {
 
     @Override
     public void onFailure(@NonNull final String reason) {
-        MediatedAdRequestError error = adapter.errorFactory.createError(
+        MediatedAdRequestError error = adapter.getErrorFactory().createError(
                 1,
                 reason
         );
@@ -42,8 +42,8 @@ public final class BannerAdapterLoader implements LoadCallback {
     public void onSuccess() {
         // The bid id may come from the parser or be absent; the adapter load decides which request
         // to make.
-        BannerAdapterCallback callback = new BannerAdapterCallback(listener, adapter.errorFactory);
+        BannerAdapterCallback callback = new BannerAdapterCallback(listener, adapter.getErrorFactory());
         String bidId = bidParser.findBidId();
-        DigitalTurbineBannerAdapter.load(adapter, context, identifiers, bidId, callback);
+        adapter.load(context, identifiers, bidId, callback);
     }
 }

@@ -89,7 +89,7 @@ abstract class DigitalTurbineBannerAdapter : MediatedBannerAdapter(), MediatedBi
   }
 
   // Creates a fresh ad spot and loads it by bid id when one is given, otherwise by slot id.
-  internal fun load(
+  fun load(
     context: Context,
     identifiers: DigitalTurbineIdentifiers,
     bidId: String?,

@@ -6,27 +6,27 @@ package com.yandex.mobile.ads.mediation.maticoo;
  */
 public abstract class MaticooDependencies {
 
-    public static final kotlin.Lazy loggerLazy = kotlin.LazyKt.lazy(MaticooRegistryFactory.INSTANCE);
+    public static final kotlin.Lazy loggerLazy = kotlin.LazyKt.lazy(MaticooRegistryFactory.instance);
     public static final kotlin.Lazy clockLazy = kotlin.LazyKt.lazy(MaticooEventFactory.instance);
     public static final kotlin.Lazy dispatcherLazy = kotlin.LazyKt.lazy(InstanceFactory.INSTANCE);
     /**
      * One init state is shared by all adapters, so the SDK is initialized once whichever ad format
      * loads first.
      */
-    public static final kotlin.Lazy initStateLazy = kotlin.LazyKt.lazy(MaticooScopeFactory.INSTANCE);
-    public static final kotlin.Lazy tokenSourceLazy = kotlin.LazyKt.lazy(MaticooLoaderFactory.INSTANCE);
+    public static final kotlin.Lazy initStateLazy = kotlin.LazyKt.lazy(MaticooScopeFactory.instance);
+    public static final kotlin.Lazy tokenSourceLazy = kotlin.LazyKt.lazy(MaticooLoaderFactory.instance);
     public static final kotlin.Lazy consentManagerLazy = kotlin.LazyKt.lazy(MaticooInitFactory.instance);
     public static final kotlin.Lazy eventTrackerLazy
-            = kotlin.LazyKt.lazy(MaticooInterstitialFactory.INSTANCE);
+            = kotlin.LazyKt.lazy(MaticooInterstitialFactory.instance);
     /**
      * Each full-screen format has its own listener registry, so interstitial and rewarded
      * callbacks for one placement stay apart.
      */
-    public static final kotlin.Lazy adComponentsLazy = kotlin.LazyKt.lazy(MaticooRewardedFactory.INSTANCE);
+    public static final kotlin.Lazy adComponentsLazy = kotlin.LazyKt.lazy(MaticooRewardedFactory.instance);
     public static final kotlin.Lazy rewardedComponentsLazy
-            = kotlin.LazyKt.lazy(MaticooNativeFactory.INSTANCE);
+            = kotlin.LazyKt.lazy(MaticooNativeFactory.instance);
     public static final kotlin.Lazy nativeComponentsLazy
-            = kotlin.LazyKt.lazy(MaticooBannerFactory.INSTANCE);
+            = kotlin.LazyKt.lazy(MaticooBannerFactory.instance);
 
     public static MaticooSignalModule getTokenSource() {
         return (MaticooSignalModule) tokenSourceLazy.getValue();

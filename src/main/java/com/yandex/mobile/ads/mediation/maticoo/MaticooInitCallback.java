@@ -11,7 +11,7 @@ public final class MaticooInitCallback implements MaticooInitListener {
 
     public final kotlinx.coroutines.CancellableContinuation continuation;
 
-    public MaticooInitCallback(kotlinx.coroutines.CancellableContinuationImpl continuation) {
+    public MaticooInitCallback(kotlinx.coroutines.CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
