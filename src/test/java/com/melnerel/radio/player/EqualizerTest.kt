@@ -133,7 +133,6 @@ class EqualizerTest {
     /** Taps the slider under the label where it stands for [value] of 100. */
     private fun tapSlider(screen: Activity, label: Int, value: Int) {
         val nodes = Screens.nodes(screen)
-        fun text(n: androidx.compose.ui.semantics.SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
         val name = nodes.first { text(it) == screen.getString(label) }.boundsInWindow
         // the number shown at the label's right end marks the slider's right edge
         val shown = nodes.filter { text(it)?.toIntOrNull() != null && it.boundsInWindow.left > name.right &&
@@ -151,7 +150,7 @@ class EqualizerTest {
     /** Pulls the [band]'s slider down past its end: a finger put on its middle and moved below it. */
     private fun dragBandDown(screen: Activity, band: Int) {
         val nodes = Screens.nodes(screen)
-        fun labels(text: String) = nodes.filter { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == text }
+        fun labels(shown: String) = nodes.filter { text(it) == shown }
             .map { it.boundsInWindow }.sortedBy { it.left }
         val top = labels("15 dB")[band]
         val bottom = labels("-15 dB")[band]
@@ -163,6 +162,8 @@ class EqualizerTest {
         touch(screen, MotionEvent.ACTION_UP, x, bottom.bottom, t)
         Screens.run()
     }
+
+    private fun text(n: androidx.compose.ui.semantics.SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
 
     private fun touch(screen: Activity, action: Int, x: Float, y: Float, downTime: Long) {
         val finger = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
